@@ -1,0 +1,6 @@
+package com.example.mpidfacerecog_gz.callback;
+
+public interface TakePicSuccessCallback
+{
+	public void onTakePicSuccessCallback();
+}

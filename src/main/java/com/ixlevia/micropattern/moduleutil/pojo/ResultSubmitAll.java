@@ -1,0 +1,10 @@
+package com.ixlevia.micropattern.moduleutil.pojo;
+
+import java.io.Serializable;
+
+public class ResultSubmitAll implements Serializable{
+	private static final long serialVersionUID = 1L;
+
+	public String result;
+	public String errinfo;
+}

@@ -1,0 +1,7 @@
+package com.ixlevia.micropattern.moduleutil.util;
+
+/**
+ * Holds no members.
+ */
+public class PreferenceUtilKeys {
+}
