@@ -14,7 +14,7 @@ import io, os, re, struct, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
-target = os.path.join(base, 'target')
+target = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else os.path.join(base, 'target')
 res_dir = os.path.join(base, 'src/main/res')
 manifest = os.path.join(base, 'src/main/AndroidManifest.xml')
 r_java = os.path.join(base, 'src/main/java/com/zc/hsxy/R.java')

@@ -2,7 +2,6 @@ package com.zc.hsxy;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.Xml;
@@ -11,15 +10,15 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The resource apk keeps R.java's ids, attr and anim included. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResourcesTest {
 
     @Test

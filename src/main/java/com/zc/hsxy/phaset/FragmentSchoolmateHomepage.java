@@ -81,7 +81,6 @@ public class FragmentSchoolmateHomepage extends PageListViewPullFragment {
 		mIsUnlinkage = isUnlinkage;
 	}
 
-	@Override
 	public void setColumn(JSONObject columnObj) {
 
 		// Reloads when a refresh is pending or nothing has been loaded yet. The delay posts it
