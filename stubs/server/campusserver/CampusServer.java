@@ -112,6 +112,12 @@ public class CampusServer {
 		register("UserLogin", this::userLogin);
 		register("AppmenubarColumnOneClick", this::columnOneClick);
 		HallMethods.register(this);
+		AccountMethods.register(this);
+		HomeMethods.register(this);
+		MatesMethods.register(this);
+		SearchMethods.register(this);
+		LifeMethods.register(this);
+		PayMethods.register(this);
 	}
 
 	public static CampusServer start(int port) throws Exception {
@@ -293,7 +299,9 @@ public class CampusServer {
 				answer(exchange, 200, envelope(fail.code, fail.getMessage(), null));
 				return;
 			}
-			answer(exchange, 200, envelope(0, "", data));
+			if (data != null) {	// null: the method sent its answer itself (a picture)
+				answer(exchange, 200, envelope(0, "", data));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.util.MD5;
 import com.util.Utils;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +77,7 @@ public class DataLoader {
 			public void run() {
 				final Object result = new Task(taskType, params).execute();
 				if (result instanceof JSONObject) {
-					keepResult(taskType, (JSONObject) result);
+					keepResult(taskType, params, (JSONObject) result);
 				}
 				mMainHandler.post(new Runnable() {
 					@Override
@@ -91,7 +92,7 @@ public class DataLoader {
 	}
 
 	// state the DataLoader keeps from some results
-	private void keepResult(TaskType taskType, JSONObject result) {
+	private void keepResult(TaskType taskType, HashMap<String, Object> params, JSONObject result) {
 		try {
 			switch (taskType) {
 			case TaskOrMethod_SettingsGet:
@@ -107,6 +108,12 @@ public class DataLoader {
 				SharedPreferenceHandler.saveXPSUserId(mContext, user != null ? user.optString("id") : null);
 				SharedPreferenceHandler.saveUserInfo(mContext, user != null ? user.toString() : null);
 				SharedPreferenceHandler.saveLoginResult(mContext, result.toString());
+				break;
+			case TaskOrMethod_UserGetUser:
+				// the own user (no otherUserId) refreshed: keep it
+				if ((params == null || !params.containsKey("otherUserId")) && result.optJSONObject("item") != null && isLogin()) {
+					SharedPreferenceHandler.saveUserInfo(mContext, result.optJSONObject("item").toString());
+				}
 				break;
 			case TaskOrMethod_UserLogout:
 				SharedPreferenceHandler.removeAllSharedPreference(mContext);
@@ -269,8 +276,8 @@ public class DataLoader {
 
 	/**
 	 * Opens the screen of a resource item (feed, banner, search result) by its resource type:
-	 * 2 community, 3 activity, 4 information (three-picture items are picture sets), 9 post,
-	 * 19 office work, 22 vote (a vote no longer going shows its result). Other items, and types
+	 * 2 community, 3 activity, 4 information (three-picture items are picture sets), 5 campus
+	 * service, 9 post, 19 office work, 22 vote (a vote no longer going shows its result). Other items, and types
 	 * whose screen is not in this build, open their url in the web view.
 	 */
 	public void openResource(Context context, int ownerResource, JSONObject obj) {
@@ -287,6 +294,9 @@ public class DataLoader {
 			intent.setClassName(context, obj.optInt("styleCode") == 3 ? "com.zc.hsxy.phaset.ImageTextActivity"
 					: "com.zc.hsxy.InformationDetailsActivity").putExtra("id", id).putExtra("resouceType", 4);
 			break;
+		case 5:
+			openNativeOrThirdWeb(context, obj, false);
+			return;
 		case 9:
 			intent.setClassName(context, "com.zc.hsxy.PostDetailsActivity").putExtra("id", id).putExtra("resouceType", 9);
 			break;
@@ -340,6 +350,100 @@ public class DataLoader {
 	}
 
 	/**
+	 * Opens a campus service: the screen of its "nativeCode" (NativeType) when that screen is in
+	 * this build, else its "targetUrl" in the web view; extras "title" (its name) and "id".
+	 * A page asking for the login token (needLogin=1) and the campus card need a logged-in user.
+	 * isFinish closes the calling activity afterwards.
+	 */
+	public void openNativeOrThirdWeb(Context context, JSONObject service, boolean isFinish) {
+		if (service == null) {
+			return;
+		}
+		String url = service.optString("targetUrl");
+		NativeType nativeType = DefineHandler.getNativeType(service.optString("nativeCode"));
+		if (!isLogin() && (url.contains("needLogin=1") || nativeType == NativeType.Type_YKT)) {
+			if (context instanceof Activity) {
+				UIHelper.presentLoginActivity((Activity) context);
+			}
+			return;
+		}
+		Intent intent = new Intent();
+		String screen = null;
+		switch (nativeType) {
+		case Type_TYBS:
+			screen = "com.zc.hsxy.phaset.unioffices.UniOfficesActivity";
+			break;
+		case Type_LXBL:
+			screen = "com.zc.hsxy.leave_school.LeaveSchoolHomeActivity";
+			break;
+		case Type_RXBL:
+			screen = "com.zc.hsxy.phaset.enrollment.activity.NewEnrolActivity";
+			break;
+		case Type_JFZX:
+			screen = "com.zc.hsxy.pay.PayHomepage";
+			break;
+		case Type_ESSC:
+		case Type_SWZL:
+		case Type_ZPXX:
+			// the list's kind: 1 second-hand, 2 lost and found, 3 recruit
+			screen = "com.zc.hsxy.SecondHandandLostActivity";
+			intent.putExtra("nativeCode", nativeType == NativeType.Type_ESSC ? 1 : nativeType == NativeType.Type_SWZL ? 2 : 3);
+			break;
+		case Type_CJCX:
+			screen = "com.zc.hsxy.score_query.ExamScoreQueryActivity";
+			break;
+		case Type_KSAP:
+			screen = "com.zc.hsxy.score_query.ExamScheduleActivity";
+			break;
+		case Type_KCB:
+			screen = "com.zc.hsxy.CourseListActivity";
+			break;
+		case Type_JXZX:
+			screen = "com.zc.hsxy.teaching_center.TeachingCenterHomeActivity";
+			break;
+		case Type_XYZX:
+			screen = "com.zc.hsxy.alumnus_center.view.AlumnusCenterHomeActivity";
+			break;
+		case Type_SXGZ:
+			screen = "com.zc.hsxy.job.view.JobListActivity";
+			break;
+		case Type_SXRZ:
+			screen = "com.zc.hsxy.work_log.view.PracticeLogListActivity";
+			break;
+		case Type_SZXF:
+			screen = "com.zc.hsxy.qualitycredit.QualityCreditHomepageActivity";
+			break;
+		case Type_WJDC:
+			screen = "com.zc.hsxy.survey.SurveyHomeActivity";
+			break;
+		case Type_YKT:
+			// the card's agreement first, once per user
+			screen = SharedPreferenceHandler.getPublishProtocolOneCard(context, getUsetInfoKey("id"))
+					? "com.zc.hsxy.OneCardSolutionActivity" : "com.zc.hsxy.PublishProtocolActivity";
+			intent.putExtra("protocol", 113);
+			break;
+		case Type_WDXY:
+			screen = "com.zc.hsxy.SchoolyardServiceMoreActivity";
+			intent.putExtra("myCampus", true);
+			break;
+		default:
+			break;
+		}
+		if (screen == null || !isInBuild(screen)) {
+			screen = "com.zc.hsxy.WebViewActivity";
+			intent.putExtra("url", url);
+		}
+		intent.setClassName(context, screen).putExtra("title", service.optString("name")).putExtra("id", service.optString("id"));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		if (isFinish && context instanceof Activity) {
+			((Activity) context).finish();
+		}
+	}
+
+	/**
 	 * Opens what an accessresource://gotopage link names: type "groupbuying" is a group-buy
 	 * consumption code (id = verify code), a numeric type a resource of that type.
 	 */
@@ -351,6 +455,10 @@ public class DataLoader {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
+		} else if ("5".equals(type)) {
+			// a campus service: fetched by id, then opened by openNativeOrThirdWeb
+			ServicesDetailsDefinds.getInstance().startGetServices(context, id);
+			ServicesDetailsDefinds.getInstance().showDialogCustom();
 		} else if (type != null && type.matches("\\d+")) {
 			try {
 				openResource(context, Integer.parseInt(type), new JSONObject().put("id", id));
@@ -435,8 +543,10 @@ public class DataLoader {
 		return params("type", type);
 	}
 
+	/** The password goes as the login hash MD5(MD5(salt + password)), so the new account can log in. */
 	public HashMap<String, Object> getNewRegisterParams(String phone, String nickName, String password, String code) {
-		return params("phone", phone, "nickName", nickName, "password", password, "code", code);
+		return params("phone", phone, "nickName", nickName, "password",
+				MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + password)), "code", code);
 	}
 
 	public HashMap<String, Object> getUserSendPhoneCodeParams(String imageCode, String phone, String type) {

@@ -82,6 +82,7 @@ public enum TaskType {
 	TaskOrMethod_GroupBuyingGoodsEvaluate,
 	TaskOrMethod_GroupBuyingListOrder,
 	TaskOrMethod_GroupBuyingOrderIsExist,
+	TaskOrMethod_GroupBuyingSaveEvaluate,
 	TaskOrMethod_GroupBuyingSaveNewOrder,
 	TaskOrMethod_HobbygroupAgrenPosts,
 	TaskOrMethod_HobbygroupGetHobbyGroup,

@@ -74,6 +74,10 @@ public class ImageLoader {
 		mExecutor.execute(new LoadTask(url, null, ImageLoaderConfigs.displayImageOptions));
 	}
 
+	public void displayImage(String url, ImageView imageView) {
+		displayImage(url, imageView, ImageLoaderConfigs.displayImageOptions);
+	}
+
 	/** Shows defaultResId until (or unless) the image is loaded */
 	public void displayImage(String url, ImageView imageView, int defaultResId) {
 		ImageLoaderConfigs.Options base = ImageLoaderConfigs.displayImageOptions;

@@ -1,19 +1,18 @@
 package com.priledor.photoview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * Picture of the photo pages: reports single taps to its OnViewTapListener; long presses reach
- * the normal OnLongClickListener.
+ * Picture of the photo pages: zoomable through its PhotoViewAttacher; single taps go to its
+ * OnViewTapListener, long presses to the normal OnLongClickListener.
  */
 public class PhotoView extends ImageView {
 
-	PhotoViewAttacher.OnViewTapListener mOnViewTapListener;
-	GestureDetector mGestureDetector;
+	PhotoViewAttacher mAttacher;
 
 	public PhotoView(Context context) {
 		this(context, null);
@@ -21,26 +20,41 @@ public class PhotoView extends ImageView {
 
 	public PhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setScaleType(ScaleType.FIT_CENTER);
-		mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-			@Override
-			public boolean onSingleTapConfirmed(MotionEvent e) {
-				if (mOnViewTapListener != null) {
-					mOnViewTapListener.onViewTap(PhotoView.this, e.getX(), e.getY());
-				}
-				return true;
-			}
-		});
+		mAttacher = new PhotoViewAttacher(this);
+		mAttacher.update();
 	}
 
 	public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
-		mOnViewTapListener = listener;
+		mAttacher.setOnViewTapListener(listener);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		mGestureDetector.onTouchEvent(event);
-		super.onTouchEvent(event);
-		return true;
+	public void setImageDrawable(Drawable drawable) {
+		super.setImageDrawable(drawable);
+		// null while ImageView's constructor sets android:src
+		if (mAttacher != null) {
+			mAttacher.update();
+		}
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		mAttacher.update();
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
+		mAttacher.update();
+	}
+
+	@Override
+	protected boolean setFrame(int l, int t, int r, int b) {
+		boolean changed = super.setFrame(l, t, r, b);
+		if (changed) {
+			mAttacher.update();
+		}
+		return changed;
 	}
 }

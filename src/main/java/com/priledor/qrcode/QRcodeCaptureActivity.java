@@ -19,7 +19,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.model.DataLoader;
 import com.zc.hsxy.BaseActivity;
 import com.zc.hsxy.R;
-import com.zc.hsxy.WebViewActivity;
 
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -111,7 +110,7 @@ public class QRcodeCaptureActivity extends BaseActivity implements SurfaceHolder
 			}
 			finish();
 		} else if (text.startsWith("http")) {
-			Intent intent = new Intent(this, WebViewActivity.class);
+			Intent intent = new Intent().setClassName(this, "com.zc.hsxy.WebViewActivity");
 			intent.putExtra("url", text);
 			startActivity(intent);
 			finish();

@@ -110,7 +110,7 @@ public class LoginRegisterSecondActivity extends BaseActivity {
 				params.put("phone", phone);
 				params.put("email", ((EditText)findViewById(R.id.editview_email)).getText().toString());
 				try {
-					params.put("password", MD5.getStringMD5String(MD5.getStringMD5String("PASSWORD_SALT_PLACEHOLDER" + ((EditText)findViewById(R.id.editview_password)).getText().toString())));
+					params.put("password", MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + ((EditText)findViewById(R.id.editview_password)).getText().toString())));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

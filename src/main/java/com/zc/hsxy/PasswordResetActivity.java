@@ -66,7 +66,7 @@ public class PasswordResetActivity extends BaseActivity {
 								
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				try {
-					param.put("password",MD5.getStringMD5String(MD5.getStringMD5String("SALT_PLACEHOLDER" + new1)));
+					param.put("password",MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + new1)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

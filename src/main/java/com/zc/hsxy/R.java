@@ -178,6 +178,7 @@ public final class R {
 		public static final int transparentFrameWindowStyleJoinActivity=0x7f0c0032;
 		public static final int umeng_socialize_popup_dialog=0x7f0c0033;
 		public static final int zxing_CaptureTheme=0x7f0c0034;
+		public static final int mates_button=0x7f0c0035;
 	}
 
 	public static final class string {
@@ -1280,6 +1281,58 @@ public final class R {
 		public static final int mates_publish_title=0x7f0b079d;
 		public static final int mates_publish_title_null=0x7f0b079e;
 		public static final int mates_report_success=0x7f0b079f;
+		public static final int mycenter_orders=0x7f0b07a0;
+		public static final int mycenter_mycard=0x7f0b07a1;
+		public static final int mycenter_feedback_title=0x7f0b07a2;
+		public static final int mycenter_login_hint=0x7f0b07a3;
+		public static final int life_add_car_success=0x7f0b07a4;
+		public static final int life_goods_detail=0x7f0b07a5;
+		public static final int life_goods_sold_out=0x7f0b07a6;
+		public static final int life_search_goods=0x7f0b07a7;
+		public static final int life_search_key_empty=0x7f0b07a8;
+		public static final int life_search_shop=0x7f0b07a9;
+		public static final int life_shop_category=0x7f0b07aa;
+		public static final int life_shop_deliver_fee=0x7f0b07ab;
+		public static final int life_shop_sending_fee=0x7f0b07ac;
+		public static final int life_show_grid=0x7f0b07ad;
+		public static final int life_show_list=0x7f0b07ae;
+		public static final int life_today_special=0x7f0b07af;
+		public static final int mates_apply_reason_null=0x7f0b07b0;
+		public static final int mates_feedback_title=0x7f0b07b1;
+		public static final int saveimg_save=0x7f0b07b2;
+		public static final int life_my_orders=0x7f0b07b3;
+		public static final int life_lost_detail=0x7f0b07b7;
+		public static final int life_recruit_detail=0x7f0b07b8;
+		public static final int life_second_hand_detail=0x7f0b07b9;
+		public static final int life_recruit_going=0x7f0b07ba;
+		public static final int life_add_car=0x7f0b07bb;
+		public static final int life_shop_closed=0x7f0b07bc;
+		public static final int life_search=0x7f0b07bd;
+		public static final int life_search_none=0x7f0b07be;
+		public static final int life_address_default=0x7f0b07bf;
+		public static final int life_order_placed=0x7f0b07c0;
+		public static final int life_order_none=0x7f0b07c1;
+		public static final int life_order_cancel=0x7f0b07c2;
+		public static final int life_lost_found=0x7f0b07c3;
+		public static final int life_more=0x7f0b07c4;
+		public static final int groupbuy_evaluate_hint=0x7f0b07c5;
+		public static final int groupbuy_evaluate_star_null=0x7f0b07c6;
+		public static final int groupbuy_evaluate_submit=0x7f0b07c7;
+		public static final int login_title=0x7f0b07c8;
+		public static final int login_account_null=0x7f0b07c9;
+		public static final int login_password_null=0x7f0b07ca;
+		public static final int myaccount_title=0x7f0b07cb;
+		public static final int myaccount_identify_none=0x7f0b07cc;
+		public static final int myaccount_identify_wait=0x7f0b07cd;
+		public static final int myaccount_identify_done=0x7f0b07ce;
+		public static final int mates_agree=0x7f0b07cf;
+		public static final int mates_ignore=0x7f0b07d0;
+		public static final int mates_add_friend=0x7f0b07d1;
+		public static final int mates_send_msg=0x7f0b07d2;
+		public static final int mates_delete_friend=0x7f0b07d3;
+		public static final int mates_comment_hint=0x7f0b07d4;
+		public static final int frame_search=0x7f0b07d5;
+		public static final int frame_scan=0x7f0b07d6;
 	}
 
 	/**
@@ -3997,6 +4050,13 @@ public final class R {
 		public static final int zxing_prewiew_size_ready=0x7f070839;
 		public static final int zxing_status_view=0x7f07083a;
 		public static final int zxing_viewfinder_view=0x7f07083b;
+		public static final int life_car_check=0x7f07083c;
+		public static final int life_car_minus=0x7f07083d;
+		public static final int life_car_plus=0x7f07083e;
+		public static final int life_order_tabs=0x7f07083f;
+		public static final int life_shl_list=0x7f070840;
+		public static final int life_shl_tabs=0x7f070841;
+		public static final int textview_democonfig=0x7f070842;
 	}
 
 	public static final class drawable {
@@ -5186,6 +5246,7 @@ public final class R {
 
 		public static final int unlinkage_schoolmate = 0x7f020027;
 		public static final int mates_report_reasons=0x7f020028;
+		public static final int life_order_status=0x7f020029;
 	}
 
 	public static final class anim {

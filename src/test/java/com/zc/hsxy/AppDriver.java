@@ -35,6 +35,10 @@ public class AppDriver {
 
     private static CampusServer sServer;
     public final List<Activity> started = new ArrayList<Activity>();
+    /** Started intents naming an activity class the app doesn't hold (yet). */
+    public final List<Intent> unopened = new ArrayList<Intent>();
+    /** The last intent of an activity start, opened or not. */
+    public Intent lastIntent;
 
     /** One server for the JVM; the app finds it through the campus.server setting. */
     public static synchronized CampusServer server() throws Exception {
@@ -62,10 +66,19 @@ public class AppDriver {
         return current();
     }
 
-    private void start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        started.add(Robolectric.buildActivity(cls, intent).setup().get());
+    /** Creates and resumes the activity the intent names; one the app doesn't hold goes to unopened. */
+    public Activity start(Intent intent) throws Exception {
+        lastIntent = intent;
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            unopened.add(intent);
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        started.add(activity);
+        return activity;
     }
 
     /** Runs the main looper (advancing its clock) while requests finish and activities start. */

@@ -4,4 +4,5 @@ package com.umeng.socialize.shareboard;
 public class SnsPlatform {
 
 	public String mKeyword;
+	public String mShowWord;
 }

@@ -1345,7 +1345,7 @@ public class StoreCheckOrderActivity extends BaseActivity {
 				Utils.getScreenHeight(this) / 5, true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		popWindow.setOutsideTouchable(true);
-		popWindow.showAtLocation(toastView.findViewById(R.id.store_car_hints),Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation((View) toastView.findViewById(R.id.store_car_hints),Gravity.CENTER, 0, 0);
 		new Handler().postDelayed(new Runnable() {
 
 			@Override

@@ -35,7 +35,7 @@ public class StoreCustomGoodsDetailActivity extends StoreDetailActivity {
 	}
 
 	@Override
-	protected HashMap<String, Object> getParams() {
+	protected HashMap<String, Object> getGoodsParams() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("shopId", getIntent().getLongExtra("shopId", 0));
 		params.put("custom", 1);

@@ -116,14 +116,14 @@ public class StoreDetailActivity extends BaseActivity {
 	}
 
 	/** The GoodsListGoods filter of this screen. */
-	protected HashMap<String, Object> getParams() {
+	protected HashMap<String, Object> getGoodsParams() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("typeId", mTypeId);
 		return params;
 	}
 
 	protected void loadGoods(int pageNo) {
-		HashMap<String, Object> params = getParams();
+		HashMap<String, Object> params = getGoodsParams();
 		mLoadingPage = pageNo;
 		params.put("pageNo", pageNo);
 		params.put("pageSize", PageSize);

@@ -1,6 +1,5 @@
 package com.zc.hsxy.store;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class StorePersonActivity extends StoreDetailActivity {
 	}
 
 	@Override
-	protected HashMap<String, Object> getParams() {
+	protected HashMap<String, Object> getGoodsParams() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("shopId", getIntent().getStringExtra("shopId"));
 		return params;

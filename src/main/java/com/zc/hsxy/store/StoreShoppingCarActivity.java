@@ -798,7 +798,7 @@ public class StoreShoppingCarActivity extends BaseActivity {
 		popWindow = new PopupWindow(view, Utils.getScreenWidth(StoreShoppingCarActivity.this) / 3 * 2, Utils.getScreenHeight(StoreShoppingCarActivity.this) / 5, true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		popWindow.setOutsideTouchable(true);
-		popWindow.showAtLocation(view.findViewById(R.id.store_car_hints), Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation((View) view.findViewById(R.id.store_car_hints), Gravity.CENTER, 0, 0);
 		new Handler().postDelayed(new Runnable() {
 
 			@Override

@@ -18,7 +18,7 @@ public class StoreTodaySpecialActivity extends StoreDetailActivity {
 	}
 
 	@Override
-	protected HashMap<String, Object> getParams() {
+	protected HashMap<String, Object> getGoodsParams() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("special", 1);
 		return params;
