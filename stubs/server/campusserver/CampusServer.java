@@ -118,6 +118,7 @@ public class CampusServer {
 		SearchMethods.register(this);
 		LifeMethods.register(this);
 		PayMethods.register(this);
+		ScoreMethods.register(this);
 	}
 
 	public static CampusServer start(int port) throws Exception {

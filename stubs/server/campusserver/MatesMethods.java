@@ -290,6 +290,21 @@ class MatesMethods {
 			}
 			return new JSONObject().put("result", "1").put("needApproval", needApproval);
 		});
+		// the caller's friends
+		s.register("UserListFriends", call -> {
+			String userId = call.user().optString("id");
+			JSONArray friends = s.list(Friends), items = new JSONArray();
+			for (int i = 0; i < friends.length(); i++) {
+				if (friends.getJSONObject(i).optString("userId").equals(userId)) {
+					String friendId = friends.getJSONObject(i).optString("friendId");
+					JSONObject user = HomeMethods.user(s, friendId);
+					JSONObject record = s.findById("users", friendId);
+					items.put(user.put("headImage", call.url(user.optString("headImage")))
+							.put("selfIntroduction", record == null ? "" : record.getJSONObject("user").optString("selfIntroduction")));
+				}
+			}
+			return new JSONObject().put("items", items);
+		});
 		// a parent's identity request (message id) answered by the student: 2 agree, 3 refuse
 		s.register("UserVerifyPatriarch", call -> {
 			String userId = call.user().optString("id");

@@ -162,6 +162,7 @@ public enum TaskType {
 	TaskOrMethod_UserGetPhoto,
 	TaskOrMethod_UserGetStaff,
 	TaskOrMethod_UserGetUser,
+	TaskOrMethod_UserListFriends,
 	TaskOrMethod_UserLogin,
 	TaskOrMethod_UserLogout,
 	TaskOrMethod_UserNewregister,

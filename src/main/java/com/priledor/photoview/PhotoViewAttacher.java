@@ -3,6 +3,7 @@ package com.priledor.photoview;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -127,11 +128,11 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	/** Animates the zoom to scale around (x, y). */
 	private void zoomTo(final float scale, final float x, final float y) {
 		final float start = getScale();
-		final long startTime = System.currentTimeMillis();
+		final long startTime = SystemClock.uptimeMillis();
 		SDK16.postOnAnimation(mImageView, new Runnable() {
 			@Override
 			public void run() {
-				float t = Math.min(1f, (System.currentTimeMillis() - startTime) / 200f);
+				float t = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / 200f);
 				float target = start + (scale - start) * t;
 				float current = getScale();
 				mSuppMatrix.postScale(target / current, target / current, x, y);

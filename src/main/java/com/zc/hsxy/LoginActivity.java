@@ -70,13 +70,13 @@ public class LoginActivity extends BaseActivity {
 			startActivity(new Intent(this, RegisterPageActivity.class));
 			break;
 		case R.id.tv_register:
-			startActivity(new Intent(this, LoginRegisterFirstActivity.class));
+			startActivity(new Intent().setClassName(this, "com.zc.hsxy.LoginRegisterFirstActivity"));
 			break;
 		case R.id.textview_forgetpass:
 			startActivity(new Intent(this, PasswordFindActivity.class));
 			break;
 		case R.id.textview_democonfig:
-			startActivity(new Intent(this, DemoConfigActivity.class));
+			startActivity(new Intent().setClassName(this, "com.zc.hsxy.DemoConfigActivity"));
 			break;
 		default:
 			break;

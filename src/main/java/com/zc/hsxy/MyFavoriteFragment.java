@@ -126,7 +126,7 @@ public class MyFavoriteFragment extends BaseFragment {
 						mIdList.put(key, key);
 					mAdapter.notifyDataSetChanged();
 				} else if ("8".equals(mResourceTypes[mType])) {
-					startActivity(new Intent(mActivity, HobbyGroupListActivity.class).putExtra("data", obj.toString()));
+					startActivity(new Intent().setClassName(mActivity, "com.zc.hsxy.HobbyGroupListActivity").putExtra("data", obj.toString()));
 				} else {
 					DataLoader.getInstance().openResource(mActivity, Integer.parseInt(mResourceTypes[mType]), obj);
 				}

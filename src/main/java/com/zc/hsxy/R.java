@@ -1333,6 +1333,33 @@ public final class R {
 		public static final int mates_comment_hint=0x7f0b07d4;
 		public static final int frame_search=0x7f0b07d5;
 		public static final int frame_scan=0x7f0b07d6;
+		public static final int pay_homepage_check=0x7f0b07d7;
+		public static final int pay_label_pay_time=0x7f0b07d8;
+		public static final int pay_label_pay_way=0x7f0b07d9;
+		public static final int pay_label_refund_start=0x7f0b07da;
+		public static final int pay_label_refund_stop=0x7f0b07db;
+		public static final int pay_label_id=0x7f0b07dc;
+		public static final int pay_label_room=0x7f0b07dd;
+		public static final int pay_label_hot=0x7f0b07de;
+		public static final int pay_label_cold=0x7f0b07df;
+		public static final int pay_label_readout=0x7f0b07e0;
+		public static final int pay_label_payer=0x7f0b07e1;
+		public static final int pay_label_amount=0x7f0b07e2;
+		public static final int pay_label_to_card=0x7f0b07e3;
+		public static final int pay_label_to_bank=0x7f0b07e4;
+		public static final int pay_label_add_card=0x7f0b07e5;
+		public static final int pay_label_name=0x7f0b07e6;
+		public static final int pay_label_card_num=0x7f0b07e7;
+		public static final int groupbuy_call=0x7f0b07e8;
+		public static final int groupbuy_all_reviews=0x7f0b07e9;
+		public static final int groupbuy_order_num=0x7f0b07ea;
+		public static final int groupbuy_order_time=0x7f0b07eb;
+		public static final int groupbuy_pay_time=0x7f0b07ec;
+		public static final int groupbuy_used_ok=0x7f0b07ed;
+		public static final int groupbuy_share=0x7f0b07ee;
+		public static final int groupbuy_quantity=0x7f0b07ef;
+		public static final int qrcode_dialog_show=0x7f0b07f0;
+		public static final int mates_friends_title=0x7f0b07f1;
 	}
 
 	/**

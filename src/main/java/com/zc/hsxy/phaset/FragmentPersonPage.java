@@ -11,7 +11,11 @@ import com.model.DataLoader;
 import com.model.UIHelper;
 import com.model.image.ImageLoader;
 import com.model.image.ImageLoaderConfigs;
+import com.zc.hsxy.ChangePasswordActivity;
+import com.zc.hsxy.FeedbackActivity;
+import com.zc.hsxy.MyFavoriteActivity;
 import com.zc.hsxy.R;
+import com.zc.hsxy.store.StoreOrderActivity;
 
 import org.json.JSONObject;
 
@@ -60,6 +64,18 @@ public class FragmentPersonPage extends BaseFragment {
 		}
 		Intent intent = null;
 		switch (v.getId()) {
+		case R.id.mycenter_collect:
+			intent = new Intent(mActivity, MyFavoriteActivity.class);
+			break;
+		case R.id.mycenter_store_allorder:
+			intent = new Intent(mActivity, StoreOrderActivity.class);
+			break;
+		case R.id.mycenter_changepass:
+			intent = new Intent(mActivity, ChangePasswordActivity.class);
+			break;
+		case R.id.mycenter_feedback:
+			intent = new Intent(mActivity, FeedbackActivity.class).putExtra("isFeedback", true);
+			break;
 		case R.id.mycenter_card:
 			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.WebViewActivity");
 			// the web view adds the token, user id and client code these flags ask for
@@ -73,6 +89,15 @@ public class FragmentPersonPage extends BaseFragment {
 			break;
 		case R.id.mycenter_feedback:
 			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.FeedbackActivity").putExtra("isFeedback", true);
+			break;
+		case R.id.mycenter_group_header:
+			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.MyAccountActivity");
+			break;
+		case R.id.mycenter_changepass:
+			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.ChangePasswordActivity");
+			break;
+		case R.id.mycenter_setting:
+			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.SettingActivity");
 			break;
 		default:
 			break;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.model.EventManager;
 import com.zc.hsxy.BaseActivity;
+import com.zc.hsxy.PlatformApp;
 import com.zc.hsxy.R;
 
 /**
@@ -17,6 +18,7 @@ public class IdentitySelectActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		((PlatformApp) getApplication()).addActivity(this);	// so that a form can close it
 		setContentView(R.layout.activity_identify);
 		setTitleText(R.string.identify_title);
 		// During registration the back group is hidden and a skip option is shown instead.
@@ -79,6 +81,7 @@ public class IdentitySelectActivity extends BaseActivity {
 							getIntent().getStringExtra("password"));
 
 		}
+		((PlatformApp) getApplication()).removeActivity(this);
 		super.finish();
 	}
 }
