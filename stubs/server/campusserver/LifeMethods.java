@@ -52,7 +52,7 @@ class LifeMethods {
 			return new JSONObject().put("count", call.userId == null ? 0 : cartLines(s, call.userId).length())
 					.put("banner", s.list("life_banners")).put("module", s.list("life_modules")).put("goodsType", s.list("life_goodsTypes"))
 					.put("shopList", shopList).put("HotShopList", hotShops).put("goodsList", liked)
-					.put("groupBuying", s.list("life_groupBuying")).put("secondHand", secondHand)
+					.put("groupBuying", groupBuying(s, call)).put("secondHand", secondHand)
 					.put("recommendType", recommendType.put("goods", recommend))
 					.put("CustomGoodsList", custom).put("CustomTypeName", settings.optString("customTypeName"));
 		});
@@ -369,6 +369,25 @@ class LifeMethods {
 		});
 		s.register("SecondHandGetSecondHand", call -> new JSONObject().put("item", viewed(s, SecondHand, call.param("id", ""))));
 		s.register("RecruitGetRecruit", call -> new JSONObject().put("item", viewed(s, Recruits, call.param("id", ""))));
+	}
+
+	/** The group buys still on sale (the payment area's pay_dealGoods) with the number bought. */
+	static JSONArray groupBuying(CampusServer s, CampusServer.Call call) throws Exception {
+		JSONArray items = new JSONArray();
+		JSONArray goods = s.list("pay_dealGoods"), orders = s.list("pay_dealOrders");
+		for (int i = 0; i < goods.length(); i++) {
+			JSONObject g = goods.getJSONObject(i);
+			if (g.optLong("endTime") > System.currentTimeMillis()) {
+				int bought = 0;
+				for (int j = 0; j < orders.length(); j++) {
+					if (orders.getJSONObject(j).optString("goodsId").equals(g.optString("id"))) {
+						bought += orders.getJSONObject(j).optInt("count");
+					}
+				}
+				items.put(PayMethods.goods(s, g, call).put("buyingNumber", bought));
+			}
+		}
+		return items;
 	}
 
 	/** The shop with its type name; Fail when there is none. */

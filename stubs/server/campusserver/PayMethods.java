@@ -90,13 +90,13 @@ class PayMethods {
 				throw new CampusServer.Fail("Please enter a valid card number");
 			}
 			JSONArray cards = mine(s, Cards, call);
-			if (cards.length() >= 3) {
-				throw new CampusServer.Fail("At most three bank cards can be bound");
-			}
 			for (int i = 0; i < cards.length(); i++) {
 				if (cards.getJSONObject(i).optString("account").equals(account)) {
 					throw new CampusServer.Fail("This card is already bound");
 				}
+			}
+			if (cards.length() >= 3) {
+				throw new CampusServer.Fail("At most three bank cards can be bound");
 			}
 			s.list(Cards).put(new JSONObject().put("id", String.valueOf(s.nextId(Cards))).put("userId", userId).put("bankId", bank.optString("id"))
 					.put("name", name).put("account", account).put("refund_bank", bank.optString("name")).put("image", bank.optString("image")));
@@ -382,13 +382,14 @@ class PayMethods {
 		return orderId != null ? result.put("orderId", orderId) : result;
 	}
 
-	/** Pays the caller's orders of other areas whose key (orderNum or dealNumber) is the param's. */
+	/** Pays the caller's orders of other areas (any stored list but the pay centre's own) whose key is the param's. */
 	static JSONObject payOrders(CampusServer s, CampusServer.Call call, String key) throws Exception {
 		String value = call.param(key, ""), userId = call.user().optString("id"), name = call.param("name", "");
 		double money = 0;
 		int found = 0;
 		for (Iterator<String> lists = s.mData.keys(); lists.hasNext();) {
-			JSONArray list = s.mData.optJSONArray(lists.next());
+			String listName = lists.next();
+			JSONArray list = listName.startsWith("pay_") ? null : s.mData.optJSONArray(listName);
 			for (int i = 0; list != null && i < list.length(); i++) {
 				JSONObject record = list.optJSONObject(i);
 				if (record != null && !value.isEmpty() && value.equals(record.optString(key))

@@ -340,7 +340,7 @@ public class DataLoader {
 	}
 
 	// whether a screen class is part of this build
-	private static boolean isInBuild(String className) {
+	public static boolean isInBuild(String className) {
 		try {
 			Class.forName(className);
 			return true;

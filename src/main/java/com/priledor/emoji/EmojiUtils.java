@@ -18,7 +18,7 @@ public class EmojiUtils {
 		String[] emojiArrTmp = getEmojiArr();
 		for(int i=0; i<emojiArrTmp.length; i++){
 			String tmp = getHexStr(emojiArrTmp[i]);
-			tmp = ((tmp.length() == 5) ? "\\U000" : "\\u") + tmp;
+			tmp = "\\x{" + tmp + "}"; // \x{...} is read by both ICU and java.util.regex
 			str = str.replaceAll(tmp, "<img src=\"emoji_" + getHexStr(emojiArrTmp[i]) + "\"/>");
 		}
 		return str;
@@ -39,7 +39,7 @@ public class EmojiUtils {
 		String[] emojiArrTmp = getEmojiArr();
 		for(int i=0; i<emojiArrTmp.length; i++){
 			String tmp = getHexStr(emojiArrTmp[i]);
-			tmp = ((tmp.length() == 5) ? "\\U000" : "\\u") + tmp;
+			tmp = "\\x{" + tmp + "}";
 			str = str.replaceAll(tmp, "emoji_" + getHexStr(emojiArrTmp[i]));
 		}
 		return str;

@@ -1360,6 +1360,13 @@ public final class R {
 		public static final int groupbuy_quantity=0x7f0b07ef;
 		public static final int qrcode_dialog_show=0x7f0b07f0;
 		public static final int mates_friends_title=0x7f0b07f1;
+		public static final int life_select_all=0x7f0b07f2;
+		public static final int life_to_favorite=0x7f0b07f3;
+		public static final int life_delete=0x7f0b07f4;
+		public static final int life_pay_online=0x7f0b07f5;
+		public static final int life_pay_cash=0x7f0b07f6;
+		public static final int life_mall=0x7f0b07f7;
+		public static final int pay_label_explain=0x7f0b07f8;
 	}
 
 	/**

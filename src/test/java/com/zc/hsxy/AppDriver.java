@@ -116,6 +116,16 @@ public class AppDriver {
         return out.toString();
     }
 
+    /** The text of every dialog shown so far, showing or not (e.g. of a finished activity). */
+    public static String shownDialogsText() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            out.append("== dialog\n");
+            dump(dialog.getWindow().getDecorView(), 0, out);
+        }
+        return out.toString();
+    }
+
     private static void dump(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

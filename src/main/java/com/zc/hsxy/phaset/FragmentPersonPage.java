@@ -8,14 +8,11 @@ import android.widget.TextView;
 
 import com.model.Configs;
 import com.model.DataLoader;
+import com.model.SharedPreferenceHandler;
 import com.model.UIHelper;
 import com.model.image.ImageLoader;
 import com.model.image.ImageLoaderConfigs;
-import com.zc.hsxy.ChangePasswordActivity;
-import com.zc.hsxy.FeedbackActivity;
-import com.zc.hsxy.MyFavoriteActivity;
 import com.zc.hsxy.R;
-import com.zc.hsxy.store.StoreOrderActivity;
 
 import org.json.JSONObject;
 
@@ -64,17 +61,19 @@ public class FragmentPersonPage extends BaseFragment {
 		}
 		Intent intent = null;
 		switch (v.getId()) {
-		case R.id.mycenter_collect:
-			intent = new Intent(mActivity, MyFavoriteActivity.class);
+		case R.id.mycenter_banli:
+			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.phaset.unioffices.MyUniOfficesActivity");
+			break;
+		case R.id.mycenter_kaquan:
+			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.phaset.deals.MyCarDollar");
+			break;
+		case R.id.mycenter_integral:
+			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.phaset.integral.IntegralWebViewActivity");
+			intent.putExtra("url", Configs.WebUrl + "integral/index.html?XPS-UserId=" + DataLoader.getInstance().getHeaderUsetId()
+					+ "&XPS-Token=" + SharedPreferenceHandler.getXPSToken(mActivity) + "&XPS-ClientCode=" + Configs.ClientCode);
 			break;
 		case R.id.mycenter_store_allorder:
-			intent = new Intent(mActivity, StoreOrderActivity.class);
-			break;
-		case R.id.mycenter_changepass:
-			intent = new Intent(mActivity, ChangePasswordActivity.class);
-			break;
-		case R.id.mycenter_feedback:
-			intent = new Intent(mActivity, FeedbackActivity.class).putExtra("isFeedback", true);
+			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.store.StoreOrderActivity");
 			break;
 		case R.id.mycenter_card:
 			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.WebViewActivity");
@@ -102,7 +101,8 @@ public class FragmentPersonPage extends BaseFragment {
 		default:
 			break;
 		}
-		if (intent != null) {
+		// a screen opens once it is part of the build
+		if (intent != null && DataLoader.isInBuild(intent.getComponent().getClassName())) {
 			startActivity(intent);
 		}
 	}
