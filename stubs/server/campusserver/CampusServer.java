@@ -119,6 +119,10 @@ public class CampusServer {
 		LifeMethods.register(this);
 		PayMethods.register(this);
 		ScoreMethods.register(this);
+		OfficeMethods.register(this);
+		AlumniMethods.register(this);
+		EnrolMethods.register(this);
+		TeachMethods.register(this);
 	}
 
 	public static CampusServer start(int port) throws Exception {

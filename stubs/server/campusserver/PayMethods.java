@@ -2,6 +2,7 @@ package campusserver;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.UUID;
@@ -27,6 +28,8 @@ class PayMethods {
 			Cards = "pay_bankCards", Payments = "pay_payments", Goods = "pay_dealGoods", Orders = "pay_dealOrders",
 			Codes = "pay_dealCodes", Evaluations = "pay_dealEvaluations";
 	static final String CampusCard = "一卡通号";
+	// the triple-DES key and IV the app's com.util.Des3Utils shares with this server
+	static final String Des3Key = "YOUR_DES3_SECRET_KEY_24B", Des3Iv = "01234567";
 
 	static void register(CampusServer s) {
 		try {
@@ -158,8 +161,50 @@ class PayMethods {
 			}
 			return pay(s, call, "fee", fee.optString("id"), money, fee.optString("title"), null);
 		});
-		// an order of another area, found by its orderNum (or, for the mall, the dealNumber of a check-out)
-		s.register("GetPayDataParams", call -> payOrders(s, call, "orderNum"));
+		// the order of a resource of any area (resourceType, resourceId; a third-party page sends its
+		// signed order as "data"): a bill of the caller in the payment centre, one per resource
+		s.register("SaveNewOrders", call -> {
+			String type = call.param("resourceType", "");
+			JSONObject due = due(s, call, type);
+			String resourceId = due.optString("resourceId");
+			JSONObject fee = null;
+			for (int i = 0; i < s.list(Fees).length(); i++) {
+				JSONObject one = s.list(Fees).getJSONObject(i);
+				if (one.optString("userId").equals(call.user().optString("id")) && one.optInt("status") == 0
+						&& type.equals(one.optString("resourceType")) && resourceId.equals(one.optString("resourceId"))) {
+					fee = one;
+				}
+			}
+			long now = System.currentTimeMillis();
+			if (fee == null) {
+				String id = String.valueOf(s.nextId(Fees)), orderNum = "R" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)) + id;
+				Calendar today = Calendar.getInstance();
+				int year = today.get(Calendar.YEAR) - (today.get(Calendar.MONTH) < Calendar.SEPTEMBER ? 1 : 0);
+				fee = new JSONObject().put("id", id).put("userId", call.user().optString("id")).put("status", 0).put("overdue", 1)
+						.put("school_year", year + "-" + (year + 1)).put("fee_type", "19".equals(type) ? "hsej_06" : "hsej_07")
+						.put("extend_id", orderNum).put("icon", "").put("support_pay", "1").put("payTools", s.mData.getJSONObject("pay_home").optString("payTools"))
+						.put("is_platform", 1).put("platform_id", orderNum).put("resourceType", type).put("resourceId", resourceId);
+				s.list(Fees).put(fee);
+			}
+			fee.put("title", due.optString("description")).put("remark", due.optString("description"))
+					.put("amount", due.optDouble("money")).put("createDate", now);
+			if (due.opt("record") != null) {
+				due.getJSONObject("record").put("orderNum", fee.optString("platform_id"));
+			}
+			return new JSONObject().put("payTools", fee.optString("payTools")).put("item", new JSONObject().put("orderNum", fee.optString("platform_id"))
+					.put("description", fee.optString("title")).put("money", fee.optDouble("amount")));
+		});
+		// a bill made by SaveNewOrders (orderNum = its platform_id), else an order of another area found by its orderNum
+		s.register("GetPayDataParams", call -> {
+			JSONObject fee = mineBy(s, Fees, "platform_id", call.param("orderNum", ""), call);
+			if (fee == null || !fee.has("resourceType")) {
+				return payOrders(s, call, "orderNum");
+			}
+			if (fee.optInt("status") == 1) {
+				throw new CampusServer.Fail("This bill is already paid");
+			}
+			return pay(s, call, "fee", fee.optString("id"), fee.optDouble("amount"), fee.optString("title"), null);
+		});
 		s.register("GetPayTypeParams", call -> payOrders(s, call, call.param("dealNumber", "").isEmpty() ? "orderNum" : "dealNumber"));
 		s.register("GroupBuyingGetPayTypeParams", call -> {
 			JSONObject order = unpaid(s, mineBy(s, Orders, "orderNum", call.param("orderNum", ""), call));
@@ -341,6 +386,79 @@ class PayMethods {
 	}
 
 	// ---------------------------------------------------------------- paying
+
+	/**
+	 * What the caller owes for a resource: description, money, resourceId and the record that keeps the
+	 * order number. 3 a third-party page's signed order, 19 an approved uni-office application, 99 the
+	 * newcomer's network fee, 101 an alumni donation, 886 what a leave procedure still owes.
+	 */
+	static JSONObject due(CampusServer s, CampusServer.Call call, String type) throws Exception {
+		String resourceId = call.param("resourceId", "");
+		JSONObject due = new JSONObject().put("resourceId", resourceId);
+		switch (type) {
+		case "3":
+			JSONObject order = new JSONObject(des3(call.param("data", "")));
+			String signed = order.optString("description") + order.optString("feetype") + order.optString("money") + order.optString("uniqueid")
+					+ order.optString("thirdordernum") + order.optString("clienturl");
+			if (!md5(signed).toUpperCase().equals(order.optString("sign")) || order.optDouble("money", 0) <= 0) {
+				throw new CampusServer.Fail("The order of the page is not valid");
+			}
+			return due.put("resourceId", order.optString("uniqueid") + ":" + order.optString("thirdordernum"))
+					.put("description", order.optString("description")).put("money", order.optDouble("money"));
+		case "19":
+			JSONObject app = OfficeMethods.application(s, resourceId, call.user().optString("id"));
+			if (app == null || app.optInt("auditStatus") != 2) {
+				throw new CampusServer.Fail("The application is not waiting for payment");
+			}
+			return due.put("description", s.findById(OfficeMethods.Works, resourceId).optString("name")).put("money", app.optDouble("cost"))
+					.put("record", app);
+		case "99":
+			JSONObject net = null;
+			for (JSONObject step : EnrolMethods.each(s.list(EnrolMethods.Steps))) {
+				if (EnrolMethods.isNet(step)) {
+					net = EnrolMethods.stepItem(s, call, step, true);
+					due.put("resourceId", step.optString("id"));
+				}
+			}
+			if (net == null || net.optInt("completeStatus") != 0 || "0".equals(net.optString("canpay"))) {
+				throw new CampusServer.Fail("Nothing to pay");
+			}
+			return due.put("description", net.optString("name")).put("money", net.optDouble("netWorkMoney", 0));
+		case "101":
+			JSONObject record = AlumniMethods.mine(s, AlumniMethods.Records, resourceId, call);
+			if (record == null || !record.has("money")) {
+				throw new CampusServer.Fail("The donation does not exist");
+			}
+			if (record.optInt("payStatus") != 0) {
+				throw new CampusServer.Fail("The donation is already paid");
+			}
+			return due.put("description", record.optString("donationName")).put("money", record.optDouble("money")).put("record", record);
+		case "886":
+			for (JSONObject procedure : EnrolMethods.procedures(s, call)) {
+				if (procedure.optString("proceduresId").equals(resourceId)) {
+					double money = 0;
+					for (JSONObject child : EnrolMethods.each(procedure.optJSONArray("childNode"))) {
+						money += child.optInt("childStatus") == 0 ? child.optDouble("cost", 0) : 0;
+					}
+					if (money <= 0) {
+						throw new CampusServer.Fail("Nothing to pay");
+					}
+					return due.put("description", procedure.optString("proceduresName")).put("money", money);
+				}
+			}
+			throw new CampusServer.Fail("The procedure does not exist");
+		default:
+			throw new CampusServer.Fail("Unknown resource");
+		}
+	}
+
+	/** The text of a third-party page's order: DESede/CBC of the key and IV shared with the app (com.util.Des3Utils). */
+	static String des3(String data) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("desede/CBC/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("desede")
+				.generateSecret(new javax.crypto.spec.DESedeKeySpec(Des3Key.getBytes("UTF-8"))), new javax.crypto.spec.IvParameterSpec(Des3Iv.getBytes("UTF-8")));
+		return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(data)), "UTF-8");
+	}
 
 	/** A new unpaid payment of money for a record of business; the channel's order data for the app. */
 	static JSONObject pay(CampusServer s, CampusServer.Call call, String business, String refId, double money, String name, String orderId)

@@ -9,6 +9,42 @@ import android.os.Looper;
 
 import com.util.MD5;
 import com.util.Utils;
+import com.zc.hsxy.ActivityDetailsActivity;
+import com.zc.hsxy.CommunityOrganizStructeActivity;
+import com.zc.hsxy.CourseListActivity;
+import com.zc.hsxy.FeedbackActivity;
+import com.zc.hsxy.InformationDetailsActivity;
+import com.zc.hsxy.OneCardSolutionActivity;
+import com.zc.hsxy.PostDetailsActivity;
+import com.zc.hsxy.PublishProtocolActivity;
+import com.zc.hsxy.SchoolyardServiceMoreActivity;
+import com.zc.hsxy.SecondHandandLostActivity;
+import com.zc.hsxy.VoteResultActivity;
+import com.zc.hsxy.WebViewActivity;
+import com.zc.hsxy.alumnus_center.SponsorDonationActivity;
+import com.zc.hsxy.alumnus_center.view.AlumnusCenterHomeActivity;
+import com.zc.hsxy.alumnus_center.view.AlumnusContributeListActivity;
+import com.zc.hsxy.alumnus_center.view.AlumnusGameListActivity;
+import com.zc.hsxy.alumnus_center.view.AlumnusIntroduceListActivity;
+import com.zc.hsxy.alumnus_center.view.DonationListActivity;
+import com.zc.hsxy.alumnus_center.view.PhoneBookActivity;
+import com.zc.hsxy.alumnus_center.view.SchoolListActivity;
+import com.zc.hsxy.job.view.JobListActivity;
+import com.zc.hsxy.leave_school.LeaveSchoolHomeActivity;
+import com.zc.hsxy.pay.PayHomepage;
+import com.zc.hsxy.phaset.ImageTextActivity;
+import com.zc.hsxy.phaset.deals.GroupBuyQRcodeResultActivity;
+import com.zc.hsxy.phaset.enrollment.activity.NewEnrolActivity;
+import com.zc.hsxy.phaset.unioffices.UniOfficesActivity;
+import com.zc.hsxy.qualitycredit.QualityCreditHomepageActivity;
+import com.zc.hsxy.score_query.ExamScheduleActivity;
+import com.zc.hsxy.score_query.ExamScoreQueryActivity;
+import com.zc.hsxy.survey.SurveyHomeActivity;
+import com.zc.hsxy.teaching_center.CoursewareListActivity;
+import com.zc.hsxy.teaching_center.OnlineExamListActivity;
+import com.zc.hsxy.teaching_center.OnlineTeachingListActivity;
+import com.zc.hsxy.teaching_center.TeachingCenterHomeActivity;
+import com.zc.hsxy.work_log.view.PracticeLogListActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -277,46 +313,46 @@ public class DataLoader {
 	/**
 	 * Opens the screen of a resource item (feed, banner, search result) by its resource type:
 	 * 2 community, 3 activity, 4 information (three-picture items are picture sets), 5 campus
-	 * service, 9 post, 19 office work, 22 vote (a vote no longer going shows its result). Other items, and types
-	 * whose screen is not in this build, open their url in the web view.
+	 * service, 9 post, 19 office work, 22 vote (a vote no longer going shows its result). Other items
+	 * open their url in the web view.
 	 */
 	public void openResource(Context context, int ownerResource, JSONObject obj) {
 		String id = obj.optString("id");
 		Intent intent = new Intent();
 		switch (ownerResource) {
 		case 2:
-			intent.setClassName(context, "com.zc.hsxy.CommunityOrganizStructeActivity").putExtra("comm_id", id);
+			intent.setClass(context, CommunityOrganizStructeActivity.class).putExtra("comm_id", id);
 			break;
 		case 3:
-			intent.setClassName(context, "com.zc.hsxy.ActivityDetailsActivity").putExtra("id", id);
+			intent.setClass(context, ActivityDetailsActivity.class).putExtra("id", id);
 			break;
 		case 4:
-			intent.setClassName(context, obj.optInt("styleCode") == 3 ? "com.zc.hsxy.phaset.ImageTextActivity"
-					: "com.zc.hsxy.InformationDetailsActivity").putExtra("id", id).putExtra("resouceType", 4);
+			intent.setClass(context, obj.optInt("styleCode") == 3 ? ImageTextActivity.class
+					: InformationDetailsActivity.class).putExtra("id", id).putExtra("resouceType", 4);
 			break;
 		case 5:
 			openNativeOrThirdWeb(context, obj, false);
 			return;
 		case 9:
-			intent.setClassName(context, "com.zc.hsxy.PostDetailsActivity").putExtra("id", id).putExtra("resouceType", 9);
+			intent.setClass(context, PostDetailsActivity.class).putExtra("id", id).putExtra("resouceType", 9);
 			break;
 		case 19:
-			intent.setClassName(context, "com.zc.hsxy.phaset.unioffices.UniOfficesActivity").putExtra("id", id);
+			intent.setClass(context, UniOfficesActivity.class).putExtra("id", id);
 			break;
 		case 22:
 			if (obj.optInt("activityStatus") != 1) {
-				intent.setClassName(context, "com.zc.hsxy.VoteResultActivity").putExtra("data", obj.toString());
+				intent.setClass(context, VoteResultActivity.class).putExtra("data", obj.toString());
 			}
 			break;
 		default:
 			break;
 		}
-		if (intent.getComponent() == null || !isInBuild(intent.getComponent().getClassName())) {
+		if (intent.getComponent() == null) {
 			String url = obj.has("url") ? obj.optString("url") : obj.optString("targetUrl");
-			if (url.length() == 0 || !isInBuild("com.zc.hsxy.WebViewActivity")) {
+			if (url.length() == 0) {
 				return;
 			}
-			intent = new Intent().setClassName(context, "com.zc.hsxy.WebViewActivity").putExtra("url", url);
+			intent = new Intent(context, WebViewActivity.class).putExtra("url", url);
 		}
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -333,7 +369,7 @@ public class DataLoader {
 			return;
 		}
 		if (fromResource == 1) {
-			activity.startActivity(new Intent().setClassName(activity, "com.zc.hsxy.FeedbackActivity").putExtra("data", obj.toString()));
+			activity.startActivity(new Intent(activity, FeedbackActivity.class).putExtra("data", obj.toString()));
 		} else {
 			openResource(activity, fromResource, obj);
 		}
@@ -350,8 +386,8 @@ public class DataLoader {
 	}
 
 	/**
-	 * Opens a campus service: the screen of its "nativeCode" (NativeType) when that screen is in
-	 * this build, else its "targetUrl" in the web view; extras "title" (its name) and "id".
+	 * Opens a campus service: the screen of its "nativeCode" (NativeType), any other service its
+	 * "targetUrl" in the web view; extras "title" (its name) and "id".
 	 * A page asking for the login token (needLogin=1) and the campus card need a logged-in user.
 	 * isFinish closes the calling activity afterwards.
 	 */
@@ -368,72 +404,100 @@ public class DataLoader {
 			return;
 		}
 		Intent intent = new Intent();
-		String screen = null;
+		Class<?> screen;
 		switch (nativeType) {
 		case Type_TYBS:
-			screen = "com.zc.hsxy.phaset.unioffices.UniOfficesActivity";
+			screen = UniOfficesActivity.class;
 			break;
 		case Type_LXBL:
-			screen = "com.zc.hsxy.leave_school.LeaveSchoolHomeActivity";
+			screen = LeaveSchoolHomeActivity.class;
 			break;
 		case Type_RXBL:
-			screen = "com.zc.hsxy.phaset.enrollment.activity.NewEnrolActivity";
+			screen = NewEnrolActivity.class;
 			break;
 		case Type_JFZX:
-			screen = "com.zc.hsxy.pay.PayHomepage";
+			screen = PayHomepage.class;
 			break;
 		case Type_ESSC:
 		case Type_SWZL:
 		case Type_ZPXX:
 			// the list's kind: 1 second-hand, 2 lost and found, 3 recruit
-			screen = "com.zc.hsxy.SecondHandandLostActivity";
+			screen = SecondHandandLostActivity.class;
 			intent.putExtra("nativeCode", nativeType == NativeType.Type_ESSC ? 1 : nativeType == NativeType.Type_SWZL ? 2 : 3);
 			break;
 		case Type_CJCX:
-			screen = "com.zc.hsxy.score_query.ExamScoreQueryActivity";
+			screen = ExamScoreQueryActivity.class;
 			break;
 		case Type_KSAP:
-			screen = "com.zc.hsxy.score_query.ExamScheduleActivity";
+			screen = ExamScheduleActivity.class;
 			break;
 		case Type_KCB:
-			screen = "com.zc.hsxy.CourseListActivity";
+			screen = CourseListActivity.class;
 			break;
 		case Type_JXZX:
-			screen = "com.zc.hsxy.teaching_center.TeachingCenterHomeActivity";
+			screen = TeachingCenterHomeActivity.class;
+			break;
+		case Type_ZXJX:
+			screen = OnlineTeachingListActivity.class;
+			break;
+		case Type_JXKJ:
+			screen = CoursewareListActivity.class;
+			break;
+		case Type_ZXKS:
+			screen = OnlineExamListActivity.class;
 			break;
 		case Type_XYZX:
-			screen = "com.zc.hsxy.alumnus_center.view.AlumnusCenterHomeActivity";
+			screen = AlumnusCenterHomeActivity.class;
+			break;
+		case Type_XYJJ:
+			screen = AlumnusIntroduceListActivity.class;
+			break;
+		case Type_XYYX:
+			screen = AlumnusGameListActivity.class;
+			break;
+		case Type_XNZZ:
+			screen = SchoolListActivity.class;
+			break;
+		case Type_XYDH:
+			screen = PhoneBookActivity.class;
+			break;
+		case Type_XYJZ:
+			screen = AlumnusContributeListActivity.class;
+			break;
+		case Type_JZML:
+			screen = DonationListActivity.class;
+			break;
+		case Type_FQJZ:
+			screen = SponsorDonationActivity.class;
 			break;
 		case Type_SXGZ:
-			screen = "com.zc.hsxy.job.view.JobListActivity";
+			screen = JobListActivity.class;
 			break;
 		case Type_SXRZ:
-			screen = "com.zc.hsxy.work_log.view.PracticeLogListActivity";
+			screen = PracticeLogListActivity.class;
 			break;
 		case Type_SZXF:
-			screen = "com.zc.hsxy.qualitycredit.QualityCreditHomepageActivity";
+			screen = QualityCreditHomepageActivity.class;
 			break;
 		case Type_WJDC:
-			screen = "com.zc.hsxy.survey.SurveyHomeActivity";
+			screen = SurveyHomeActivity.class;
 			break;
 		case Type_YKT:
 			// the card's agreement first, once per user
 			screen = SharedPreferenceHandler.getPublishProtocolOneCard(context, getUsetInfoKey("id"))
-					? "com.zc.hsxy.OneCardSolutionActivity" : "com.zc.hsxy.PublishProtocolActivity";
+					? OneCardSolutionActivity.class : PublishProtocolActivity.class;
 			intent.putExtra("protocol", 113);
 			break;
 		case Type_WDXY:
-			screen = "com.zc.hsxy.SchoolyardServiceMoreActivity";
+			screen = SchoolyardServiceMoreActivity.class;
 			intent.putExtra("myCampus", true);
 			break;
 		default:
+			screen = WebViewActivity.class;
+			intent.putExtra("url", url);
 			break;
 		}
-		if (screen == null || !isInBuild(screen)) {
-			screen = "com.zc.hsxy.WebViewActivity";
-			intent.putExtra("url", url);
-		}
-		intent.setClassName(context, screen).putExtra("title", service.optString("name")).putExtra("id", service.optString("id"));
+		intent.setClass(context, screen).putExtra("title", service.optString("name")).putExtra("id", service.optString("id"));
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -449,7 +513,7 @@ public class DataLoader {
 	 */
 	public void openQrcodeSources(Context context, HashMap<String, String> urlParams, String type, String id, boolean isFromScan) {
 		if ("groupbuying".equalsIgnoreCase(type)) {
-			Intent intent = new Intent().setClassName(context, "com.zc.hsxy.phaset.deals.GroupBuyQRcodeResultActivity");
+			Intent intent = new Intent(context, GroupBuyQRcodeResultActivity.class);
 			intent.putExtra("verifyCode", id);
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4369,6 +4369,15 @@ public final class R {
 		public static final int wave_3=0x7f060110;
 		public static final int wave_basement=0x7f060111;
 		public static final int bg_qr_viewfinder=0x7f060112;
+		public static final int idcard_front_backcamera=0x7f060113;
+		public static final int idcard_back_backcamera=0x7f060114;
+		public static final int guide_idcard1=0x7f060115;
+		public static final int guide_idcard2=0x7f060116;
+		public static final int watermark_alpha=0x7f060117;
+		public static final int scan_ok=0x7f060118;
+		public static final int mp_face_id_frontcamera6=0x7f060119;
+		public static final int mp_id_front_backcamera4=0x7f06011a;
+		public static final int mp_bankid_front_backcamera4=0x7f06011b;
 	}
 
 	public static final class dimen {

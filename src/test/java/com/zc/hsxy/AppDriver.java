@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import campusserver.CampusServer;
+import com.model.LoginParamsItem;
+import com.model.SharedPreferenceHandler;
+import com.util.MD5;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +50,15 @@ public class AppDriver {
             System.setProperty("campus.server", "http://localhost:" + sServer.port() + "/");
         }
         return sServer;
+    }
+
+    /** Saves a demo account's credentials (password demo1234) as a log-in does, so the start logs in. */
+    public static void saveLogin(String account, int userType) throws Exception {
+        LoginParamsItem item = new LoginParamsItem();
+        item.userAccount = account;
+        item.userType = userType;
+        item.userPassword = MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + "demo1234"));
+        SharedPreferenceHandler.saveLoginParams(app(), item);
     }
 
     public static Application app() {

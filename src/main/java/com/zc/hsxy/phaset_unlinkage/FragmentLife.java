@@ -75,7 +75,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener{
 			if(DataLoader.getInstance().isLogin())
 				startActivity(new Intent(mActivity, StoreShoppingCarActivity.class));
 			else
-				UIHelper.presentLoginActivity((BaseActivity)mActivity);
+				UIHelper.presentLoginActivity(mActivity);
 			
 			break;
 		default:

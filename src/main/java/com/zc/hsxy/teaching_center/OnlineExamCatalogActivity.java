@@ -15,6 +15,7 @@ import com.model.DataLoader;
 import com.model.NewPhaseMessageManager;
 import com.model.TaskType;
 import com.zc.hsxy.BaseActivity;
+import com.zc.hsxy.PlatformApp;
 import com.zc.hsxy.R;
 import com.zc.hsxy.teaching_center.entity.OnlineExamEntity;
 
@@ -33,6 +34,8 @@ public class OnlineExamCatalogActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_exam_catalog);
+        // registered so that a submit in OnlineExamDetailActivity can close it
+        ((PlatformApp) getApplication()).addActivity(this);
         initView();
         initData();
         if (getIntent() != null) {
@@ -276,5 +279,6 @@ public class OnlineExamCatalogActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         NewPhaseMessageManager.getInstance().removeHandlerListenner(mHandler);
+        ((PlatformApp) getApplication()).removeActivity(this);
     }
 }

@@ -51,7 +51,7 @@ public class OnLineConsultFragment extends BaseFragment {
 					public void onClick(View v) {
 						Intent intent = (new Intent(mActivity,
 								SingleOnLineConsultChatActivity.class));
-						intent.putExtra("type", DefineHandler.QAType_TYBS);
+						intent.putExtra("type", String.valueOf(DefineHandler.QAType_TYBS));
 						startActivity(intent);
 					}
 				});

@@ -177,7 +177,7 @@ public class UniOfficesActivity extends BaseActivity{
 
 	public String getTypeNum(){
 		// Falls back to the QAType_TYBS constant when no data has loaded.
-		return mDataObj == null ? DefineHandler.QAType_TYBS : mDataObj.optString("typeNum");
+		return mDataObj == null ? String.valueOf(DefineHandler.QAType_TYBS) : mDataObj.optString("typeNum");
 	}
 
 	public double getCost(){

@@ -1,0 +1,125 @@
+package com.example.mpidfacerecog_gz.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/**
+ * Detection state shared by CameraActivity and MPPreviewCallback, and small file and bitmap helpers.
+ */
+public class ControlUtil {
+	private static long lastClickTime;// 上次点击按钮的时间
+
+	// 检测句柄
+	public static long hHandle = 0;
+
+	// 检测结果，-1 未检测到，0 已检测到
+	public static int idfaceRet = -1;
+	public static int IDFrontRet = -1;
+	public static int IDBackRet = -1;
+	public static int IDEnd = -1;
+	public static int BankcardRet = -1;
+
+	public static boolean readyFaceId = false;
+	public static boolean bPrepareTakePic = false;	//是否准备好拍照了
+	// 银行卡四条边是否检测到，*_l 为界面上已画出的状态
+	public static boolean DetectBankCard_t = false;
+	public static boolean DetectBankCard_b = false;
+	public static boolean DetectBankCard_l = false;
+	public static boolean DetectBankCard_r = false;
+	public static boolean DetectBankCard_tl = false;
+	public static boolean DetectBankCard_bl = false;
+	public static boolean DetectBankCard_ll = false;
+	public static boolean DetectBankCard_rl = false;
+
+	// 1 强制拍照
+	public static int ShotFlag = 0;
+
+	// 检测业务，0人脸与身份证，1身份证正面，2银行卡，3身份证正反面
+	public static int detectWhat = 0;
+
+	/* 图片目录，即 /sdcard/mp */
+	public final static String AppPath = Environment.getExternalStorageDirectory().getPath() + "/mp";
+
+	/** 创建App要用的根目录；SD卡不可用或创建失败时返回 false */
+	public static boolean isSuccessMakeAppPath() {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return false;
+		}
+		File file = new File(AppPath);
+		return file.exists() || file.mkdirs();
+	}
+
+	/** Clears the capture flag and every detection result; the engine handle is kept. */
+	public static void resetParamter() {
+		bPrepareTakePic = false;
+		idfaceRet = -1;
+		IDFrontRet = -1;
+		IDBackRet = -1;
+		IDEnd = -1;
+		BankcardRet = -1;
+		ShotFlag = 0;
+		DetectBankCard_t = DetectBankCard_b = DetectBankCard_l = DetectBankCard_r = false;
+		DetectBankCard_tl = DetectBankCard_bl = DetectBankCard_ll = DetectBankCard_rl = false;
+	}
+
+	/** @return 1s内连续两次点击按钮无效 */
+	public static boolean isFastClick() {
+		long time = System.currentTimeMillis();
+		long timeD = time - lastClickTime;
+		if (0 < timeD && timeD < 1000) {
+			return true;
+		}
+		lastClickTime = time;
+		return false;
+	}
+
+	/** 加载本地图片，大图按尺寸缩小；不能解码时返回 null */
+	public static Bitmap getLoacalBitmap(String url) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(url, options);
+		int length = options.outWidth * options.outHeight * 2 / 3000000;
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		options.inSampleSize = 2;// 小于:3M
+		if (length >= 1) {
+			options.inSampleSize = 4;// 大于:3M
+		}
+		if (length >= 4) {
+			options.inSampleSize = 6;// 大于:12M
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(url, options);
+	}
+
+	/** Scales down to maxWidth keeping the ratio, then crops a height still above maxHeight. */
+	public static Bitmap resizeBitmap(Bitmap origin, int maxWidth, int maxHeight) {
+		int w = origin.getWidth();
+		int h = origin.getHeight();
+		if (w < maxWidth && h < maxHeight) {
+			return origin;
+		}
+		int newWidth = w;
+		int newHeight = h;
+		if (w > maxWidth) {
+			newWidth = maxWidth;
+			newHeight = (int) Math.floor(h / (1.0 * w / maxWidth));
+			origin = Bitmap.createScaledBitmap(origin, newWidth, newHeight, false);
+		}
+		if (newHeight > maxHeight) {
+			newHeight = maxHeight;
+			origin = Bitmap.createBitmap(origin, 0, 0, newWidth, newHeight);
+		}
+		return origin;
+	}
+
+	// Bitmap 转换为 JPEG 格式的 byte[]
+	public static byte[] Bitmap2Bytes(Bitmap bm) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		return baos.toByteArray();
+	}
+}

@@ -1,0 +1,5 @@
+package com.ixlevia.micropattern.moduleidcard.pojo;
+
+/** One entry of ResultIdcardOcrBody.ocrInfoList. */
+public class ResultIdcardOcrInfoItem {
+}
