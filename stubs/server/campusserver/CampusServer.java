@@ -108,6 +108,11 @@ public class CampusServer {
 
 	public CampusServer(JSONObject data) {
 		mData = data;
+		registerAll();
+	}
+
+	/** Registers every method; areas also join their seed records into shared lists here. */
+	private void registerAll() {
 		register("SettingsGet", this::settingsGet);
 		register("UserLogin", this::userLogin);
 		register("AppmenubarColumnOneClick", this::columnOneClick);
@@ -125,9 +130,9 @@ public class CampusServer {
 		TeachMethods.register(this);
 	}
 
-	public static CampusServer start(int port) throws Exception {
+	/** The seed records: data.json, then each area's stubs/server/data/<area>.json merged in by top-level key. */
+	static JSONObject seed() throws Exception {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(DataFile).toPath()), StandardCharsets.UTF_8));
-		// each area's records: stubs/server/data/<area>.json, merged in by top-level key
 		File[] areas = new File(DataDir).listFiles();
 		if (areas != null) {
 			java.util.Arrays.sort(areas);
@@ -139,6 +144,25 @@ public class CampusServer {
 				}
 			}
 		}
+		return data;
+	}
+
+	/** Puts the seed records back, as a fresh start of the server would. */
+	public void reset() throws Exception {
+		JSONObject data = seed();
+		JSONArray names = mData.names();
+		for (int i = 0; names != null && i < names.length(); i++) {
+			mData.remove(names.getString(i));
+		}
+		for (java.util.Iterator<String> keys = data.keys(); keys.hasNext();) {
+			String key = keys.next();
+			mData.put(key, data.get(key));
+		}
+		registerAll();
+	}
+
+	public static CampusServer start(int port) throws Exception {
+		JSONObject data = seed();
 		CampusServer server = new CampusServer(data);
 		server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.mServer.createContext("/", server::serve);

@@ -71,35 +71,6 @@ class HallMethods {
 			}
 			return CampusServer.page(mine, call);
 		});
-		// a third-party page's order (resourceType 3): Triple-DES data whose MD5 sign must match
-		s.register("SaveNewOrders", call -> {
-			if (!"3".equals(call.param("resourceType", ""))) {
-				throw new CampusServer.Fail("Unknown resource");
-			}
-			JSONObject data = new JSONObject(des3(call.param("data", "")));
-			String signed = data.optString("description") + data.optString("feetype") + data.optString("money")
-					+ data.optString("uniqueid") + data.optString("thirdordernum") + data.optString("clienturl");
-			if (!com.util.MD5.getStringMD5String(signed).equalsIgnoreCase(data.optString("sign"))) {
-				throw new CampusServer.Fail("Wrong sign");
-			}
-			JSONObject order = new JSONObject().put("id", String.valueOf(s.nextId("hall_orders"))).put("userId", call.user().optString("id"))
-					.put("description", data.optString("description")).put("money", data.optDouble("money"))
-					.put("feetype", data.optString("feetype")).put("thirdOrderNum", data.optString("thirdordernum")).put("payStatus", 0);
-			order.put("orderNum", "H" + System.currentTimeMillis() + order.optString("id"));
-			s.list("hall_orders").put(order);
-			return new JSONObject().put("payTools", s.mData.optString("hall_payTools"))
-					.put("item", new JSONObject().put("orderNum", order.optString("orderNum"))
-							.put("description", order.optString("description")).put("money", order.optDouble("money")));
-		});
-	}
-
-	/** Decrypts com.util.Des3Utils' text with the key the app and the server share. */
-	static String des3(String text) throws Exception {
-		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("desede/CBC/PKCS5Padding");
-		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("desede").generateSecret(
-				new javax.crypto.spec.DESedeKeySpec("YOUR_DES3_SECRET_KEY_24B".getBytes("UTF-8"))),
-				new javax.crypto.spec.IvParameterSpec("01234567".getBytes("UTF-8")));
-		return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(text)), "UTF-8");
 	}
 
 	/** Services (of a type when typeId is given) with the hot type ("1" = any). */

@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * Fees (pay_fees): the caller's bills, status 0 unpaid / 1 paid; their detail (meter readings,
  * payments made) in pay_feeDetails. Refunds (pay_refunds): status 0 to claim (no refund_account
  * yet) or being claimed, 1 paid out; overdue "0" means the claim period is over; refund_type 1
- * campus card, 2 bank card, 3 either. Bank cards (pay_bankCards) of the banks in pay_banks.
+ * campus card, 2 bank card, 3 either. SaveNewOrders makes the order of another area's resource
+ * a bill here too (is_platform 1, platform_id = its orderNum, resourceType/resourceId). Bank cards (pay_bankCards) of the banks in pay_banks.
  * Group buying: deals (pay_dealGoods) with packages, orders (pay_dealOrders: status 1 unpaid,
  * 2 to consume, 3 consumed, 4 expired, 5 reviewed), consumption codes (pay_dealCodes, verifyStatus
  * alike) and reviews (pay_dealEvaluations). Only the deal's shop (merchantUserId) confirms codes.

@@ -2,7 +2,6 @@ package com.zc.hsxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmevia.FrameActivity;
+import com.model.CacheHandler;
 import com.model.Configs;
 import com.model.DataLoader;
 import com.model.EventManager;
@@ -38,6 +39,7 @@ import com.zc.hsxy.phaset.register.RegisterPageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest {
 
     private final AppDriver driver = new AppDriver();
+    private Activity mFrame;
 
     @Before
     public void setUp() throws Exception {
@@ -191,8 +194,8 @@ public class AccountTest {
 
     @Test
     public void changedPasswordIsCheckedAndTheSavedCredentialsFollow() throws Exception {
-        login(openLogin(), "20230202", "demo1234", true);
-        Activity settings = driver.start(new Intent(AppDriver.app(), SettingActivity.class));
+        Activity settings = openFromMe("20230202", R.id.mycenter_setting);
+        assertEquals(SettingActivity.class, settings.getClass());
         click(settings, R.id.group_changepsw);
         Activity change = driver.current();
         assertEquals(ChangePasswordActivity.class, change.getClass());
@@ -210,10 +213,9 @@ public class AccountTest {
     }
 
     @Test
-    public void accountPageEditsAFieldAndThePhotoAndChangesThePhone() throws Exception {
-        login(openLogin(), "20230203", "demo1234", true);
-        Activity account = driver.start(new Intent(AppDriver.app(), MyAccountActivity.class));
-        driver.settle();
+    public void accountPageEditsAFieldAndThePhoto() throws Exception {
+        Activity account = openFromMe("20230203", R.id.mycenter_group_header);
+        assertEquals(MyAccountActivity.class, account.getClass());
         String screen = AppDriver.screenText(account);
         assertTrue(screen, screen.contains("Wu Lan") && screen.contains("wulan") && screen.contains("13900000203"));
 
@@ -230,7 +232,7 @@ public class AccountTest {
         // the photo, picked in the album, uploaded as the user's picture
         click(account, R.id.group_avatar);
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
-        driver.settle();
+        settle();
         Activity album = driver.current();
         assertEquals(PhotoAlbumActivity.class, album.getClass());
         File picture = new File(AppDriver.app().getCacheDir(), "me.jpg");
@@ -244,12 +246,15 @@ public class AccountTest {
         String photo = AppDriver.server().findById("users", "203").getJSONObject("user").getString("gktx");
         assertTrue(photo, photo.contains("/app/UserPhoto?id="));
         assertEquals(photo, DataLoader.getInstance().getUsetInfoKey("gktx"));
+    }
 
-        // the phone, changed with a picture code and an SMS code
+    @Test
+    public void phoneIsChangedWithAPictureCodeAndAnSmsCode() throws Exception {
+        Activity account = openFromMe("20230205", R.id.mycenter_group_header);
         click(account, R.id.group_phone);
         Activity binding = driver.current();
         assertEquals(PhoneBindingActivity.class, binding.getClass());
-        assertEquals("13900000203", ((EditText) binding.findViewById(R.id.editview_pahone)).getText().toString());
+        assertEquals("13900000205", ((EditText) binding.findViewById(R.id.editview_pahone)).getText().toString());
         type(binding, R.id.editview_pahone, "13900000313");
         sendCode(binding, R.id.editview_image_authcode, R.id.textview_seconds);
         type(binding, R.id.editview_authcode, smsCode("13900000313"));
@@ -257,26 +262,41 @@ public class AccountTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         returnResult(account, binding, new Intent().putExtra("phone", "13900000313"));
         assertTrue(AppDriver.screenText(account).contains("13900000313"));
+        assertEquals("13900000313", AppDriver.server().findById("users", "205").getJSONObject("user").getString("phone"));
     }
 
     @Test
-    public void settingsSendTheSwitchesAndLogoutReturnsTheFrameToItsFirstTab() throws Exception {
-        Activity frame = driver.launch();
-        login(meTab(frame), "20230203", "demo1234", true);
-        click(frame, R.id.mycenter_setting);   // on the "Me" page
-        Activity settings = driver.current();
+    public void settingsSendTheSwitchesClearTheCacheShowAboutAndLogoutReturnsTheFrameToItsFirstTab() throws Exception {
+        Activity settings = openFromMe("20230203", R.id.mycenter_setting);
         assertEquals(SettingActivity.class, settings.getClass());
         boolean visible = AppDriver.server().findById("users", "203").getJSONObject("user").getBoolean("phoneVisible");
         click(settings, R.id.view_phone);
         assertEquals(!visible, AppDriver.server().findById("users", "203").getJSONObject("user").getBoolean("phoneVisible"));
         assertEquals(!visible, DataLoader.getInstance().getUserInfoObj().getBoolean("phoneVisible"));
 
+        File image = new File(CacheHandler.getSaveWebImageCacheDir(settings), "cached");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[4096]);
+        }
+        click(settings, R.id.group_cleancache);
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);   // "confirm"
+        assertFalse(image.exists());
+        assertEquals(CacheHandler.getCacheSizeMb(0), ((TextView) settings.findViewById(R.id.tv_cache)).getText().toString());
+
+        click(settings, R.id.group_about);
+        assertEquals(WebViewActivity.class, driver.current().getClass());
+        String about = driver.current().getIntent().getStringExtra("url");
+        assertTrue(about, about.endsWith("/static/about.html?version=" + com.util.Utils.getVersionName(settings)
+                + "(" + com.util.Utils.getVersionNumber(settings) + ")"));
+        driver.current().finish();
+
         click(settings, R.id.setting_btn_logout);
         assertTrue(settings.isFinishing());
         assertFalse(DataLoader.getInstance().isLogin());
         assertEquals(null, SharedPreferenceHandler.getLoginParamsItem(AppDriver.app()));
-        assertEquals(FrameActivity.class, driver.current().getClass());
-        assertEquals("com.zc.hsxy.phaset_unlinkage.FragmentHomepage", ((FragmentActivity) frame).getSupportFragmentManager()
+        assertEquals(mFrame, driver.current());
+        assertEquals("com.zc.hsxy.phaset_unlinkage.FragmentHomepage", ((FragmentActivity) mFrame).getSupportFragmentManager()
                 .findFragmentById(R.id.layout_content).getClass().getName());
     }
 
@@ -296,11 +316,11 @@ public class AccountTest {
         Activity first = driver.start(new Intent(AppDriver.app(), FriendAddSettingActivity.class)
                 .putExtra("array", grades.toString()).putExtra("name", "Class").putExtra("layer", 1).putExtra("index", 2));
         ((ListView) first.findViewById(R.id.listview)).performItemClick(null, 1, 0);   // 2023 (row 0 is "Any")
-        driver.settle();
+        settle();
         Activity second = driver.current();
         assertTrue(AppDriver.screenText(second).contains("Physics 2301"));
         ((ListView) second.findViewById(R.id.listview)).performItemClick(null, 2, 0);
-        driver.settle();
+        settle();
         assertEquals(1, picked.size());
         assertEquals(2, picked.get(0)[0]);
         assertEquals("Physics 2301", picked.get(0)[1]);
@@ -325,6 +345,7 @@ public class AccountTest {
             type(config, R.id.et_url, base + "app/");
             type(config, R.id.et_code, "hsxy-test");
             click(config, R.id.tv_confirm);
+            driver.settle();   // the start screen waits its splash time
             assertTrue(config.isFinishing());
             assertEquals(FrameActivity.class, driver.current().getClass());   // restarted against the new address
             assertEquals(base + "app/", SharedPreferenceHandler.getDemoConfig(AppDriver.app(), "url"));
@@ -345,7 +366,7 @@ public class AccountTest {
     @Test
     public void thePictureCodeIsARealPictureAndAWrongOneSendsNoSms() throws Exception {
         Activity page = driver.start(new Intent(AppDriver.app(), RegisterPageActivity.class));
-        driver.settle();
+        settle();
         Bitmap picture = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.img_authcode)).getDrawable()).getBitmap();
         assertEquals(100, picture.getWidth());   // the server's drawing of the code
         assertEquals(40, picture.getHeight());
@@ -378,11 +399,11 @@ public class AccountTest {
     }
 
     @Test
-    public void staffLookupFillsTheTeacherFormAndAParentRequestReachesTheChild() throws Exception {
+    public void staffLookupVerifiesATeacherAndAParentRequestReachesTheChild() throws Exception {
         // a new account, not yet verified nor logged in, as the registration leaves it
         SharedPreferenceHandler.saveXPSUserId(AppDriver.app(), "204");
         Activity teacher = driver.start(new Intent(AppDriver.app(), IdentifyTeacherActivity.class));
-        driver.settle();
+        settle();
         assertEquals("School of Science", ((TextView) teacher.findViewById(R.id.tv_jigou)).getText().toString());
         click(teacher, R.id.group_jigou);
         popupList().performItemClick(null, 1, 0);
@@ -391,14 +412,25 @@ public class AccountTest {
         type(teacher, R.id.edt_phone, "13700000002");
         click(teacher, R.id.tv_ecard_get);
         assertEquals("E2002", ((TextView) teacher.findViewById(R.id.edt_onecard)).getText().toString());
+        click(teacher, R.id.tv_identify);
+        assertEquals("Verified: welcome, Lin Tao", dialogMessage());
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(teacher.isFinishing());
+        assertEquals(2, AppDriver.server().findById("users", "204").getJSONObject("user").getInt("userType"));
 
-        // a parent's request waits for the child's consent, as a message to the child
+        // a parent's request waits for the child's consent, as a message to the child; an account once
+        // verified takes no second verification without a login
         Activity parent = driver.start(new Intent(AppDriver.app(), IdentifyParentActivity.class));
         type(parent, R.id.edt_xm_parent, "Zhou Gang");
         click(parent, R.id.group_relation);
         popupList().performItemClick(null, 0, 0);
         type(parent, R.id.edt_xm_student, "Zhou Min");
         type(parent, R.id.edt_sfz, "330106200501010021");
+        click(parent, R.id.tv_identify);
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+        AppDriver.server().list("users").put(new JSONObject().put("id", "acct1").put("account", "13900000316")
+                .put("user", new JSONObject().put("id", "acct1").put("phone", "13900000316")));
+        SharedPreferenceHandler.saveXPSUserId(AppDriver.app(), "acct1");
         click(parent, R.id.tv_identify);
         assertEquals("Your request has been sent to Zhou Min for consent", dialogMessage());
         JSONArray messages = AppDriver.server().list("messages");
@@ -415,14 +447,25 @@ public class AccountTest {
 
     private Activity meTab(Activity frame) throws Exception {
         ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
-        driver.settle();
+        settle();
         return driver.current();
     }
 
+    /** The login screen, as the "Me" tab of the started app opens it when nobody is logged in. */
     private Activity openLogin() throws Exception {
-        Activity login = driver.start(new Intent().setClassName(AppDriver.app(), "com.zc.hsxy.LoginActivity"));
-        assertNotNull(login);
+        Activity login = meTab(driver.launch());
+        assertEquals(LoginActivity.class, login.getClass());
         return login;
+    }
+
+    /** The app started with the account's saved login, then an entry of its "Me" page. */
+    private Activity openFromMe(String account, int entry) throws Exception {
+        AppDriver.saveLogin(account, 1);
+        mFrame = driver.launch();
+        assertTrue(DataLoader.getInstance().isLogin());
+        meTab(mFrame);
+        click(mFrame, entry);
+        return driver.current();
     }
 
     private void login(Activity login, String account, String password, boolean mustPass) throws Exception {
@@ -434,13 +477,26 @@ public class AccountTest {
         }
     }
 
+    /** Runs the main looper until it stays quiet for a while (requests here take a few ms). */
+    private void settle() throws Exception {
+        for (int quiet = 0; quiet < 10; quiet++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                driver.start(next);
+                quiet = 0;
+            }
+            Thread.sleep(20);
+        }
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private void click(Activity activity, int id) throws Exception {
         assertTrue(activity.findViewById(id).performClick());
-        driver.settle();
+        settle();
     }
 
     private static ListView popupList() {
@@ -461,7 +517,7 @@ public class AccountTest {
 
     /** Types the shown picture code and asks for an SMS code. */
     private void sendCode(Activity activity, int imageCodeId, int sendId) throws Exception {
-        driver.settle();
+        settle();
         type(activity, imageCodeId, captcha());
         click(activity, sendId);
     }
@@ -483,13 +539,13 @@ public class AccountTest {
 
     private void dialogButton(int which) throws Exception {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        driver.settle();
+        settle();
     }
 
     /** A screen started for a result finished with RESULT_OK: its caller gets the result. */
     private void returnResult(Activity caller, Activity child, Intent data) throws Exception {
         assertTrue(child.isFinishing());
         shadowOf(caller).receiveResult(child.getIntent(), Activity.RESULT_OK, data);
-        driver.settle();
+        settle();
     }
 }

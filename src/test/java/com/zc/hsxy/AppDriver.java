@@ -43,6 +43,17 @@ public class AppDriver {
     /** The last intent of an activity start, opened or not. */
     public Intent lastIntent;
 
+    /** Each test starts against the server's seed records. */
+    public AppDriver() {
+        if (sServer != null) {
+            try {
+                sServer.reset();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** One server for the JVM; the app finds it through the campus.server setting. */
     public static synchronized CampusServer server() throws Exception {
         if (sServer == null) {

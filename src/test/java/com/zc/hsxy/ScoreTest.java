@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.model.DataLoader;
-import com.model.LoginParamsItem;
 import com.model.SharedPreferenceHandler;
-import com.util.MD5;
 import com.zc.hsxy.score_query.ExamScheduleActivity;
 import com.zc.hsxy.score_query.ExamScoreQueryActivity;
 import com.zc.hsxy.score_query.FinalScoreDetailActivity;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Scores, exams and the timetable of the demo student, opened as the hall opens its services. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +40,7 @@ public class ScoreTest {
 
     @Before
     public void logInAndStart() throws Exception {
-        LoginParamsItem item = new LoginParamsItem();
-        item.userAccount = "20230001";
-        item.userType = 1;
-        item.userPassword = MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + "demo1234"));
-        SharedPreferenceHandler.saveLoginParams(AppDriver.app(), item);
+        AppDriver.saveLogin("20230001", 1);
         driver.launch();
     }
 
@@ -127,13 +129,70 @@ public class ScoreTest {
         assertEquals(0, ((android.view.ViewGroup) timetable.findViewById(R.id.day_5)).getChildCount());
     }
 
+    /** The CET score screen has no starter in the code: it is opened with the intent its own screens use. */
+    private Activity openEnglishScore() throws Exception {
+        Activity result = driver.start(new Intent(driver.current(), EnglishScoreQueryResultActivity.class));
+        driver.settle();
+        return result;
+    }
+
     @Test
     public void englishScoreAndItsDetails() throws Exception {
-        android.content.Intent intent = new android.content.Intent(driver.current(), EnglishScoreQueryResultActivity.class);
-        driver.current().startActivity(intent);
-        driver.settle();
-        assertEquals(EnglishScoreQueryResultActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("240100112"));
-        assertTrue(screen().contains("512"));
+        Activity result = openEnglishScore();
+        assertEquals(EnglishScoreQueryResultActivity.class, result.getClass());
+        assertTrue(screen(), screen().contains("You passed CET-4"));
+        assertTrue(screen().contains("Pass mark: 425"));
+        assertTrue(screen().contains("240100112") && screen().contains("512") && screen().contains("468"));
+        click(result, "Details");
+        assertEquals(EnglishScoreQueryResultDetailsActivity.class, driver.current().getClass());
+        assertTrue(screen(), screen().contains("CET-4") && screen().contains("Demo University"));
+        assertTrue(screen().contains("170") && screen().contains("182") && screen().contains("160"));
+    }
+
+    @Test
+    public void englishScoreOfSomeoneWithoutOneClosesWithTheServersWord() throws Exception {
+        AppDriver.saveLogin("T1001", 2);
+        driver.launch();
+        Activity result = openEnglishScore();
+        assertTrue(result.isFinishing());
+        assertEquals("No English score was found for you", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedEnglishScoreShowsTheNoticeWhoseButtonCloses() throws Exception {
+        Activity frame = driver.current();
+        // the session ran out: the server refuses the request
+        SharedPreferenceHandler.saveXPSToken(AppDriver.app(), "expired");
+        Activity result = openEnglishScore();
+        assertEquals(EnglishScoreQueryResultActivity.class, result.getClass());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("Please log in first", ((TextView) notice.findViewById(R.id.message)).getText().toString());
+        assertFalse(result.isFinishing());
+        notice.findViewById(R.id.btn_positive).performClick();
+        assertTrue(result.isFinishing());
+        assertFalse(frame.isFinishing());
+    }
+
+    private void click(Activity activity, String text) throws Exception {
+        for (Button button : buttons(activity.getWindow().getDecorView())) {
+            if (text.equals(button.getText().toString())) {
+                button.performClick();
+                driver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static java.util.List<Button> buttons(View view) {
+        java.util.List<Button> found = new java.util.ArrayList<Button>();
+        if (view instanceof Button) {
+            found.add((Button) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 }
