@@ -12,6 +12,7 @@ import com.util.Utils;
 import com.zc.hsxy.ActivityDetailsActivity;
 import com.zc.hsxy.CommunityOrganizStructeActivity;
 import com.zc.hsxy.CourseListActivity;
+import com.zc.hsxy.EnglishScoreQueryResultActivity;
 import com.zc.hsxy.FeedbackActivity;
 import com.zc.hsxy.InformationDetailsActivity;
 import com.zc.hsxy.OneCardSolutionActivity;
@@ -433,6 +434,9 @@ public class DataLoader {
 			break;
 		case Type_KCB:
 			screen = CourseListActivity.class;
+			break;
+		case Type_YYCJ:
+			screen = EnglishScoreQueryResultActivity.class;
 			break;
 		case Type_JXZX:
 			screen = TeachingCenterHomeActivity.class;

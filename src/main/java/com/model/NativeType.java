@@ -15,6 +15,7 @@ public enum NativeType {
 	Type_CJCX,	// 成绩查询 score_query.ExamScoreQueryActivity
 	Type_KSAP,	// 考试安排 score_query.ExamScheduleActivity
 	Type_KCB,	// 课程表 CourseListActivity
+	Type_YYCJ,	// 英语(四六级)成绩 EnglishScoreQueryResultActivity
 	Type_JXZX,	// 教学中心 teaching_center.TeachingCenterHomeActivity
 	Type_ZXJX,	// 在线教学 teaching_center.OnlineTeachingListActivity
 	Type_JXKJ,	// 教学课件 teaching_center.CoursewareListActivity

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import com.model.DataLoader;
 import com.model.EventManager;
 import com.model.LoginParamsItem;
 import com.model.SharedPreferenceHandler;
-import com.model.Task;
 import com.priledor.photoalbum.Bimp;
 import com.priledor.photoalbum.PhotoAlbumActivity;
 import com.util.MD5;
@@ -39,7 +37,6 @@ import com.zc.hsxy.phaset.register.RegisterPageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,10 +64,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.server();
-        // what StartupActivity sets up before a screen talks to the server
-        Task.setApplicationContext(AppDriver.app());
-        DataLoader.setApplicationContext(AppDriver.app());
+        AppDriver.prepare();
         // handlers left registered by the screens of earlier tests
         java.lang.reflect.Field bus = EventManager.class.getDeclaredField("mEventManager");
         bus.setAccessible(true);
@@ -232,7 +226,7 @@ public class AccountTest {
         // the photo, picked in the album, uploaded as the user's picture
         click(account, R.id.group_avatar);
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
-        settle();
+        driver.settleQuietly();
         Activity album = driver.current();
         assertEquals(PhotoAlbumActivity.class, album.getClass());
         File picture = new File(AppDriver.app().getCacheDir(), "me.jpg");
@@ -316,11 +310,11 @@ public class AccountTest {
         Activity first = driver.start(new Intent(AppDriver.app(), FriendAddSettingActivity.class)
                 .putExtra("array", grades.toString()).putExtra("name", "Class").putExtra("layer", 1).putExtra("index", 2));
         ((ListView) first.findViewById(R.id.listview)).performItemClick(null, 1, 0);   // 2023 (row 0 is "Any")
-        settle();
+        driver.settleQuietly();
         Activity second = driver.current();
         assertTrue(AppDriver.screenText(second).contains("Physics 2301"));
         ((ListView) second.findViewById(R.id.listview)).performItemClick(null, 2, 0);
-        settle();
+        driver.settleQuietly();
         assertEquals(1, picked.size());
         assertEquals(2, picked.get(0)[0]);
         assertEquals("Physics 2301", picked.get(0)[1]);
@@ -366,7 +360,7 @@ public class AccountTest {
     @Test
     public void thePictureCodeIsARealPictureAndAWrongOneSendsNoSms() throws Exception {
         Activity page = driver.start(new Intent(AppDriver.app(), RegisterPageActivity.class));
-        settle();
+        driver.settleQuietly();
         Bitmap picture = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.img_authcode)).getDrawable()).getBitmap();
         assertEquals(100, picture.getWidth());   // the server's drawing of the code
         assertEquals(40, picture.getHeight());
@@ -403,7 +397,7 @@ public class AccountTest {
         // a new account, not yet verified nor logged in, as the registration leaves it
         SharedPreferenceHandler.saveXPSUserId(AppDriver.app(), "204");
         Activity teacher = driver.start(new Intent(AppDriver.app(), IdentifyTeacherActivity.class));
-        settle();
+        driver.settleQuietly();
         assertEquals("School of Science", ((TextView) teacher.findViewById(R.id.tv_jigou)).getText().toString());
         click(teacher, R.id.group_jigou);
         popupList().performItemClick(null, 1, 0);
@@ -447,7 +441,7 @@ public class AccountTest {
 
     private Activity meTab(Activity frame) throws Exception {
         ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
-        settle();
+        driver.settleQuietly();
         return driver.current();
     }
 
@@ -460,8 +454,7 @@ public class AccountTest {
 
     /** The app started with the account's saved login, then an entry of its "Me" page. */
     private Activity openFromMe(String account, int entry) throws Exception {
-        AppDriver.saveLogin(account, 1);
-        mFrame = driver.launch();
+        mFrame = driver.launch(account, 1);
         assertTrue(DataLoader.getInstance().isLogin());
         meTab(mFrame);
         click(mFrame, entry);
@@ -477,26 +470,13 @@ public class AccountTest {
         }
     }
 
-    /** Runs the main looper until it stays quiet for a while (requests here take a few ms). */
-    private void settle() throws Exception {
-        for (int quiet = 0; quiet < 10; quiet++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                driver.start(next);
-                quiet = 0;
-            }
-            Thread.sleep(20);
-        }
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private void click(Activity activity, int id) throws Exception {
         assertTrue(activity.findViewById(id).performClick());
-        settle();
+        driver.settleQuietly();
     }
 
     private static ListView popupList() {
@@ -517,7 +497,7 @@ public class AccountTest {
 
     /** Types the shown picture code and asks for an SMS code. */
     private void sendCode(Activity activity, int imageCodeId, int sendId) throws Exception {
-        settle();
+        driver.settleQuietly();
         type(activity, imageCodeId, captcha());
         click(activity, sendId);
     }
@@ -539,13 +519,13 @@ public class AccountTest {
 
     private void dialogButton(int which) throws Exception {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        settle();
+        driver.settleQuietly();
     }
 
     /** A screen started for a result finished with RESULT_OK: its caller gets the result. */
     private void returnResult(Activity caller, Activity child, Intent data) throws Exception {
         assertTrue(child.isFinishing());
         shadowOf(caller).receiveResult(child.getIntent(), Activity.RESULT_OK, data);
-        settle();
+        driver.settleQuietly();
     }
 }

@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.model.DataLoader;
 import com.zc.hsxy.alumnus_center.AlumnusDonationApplyActivity;
 import com.zc.hsxy.alumnus_center.AlumnusDonationDetailActivity;
 import com.zc.hsxy.alumnus_center.DonationRecordsDetailActivity;
@@ -62,18 +61,11 @@ public class AlumniTest {
 
     @Before
     public void logInAndStart() throws Exception {
-        AppDriver.saveLogin("20230001", 1);
-        driver.launch();
+        driver.launch("20230001", 1);
     }
 
     private Activity openService(String nativeCode) throws Exception {
-        DataLoader.getInstance().openNativeOrThirdWeb(driver.current(), new JSONObject().put("nativeCode", nativeCode).put("name", "T"), false);
-        driver.settle();
-        return driver.current();
-    }
-
-    private String screen() {
-        return AppDriver.screenText(driver.current());
+        return driver.openService(new JSONObject().put("nativeCode", nativeCode).put("name", "T"));
     }
 
     private void click(int id) throws Exception {
@@ -125,39 +117,39 @@ public class AlumniTest {
     public void alumniCentreHomeOrganisationsGamesAndPhoneBook() throws Exception {
         Activity home = openService("XYZX");
         assertEquals(AlumnusCenterHomeActivity.class, home.getClass());
-        assertTrue(screen(), screen().contains("Phone book"));
+        assertTrue(driver.screen(), driver.screen().contains("Phone book"));
         ListView news = (ListView) home.findViewById(R.id.puulto_listview);
         news.setSelection(news.getCount() - 1);
         driver.settle();
-        assertTrue(screen(), screen().contains("Alumni association elects a new board"));
+        assertTrue(driver.screen(), driver.screen().contains("Alumni association elects a new board"));
         // the service grid opens the phone book; a contact opens its detail
         GridView grid = (GridView) home.findViewById(R.id.gridview);
         grid.performItemClick(null, 3, 3);
         driver.settle();
         assertEquals(PhoneBookActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("Li Ming"));
+        assertTrue(driver.screen(), driver.screen().contains("Li Ming"));
         ((ListView) driver.current().findViewById(R.id.pullToListView_phone_book_lists)).getChildAt(1).performClick();
         driver.settle();
         assertEquals(AlumnusContactDetailActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("Alumni mentor"));
-        assertTrue(screen().contains("2010届"));
+        assertTrue(driver.screen(), driver.screen().contains("Alumni mentor"));
+        assertTrue(driver.screen().contains("2010届"));
 
         openService("XNZZ");
-        assertTrue(screen(), screen().contains("Student union"));
+        assertTrue(driver.screen(), driver.screen().contains("Student union"));
         openService("XYYX");
-        assertTrue(screen(), screen().contains("校友知识竞答"));
+        assertTrue(driver.screen(), driver.screen().contains("校友知识竞答"));
         openService("XYJJ");
-        assertTrue(screen(), screen().contains("杰出校友风采"));
+        assertTrue(driver.screen(), driver.screen().contains("杰出校友风采"));
     }
 
     @Test
     public void donatingToAProjectStoresItAndOpensThePayment() throws Exception {
         Activity list = openService("XYJZ");
         assertEquals(AlumnusContributeListActivity.class, list.getClass());
-        assertTrue(screen(), screen().contains("Library book fund"));
+        assertTrue(driver.screen(), driver.screen().contains("Library book fund"));
         clickRow((ListView) list.findViewById(R.id.puulto_listview), 2);
         assertEquals(AlumnusDonationDetailActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("Helps freshmen in need"));
+        assertTrue(driver.screen(), driver.screen().contains("Helps freshmen in need"));
         click(R.id.tv_sponsor_donation);
         Activity form = driver.current();
         assertEquals(AlumnusDonationApplyActivity.class, form.getClass());
@@ -179,7 +171,7 @@ public class AlumniTest {
     public void offeringADonationShowsInTheRecordsAndItsDetail() throws Exception {
         Activity form = openService("FQJZ");
         assertEquals(SponsorDonationActivity.class, form.getClass());
-        assertTrue(screen(), screen().contains("Tell us what you would like to give"));
+        assertTrue(driver.screen(), driver.screen().contains("Tell us what you would like to give"));
         type(form.findViewById(R.id.listView), "Fifty chairs", "13800000009", "", "For the new reading room");
         click(R.id.tv_sponsor_donation);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
@@ -191,28 +183,28 @@ public class AlumniTest {
         driver.settle();
         ((com.util.TabBarView) driver.current().findViewById(R.id.tabbar)).selectItem(1);
         driver.settle();
-        assertTrue(screen(), screen().contains("Fifty chairs"));
+        assertTrue(driver.screen(), driver.screen().contains("Fifty chairs"));
         ListView records = (ListView) driver.current().findViewById(R.id.listview_page);
         clickRow(records, 2);
         assertEquals(DonationRecordsDetailActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("For the new reading room"));
+        assertTrue(driver.screen(), driver.screen().contains("For the new reading room"));
     }
 
     @Test
     public void theDirectoryListsDonations() throws Exception {
         openService("JZML");
-        assertTrue(screen(), screen().contains("Demo Teacher"));
-        assertTrue(screen().contains("200元"));
+        assertTrue(driver.screen(), driver.screen().contains("Demo Teacher"));
+        assertTrue(driver.screen().contains("200元"));
     }
 
     @Test
     public void applyingToAnInternshipIsAuditedAndInTheHistory() throws Exception {
         Activity list = openService("SXGZ");
         assertEquals(JobListActivity.class, list.getClass());
-        assertTrue(screen(), screen().contains("Android developer intern"));
+        assertTrue(driver.screen(), driver.screen().contains("Android developer intern"));
         clickRow((ListView) list.findViewById(R.id.pullToListView_job_history_lists), 1);
         assertEquals(JobIntroduceActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("Campus Soft Ltd"));
+        assertTrue(driver.screen(), driver.screen().contains("Campus Soft Ltd"));
         click(R.id.tv_job_confirm);
         Activity request = driver.current();
         assertEquals(JobRequestActivity.class, request.getClass());
@@ -227,7 +219,7 @@ public class AlumniTest {
 
         driver.start(new Intent(AppDriver.app(), JobHistoryListActivity.class));
         driver.settle();
-        assertTrue(screen(), screen().contains("Android developer intern"));
+        assertTrue(driver.screen(), driver.screen().contains("Android developer intern"));
     }
 
     @Test
@@ -249,27 +241,27 @@ public class AlumniTest {
     public void writingAWorkLogWithTheTeachersRemark() throws Exception {
         Activity list = openService("SXRZ");
         assertEquals(PracticeLogListActivity.class, list.getClass());
-        assertTrue(screen(), screen().contains("Accounting assistant"));
+        assertTrue(driver.screen(), driver.screen().contains("Accounting assistant"));
         clickRow((ListView) list.findViewById(R.id.pullto_listview_work_log), 1);
         Activity log = driver.current();
         assertEquals(WorkLogActivity.class, log.getClass());
-        assertTrue(screen(), screen().contains("Good start, keep the logs coming."));
-        assertTrue(screen().contains("First week: learned the ledger system."));
+        assertTrue(driver.screen(), driver.screen().contains("Good start, keep the logs coming."));
+        assertTrue(driver.screen().contains("First week: learned the ledger system."));
         ((EditText) log.findViewById(R.id.edit_work_log)).setText("Second week: closed the books");
         click(R.id.tv_work_log_submit);
         confirmAlert();
         assertEquals(1, records("worklog_logs", "logger", "Second week: closed the books").size());
-        assertTrue(screen(), screen().contains("Second week: closed the books"));
+        assertTrue(driver.screen(), driver.screen().contains("Second week: closed the books"));
     }
 
     @Test
     public void qualityCreditsAndSigningInToAnActivity() throws Exception {
         Activity home = openService("SZXF");
         assertEquals(QualityCreditHomepageActivity.class, home.getClass());
-        assertTrue(screen(), screen().contains("17%"));
+        assertTrue(driver.screen(), driver.screen().contains("17%"));
         click(R.id.group_allactivity);
         assertEquals(QualityCreditAllActivityAndInformationActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("Library volunteer week"));
+        assertTrue(driver.screen(), driver.screen().contains("Library volunteer week"));
         ExpandableListView groups = (ExpandableListView) driver.current().findViewById(R.id.credit_information_exlistview);
         groups.expandGroup(1);
         driver.settle();
@@ -294,6 +286,6 @@ public class AlumniTest {
     @Test
     public void surveysListed() throws Exception {
         assertEquals(SurveyHomeActivity.class, openService("WJDC").getClass());
-        assertTrue(screen(), screen().contains("Canteen satisfaction survey"));
+        assertTrue(driver.screen(), driver.screen().contains("Canteen satisfaction survey"));
     }
 }

@@ -8,27 +8,39 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import campusserver.CampusServer;
+import com.model.DataLoader;
 import com.model.LoginParamsItem;
 import com.model.SharedPreferenceHandler;
+import com.model.Task;
+import com.model.TaskListener;
+import com.model.TaskType;
 import com.util.MD5;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Starts the app as Android does, against the school server's replacement: the manifest's
@@ -37,11 +49,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppDriver {
 
     private static CampusServer sServer;
+    private static boolean sDecodingReady;
+    /** The stored form of the demo accounts' password demo1234. */
+    private static final String DEMO_PASSWORD = MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + "demo1234"));
     public final List<Activity> started = new ArrayList<Activity>();
     /** Started intents naming an activity class the app doesn't hold (yet). */
     public final List<Intent> unopened = new ArrayList<Intent>();
     /** The last intent of an activity start, opened or not. */
     public Intent lastIntent;
+    /** The controllers of the activities started (and of hosts a test adds), for close(). */
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+    /** settleQuietly() leaves a started activity whose class name ends so unopened (e.g. "LoginActivity"). */
+    public String leaveUnopened;
 
     /** Each test starts against the server's seed records. */
     public AppDriver() {
@@ -68,8 +87,48 @@ public class AppDriver {
         LoginParamsItem item = new LoginParamsItem();
         item.userAccount = account;
         item.userType = userType;
-        item.userPassword = MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + "demo1234"));
+        item.userPassword = DEMO_PASSWORD;
         SharedPreferenceHandler.saveLoginParams(app(), item);
+    }
+
+    /** Logs in with a demo account through the app's DataLoader, as the log-in screen does. */
+    public static void logIn(String account, int sign) throws Exception {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("account", account);
+        params.put("password", DEMO_PASSWORD);
+        params.put("sign", sign);
+        Object result = request(TaskType.TaskOrMethod_UserLogin, params);
+        if (!DataLoader.getInstance().isLogin()) {
+            throw new AssertionError("no log-in: " + result);
+        }
+    }
+
+    /** A request through the app's DataLoader, waited for; its result (data or Error), or null. */
+    public static Object request(TaskType type, HashMap<String, Object> params) throws Exception {
+        final Object[] result = new Object[1];
+        DataLoader.getInstance().startTaskForResult(type, params, new TaskListener() {
+            public void taskStarted(TaskType type) {
+            }
+
+            public void taskFinished(TaskType type, Object value, boolean isHistory) {
+                result[0] = value;
+            }
+
+            public void taskIsCanceled(TaskType type) {
+            }
+        });
+        for (int i = 0; i < 300 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return result[0];
+    }
+
+    /** The server and what StartupActivity sets up before any screen talks to it, without a start. */
+    public static void prepare() throws Exception {
+        server();
+        Task.setApplicationContext(app());
+        DataLoader.setApplicationContext(app());
     }
 
     public static Application app() {
@@ -89,8 +148,45 @@ public class AppDriver {
         return current();
     }
 
+    /** Launches the app logged in with the account's saved credentials (account null: logged out). */
+    public Activity launch(String account, int sign) throws Exception {
+        if (account != null) {
+            saveLogin(account, sign);
+        }
+        return launch();
+    }
+
+    /** Opens the service as the hall does from the top activity, then settles. */
+    public Activity openService(JSONObject service) throws Exception {
+        DataLoader.getInstance().openNativeOrThirdWeb(current(), service, false);
+        settle();
+        return current();
+    }
+
+    public Activity openService(String nativeCode) throws Exception {
+        return openService(new JSONObject().put("nativeCode", nativeCode));
+    }
+
+    /**
+     * Decodes an image file once on the main thread: run first by several image loader threads at
+     * once, the native decoder's set-up may abort the JVM (JniConstants: Class not found: java/nio/...).
+     */
+    private static void warmUpImageDecoding() throws Exception {
+        if (sDecodingReady) {
+            return;
+        }
+        File png = File.createTempFile("warm", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(png.getAbsolutePath());
+        png.delete();
+        sDecodingReady = true;
+    }
+
     /** Creates and resumes the activity the intent names; one the app doesn't hold goes to unopened. */
     public Activity start(Intent intent) throws Exception {
+        warmUpImageDecoding();
         lastIntent = intent;
         Class<? extends Activity> cls;
         try {
@@ -99,9 +195,21 @@ public class AppDriver {
             unopened.add(intent);
             return null;
         }
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        started.add(activity);
-        return activity;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        started.add(controller.get());
+        return controller.get();
+    }
+
+    /** Closes the activities started, newest first, so the app's message buses stop calling them. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (Throwable e) {
+                // already closed
+            }
+        }
     }
 
     /** Runs the main looper (advancing its clock) while requests finish and activities start. */
@@ -115,6 +223,154 @@ public class AppDriver {
             }
             Thread.sleep(15);
         }
+    }
+
+    /**
+     * Runs the main looper until nothing happened for 12 rounds of 100 ms, creating the activities
+     * started. Tasks run one by one with the clock 1 ms on after each, so an animation that posts
+     * itself again at once (a Gallery fling) ends as on a device instead of holding the clock still.
+     */
+    public void settleQuietly() throws Exception {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, starts = 0; quiet < 12; quiet++) {
+            long end = SystemClock.uptimeMillis() + 100;
+            Duration next = looper.getNextScheduledTaskTime();
+            while (!next.isZero() && next.toMillis() <= end) {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                next = looper.getNextScheduledTaskTime();
+            }
+            if (SystemClock.uptimeMillis() < end) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+            }
+            Intent started = shadowOf(app()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                if (++starts >= 20) {
+                    throw new AssertionError("activities keep starting: " + started);
+                }
+                if (leaveUnopened != null && started.getComponent().getClassName().endsWith(leaveUnopened)) {
+                    unopened.add(started);
+                } else {
+                    start(started);
+                }
+                quiet = 0;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** A tap: the view's own or an ancestor's click listener, or the item click of its list; then settleQuietly. */
+    public void click(View view) throws Exception {
+        for (View cell = view; cell != null; cell = cell.getParent() instanceof View ? (View) cell.getParent() : null) {
+            if (cell.hasOnClickListeners()) {
+                cell.performClick();
+                break;
+            }
+            if (cell.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) cell.getParent();
+                int position = list.getPositionForView(cell);
+                list.performItemClick(cell, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        settleQuietly();
+    }
+
+    public void clickText(Activity activity, String text) throws Exception {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown view showing the text. */
+    public void clickText(View root, String text) throws Exception {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        click(view);
+    }
+
+    /** The shown text view showing the text (no-break spaces read as spaces), or null. */
+    public static View find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    /** The shown text view whose text contains the text, or null. */
+    public static View findPart(View view, String text) {
+        return find(view, text, true);
+    }
+
+    private static View find(View view, String text, boolean part) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString().replace('\u00a0', ' ');
+            if (part ? shown.contains(text) : shown.equals(text)) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text, part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows the text. */
+    public static View rowOf(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The first shown view with the id in the activity's window, or null. */
+    public static View first(Activity activity, int id) {
+        return first(activity.getWindow().getDecorView(), id);
+    }
+
+    public static View first(View view, int id) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type, shown or not, or null. */
+    public static View first(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The class name of the next started activity not yet taken, or null. */
+    public static String nextStarted() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The top activity's screen as text. */
+    public String screen() {
+        return screenText(current());
     }
 
     /** The activity on top: the last started one that is not finishing. */

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.model.DataLoader;
 import com.zc.hsxy.leave_school.ESLeaveSchoolActivity;
 import com.zc.hsxy.leave_school.ESLeaveSchoolDetailsActivity;
 import com.zc.hsxy.leave_school.ESLeaveSchoolStatusActivity;
@@ -56,11 +55,8 @@ public class EnrolTest {
 
     /** Logs in as the account (demo newcomers 20250501..04, student 20230001) and opens the service. */
     private Activity open(String account, String nativeCode) throws Exception {
-        AppDriver.saveLogin(account, 1);
-        driver.launch();
-        DataLoader.getInstance().openNativeOrThirdWeb(driver.current(), new JSONObject().put("nativeCode", nativeCode), false);
-        driver.settle();
-        return driver.current();
+        driver.launch(account, 1);
+        return driver.openService(nativeCode);
     }
 
     private Activity click(Activity activity, int id) throws Exception {
@@ -81,7 +77,7 @@ public class EnrolTest {
                 }
             }
         }
-        throw new AssertionError("no step " + name + "\n" + screen());
+        throw new AssertionError("no step " + name + "\n" + driver.screen());
     }
 
     /** Picks an option of the picker that is showing. */
@@ -94,10 +90,6 @@ public class EnrolTest {
 
     private void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private String screen() {
-        return AppDriver.screenText(driver.current());
     }
 
     private JSONObject stored(String list, String key, String value) throws Exception {
@@ -114,7 +106,7 @@ public class EnrolTest {
     public void enrolmentHomeShowsSummaryAndNextStepInBothVersions() throws Exception {
         Activity home = open("20250501", "RXBL");
         assertEquals(NewEnrolActivity.class, home.getClass());
-        assertTrue(screen(), screen().contains("Demo Newcomer"));
+        assertTrue(driver.screen(), driver.screen().contains("Demo Newcomer"));
         assertEquals("Next step: Information report", ((TextView) home.findViewById(R.id.tv_next_or_finish)).getText().toString());
         assertEquals("Please finish the steps below before you come to school.", ((TextView) home.findViewById(R.id.tv_reminder)).getText().toString());
 
@@ -124,15 +116,15 @@ public class EnrolTest {
         old.setColumn(null);
         driver.settle();
         assertEquals("Next step: Information report", ((TextView) old.getView().findViewById(R.id.tv_next_or_finish)).getText().toString());
-        assertTrue(screen(), screen().contains("2025050101"));
+        assertTrue(driver.screen(), driver.screen().contains("2025050101"));
     }
 
     @Test
     public void checkInStepsAndInformationReportWithParents() throws Exception {
         Activity steps = click(open("20250502", "RXBL"), R.id.group_transact);
         assertEquals(NewcomersCheckInBeforeActivity.class, steps.getClass());
-        assertTrue(screen(), screen().contains("Move in"));
-        assertTrue(screen().contains("Not done"));
+        assertTrue(driver.screen(), driver.screen().contains("Move in"));
+        assertTrue(driver.screen().contains("Not done"));
 
         Activity form = step(steps, "Information report");
         assertEquals(NewcomersInformationReportActivity.class, form.getClass());
@@ -164,8 +156,8 @@ public class EnrolTest {
                 com.zc.hsxy.phaset.newcomers.NewcomersCheckInLiveActivity.class, com.zc.hsxy.phaset.newcomers.NewcomersCheckInBeforeActivity.class}) {
             driver.start(new Intent(AppDriver.app(), screen).putExtra("nextName", "Information report"));
             driver.settle();
-            assertTrue(screen(), screen().contains("Move in"));
-            assertTrue(screen(), screen().contains("Tuition"));
+            assertTrue(driver.screen(), driver.screen().contains("Move in"));
+            assertTrue(driver.screen(), driver.screen().contains("Tuition"));
         }
     }
 
@@ -174,7 +166,7 @@ public class EnrolTest {
         Activity home = open("20250502", "RXBL");
         Activity notice = click(home, R.id.group_guide);
         assertEquals(NewcomersInformBookActivity.class, notice.getClass());
-        assertTrue(screen(), screen().contains("Enrolment guide"));
+        assertTrue(driver.screen(), driver.screen().contains("Enrolment guide"));
 
         Activity apply = click(home, R.id.group_apply);
         assertEquals(NewComersApplyforActivity.class, apply.getClass());
@@ -207,14 +199,14 @@ public class EnrolTest {
         click(select, R.id.btn_dorm_checkin_save);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.settle();
-        assertTrue(screen(), screen().contains("Building 1-3-301-2"));
+        assertTrue(driver.screen(), driver.screen().contains("Building 1-3-301-2"));
         assertEquals("503", AppDriver.server().findById("enrol_beds", "2").optString("userId"));
 
         // the older check-in screen, as the older home opens it
         Activity checkIn = driver.start(new Intent(AppDriver.app(), NewcomersDormitoryCheckInActivity.class)
                 .putExtra("title", "Move in").putExtra("code", "ZDY_014"));
         driver.settle();
-        assertTrue(screen(), screen().contains("Building 1-3"));
+        assertTrue(driver.screen(), driver.screen().contains("Building 1-3"));
         TextView key = (TextView) click(checkIn, R.id.btn_get_key).findViewById(R.id.btn_get_key);
         assertEquals("Key taken", key.getText().toString());
         assertEquals(1, state("503", "7").optInt("completeStatus"));
@@ -246,8 +238,8 @@ public class EnrolTest {
         Activity home = open("20250501", "RXBL");
         Activity reserve = click(home, R.id.group_subscribe);
         assertEquals(EnrolReservationActivity.class, reserve.getClass());
-        assertTrue(screen(), screen().contains("Bedding"));
-        assertTrue(screen().contains("My orders"));
+        assertTrue(driver.screen(), driver.screen().contains("Bedding"));
+        assertTrue(driver.screen().contains("My orders"));
 
         Activity progress = driver.start(new Intent(AppDriver.app(), EnterSchoolActivity.class));
         driver.settle();
@@ -260,41 +252,41 @@ public class EnrolTest {
     public void leaveSchoolHomeProceduresDetailStatusAndServices() throws Exception {
         Activity home = open("20230001", "LXBL");
         assertEquals(LeaveSchoolHomeActivity.class, home.getClass());
-        assertTrue(screen(), screen().contains("Next step: Finance"));
-        assertTrue(screen().contains("Notes"));
+        assertTrue(driver.screen(), driver.screen().contains("Next step: Finance"));
+        assertTrue(driver.screen().contains("Notes"));
 
         Activity list = click(home, R.id.group_transact);
         assertEquals(ESLeaveSchoolActivity.class, list.getClass());
-        assertTrue(screen(), screen().contains("Library"));
-        assertTrue(screen(), screen().contains("Finished"));
+        assertTrue(driver.screen(), driver.screen().contains("Library"));
+        assertTrue(driver.screen(), driver.screen().contains("Finished"));
         ListView procedures = (ListView) list.findViewById(R.id.listView);
         procedures.performItemClick(null, 1, 1);
         driver.settle();
         assertEquals(ESLeaveSchoolDetailsActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("Dormitory fee"));
-        assertTrue(screen().contains("600"));
+        assertTrue(driver.screen(), driver.screen().contains("Dormitory fee"));
+        assertTrue(driver.screen().contains("600"));
 
         Activity status = click(list, R.id.iv_status);
         assertEquals(ESLeaveSchoolStatusActivity.class, status.getClass());
-        assertTrue(screen(), screen().contains(status.getString(R.string.esleave_school_unfinish_notify)));
+        assertTrue(driver.screen(), driver.screen().contains(status.getString(R.string.esleave_school_unfinish_notify)));
 
         AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.leave_school_self_service).findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
         driver.settle();
         assertEquals(LeaveSchoolServiceListActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("Archive query"));
+        assertTrue(driver.screen(), driver.screen().contains("Archive query"));
 
         // the older steps pager
         driver.start(new Intent(AppDriver.app(), LeaveSchoolActivity.class));
         driver.settle();
-        assertTrue(screen(), screen().contains("Finance"));
+        assertTrue(driver.screen(), driver.screen().contains("Finance"));
     }
 
     @Test
     public void anOldStudentSeesNoEnrolmentSteps() throws Exception {
         Activity home = open("20230001", "RXBL");
         assertEquals(View.VISIBLE, home.findViewById(R.id.group_old_student).getVisibility());
-        assertTrue(screen(), !screen().contains("Next step"));
+        assertTrue(driver.screen(), !driver.screen().contains("Next step"));
     }
 
     @Test

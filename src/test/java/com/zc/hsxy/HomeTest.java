@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zc.hsxy.AppDriver.findPart;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,10 +49,7 @@ public class HomeTest {
 
     /** Starts the app (logged in as the demo student or not); the home tab is the first one. */
     private Activity launch(boolean login) throws Exception {
-        if (login) {
-            AppDriver.saveLogin("20230001", 1);
-        }
-        Activity frame = mDriver.launch();
+        Activity frame = mDriver.launch(login ? "20230001" : null, 1);
         assertEquals("com.elmevia.FrameActivity", frame.getClass().getName());
         return frame;
     }
@@ -292,7 +290,7 @@ public class HomeTest {
 
     /** Taps the list row showing the text, as a finger does. */
     private void tapRow(Activity screen, String text) throws Exception {
-        View row = find(screen.getWindow().getDecorView(), text);
+        View row = findPart(screen.getWindow().getDecorView(), text);
         if (row == null) {
             throw new AssertionError("nothing shows " + text + "\n" + screen(screen));
         }
@@ -306,35 +304,18 @@ public class HomeTest {
     }
 
     private static void clickText(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        View view = findPart(screen.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
     }
 
-    /** The shown text view whose text contains text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().replace('\u00a0', ' ').contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The row of the screen's list that shows the text. */
     private static View rowOf(Activity screen, String text) {
         ListView list = (ListView) screen.findViewById(R.id.pullto_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (findPart(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }

@@ -68,8 +68,7 @@ public class IdcardTest {
 
     /** Logs in, starts the app and opens a campus web page as the service dispatcher does. */
     private WebViewActivity openWebPage() throws Exception {
-        AppDriver.saveLogin("20230001", 1);
-        Activity frame = driver.launch();
+        Activity frame = driver.launch("20230001", 1);
         DataLoader.getInstance().openNativeOrThirdWeb(frame, new JSONObject().put("name", "实名认证")
                 .put("targetUrl", System.getProperty("campus.server") + "realname.html"), false);
         driver.settle();

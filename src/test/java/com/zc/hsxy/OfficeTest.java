@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.model.DataLoader;
 import com.priledor.photoalbum.Bimp;
 import com.priledor.photoalbum.PhotoAlbumActivity;
 import com.zc.hsxy.phaset.unioffices.MyUniOfficesActivity;
@@ -60,8 +59,7 @@ public class OfficeTest {
                 list.put(seed.getJSONArray(key).get(i));
             }
         }
-        AppDriver.saveLogin("20230001", 1);
-        driver.launch();
+        driver.launch("20230001", 1);
     }
 
     @Test
@@ -247,9 +245,7 @@ public class OfficeTest {
 
     /** A uni-offices work, opened as the hall opens its service entries. */
     private Activity openWork(String id) throws Exception {
-        DataLoader.getInstance().openNativeOrThirdWeb(driver.current(), new JSONObject().put("nativeCode", "TYBS").put("id", id), false);
-        driver.settle();
-        Activity work = driver.current();
+        Activity work = driver.openService(new JSONObject().put("nativeCode", "TYBS").put("id", id));
         assertEquals(UniOfficesActivity.class, work.getClass());
         return work;
     }

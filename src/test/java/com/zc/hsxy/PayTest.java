@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zc.hsxy.AppDriver.find;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,7 +22,6 @@ import com.util.MD5;
 
 import campusserver.CampusServer;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -30,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,16 +49,15 @@ public class PayTest {
     /** The app starts with the demo student's saved login, as after an earlier log-in. */
     @Before
     public void launch() throws Exception {
-        AppDriver.saveLogin("20230001", 1);
         mDriver = new AppDriver();
-        mFrame = mDriver.launch();
+        mFrame = mDriver.launch("20230001", 1);
         mServer = AppDriver.server();
     }
 
     @Test
     public void groupBuyFromTheLifeTabToAnOrderWaitingForPayment() throws Exception {
         tab(2);
-        click(mFrame.findViewById(R.id.easyBuy).findViewById(R.id.moreTV));
+        mDriver.click(mFrame.findViewById(R.id.easyBuy).findViewById(R.id.moreTV));
         Activity list = mDriver.current();
         assertEquals("GroupBuyListActivity", list.getClass().getSimpleName());
         String text = AppDriver.screenText(list);
@@ -75,19 +72,19 @@ public class PayTest {
         assertTrue(text, text.contains("Campus Cafe") && text.contains("Address: Student Centre 1F") && text.contains(reviews("1") + " reviews")
                 && text.contains(latest.getString("nickName")) && text.contains("Single set") && text.contains("Double set"));
         assertEquals(latest.getInt("evaluate"), ((RatingBarView) detail.findViewById(R.id.startNums)).getStar());
-        click(detail.findViewById(R.id.allEvaluation));
+        mDriver.click(detail.findViewById(R.id.allEvaluation));
         Activity all = mDriver.current();
         assertEquals("UserEvaluationActivity", all.getClass().getSimpleName());
         assertTrue(allText(all), allText(all).contains("Good value, the soup was great."));
         all.finish();
 
-        click(detail.findViewById(R.id.nowGoShopping));
+        mDriver.click(detail.findViewById(R.id.nowGoShopping));
         Activity submit = mDriver.current();
         assertEquals("SubmitOrderActivity", submit.getClass().getSimpleName());
         int orders = mServer.list("pay_dealOrders").length();
         clickText(submit, "+");
         assertEquals("¥37.6", ((TextView) submit.findViewById(R.id.countMoney)).getText().toString());
-        click(submit.findViewById(R.id.subcommit));
+        mDriver.click(submit.findViewById(R.id.subcommit));
 
         Activity pay = mDriver.current();
         assertEquals("CommodityDetails", pay.getClass().getSimpleName());
@@ -98,8 +95,8 @@ public class PayTest {
         assertEquals(37.6, order.getDouble("money"), 0.001);
         assertEquals(1, order.getInt("status"));
         // paying it ends unpaid: the order keeps waiting
-        click(((ViewGroup) pay.findViewById(R.id.pay_way_all)).getChildAt(0));   // Alipay
-        click(pay.findViewById(R.id.btn_sure_pay));
+        mDriver.click(((ViewGroup) pay.findViewById(R.id.pay_way_all)).getChildAt(0));   // Alipay
+        mDriver.click(pay.findViewById(R.id.btn_sure_pay));
         assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.getInt("status"));
     }
@@ -107,10 +104,10 @@ public class PayTest {
     @Test
     public void aFreeVoucherComesAtOnceWithItsCodeAndOrderInfo() throws Exception {
         tab(2);
-        click(mFrame.findViewById(R.id.easyBuy).findViewById(R.id.moreTV));
+        mDriver.click(mFrame.findViewById(R.id.easyBuy).findViewById(R.id.moreTV));
         clickText(mDriver.current(), "Library tote bag");
-        click(mDriver.current().findViewById(R.id.nowGoShopping));
-        click(mDriver.current().findViewById(R.id.subcommit));
+        mDriver.click(mDriver.current().findViewById(R.id.nowGoShopping));
+        mDriver.click(mDriver.current().findViewById(R.id.subcommit));
         Activity success = mDriver.current();
         assertEquals("BuySuccessActivity", success.getClass().getSimpleName());
         JSONArray orders = mServer.list("pay_dealOrders");
@@ -119,7 +116,7 @@ public class PayTest {
         String code = codeOf(order.getString("id"));
         assertTrue(allText(success), allText(success).replace(" ", "").contains(code));
 
-        click(success.findViewById(R.id.checkOrderInfo));
+        mDriver.click(success.findViewById(R.id.checkOrderInfo));
         Activity info = mDriver.current();
         assertEquals("CheckOrderInfoActivity", info.getClass().getSimpleName());
         String text = allText(info);
@@ -130,14 +127,14 @@ public class PayTest {
     @Test
     public void myVouchersFromTheMePageShowCodesAndAUsedOneGetsAReview() throws Exception {
         tab(4);
-        click(mFrame.findViewById(R.id.mycenter_kaquan));
+        mDriver.click(mFrame.findViewById(R.id.mycenter_kaquan));
         Activity mine = mDriver.current();
         assertEquals("MyCarDollar", mine.getClass().getSimpleName());
         String text = allText(mine);
         assertTrue(text, text.contains("To be paid") && text.contains("To be used") && text.contains("Used"));
 
         // order 2: two vouchers bought
-        click(find(row(mine, "Quantity: 2"), "View voucher"));
+        mDriver.click(find(row(mine, "Quantity: 2"), "View voucher"));
         Activity codes = mDriver.current();
         assertEquals("ConsumerCarCodeActivity", codes.getClass().getSimpleName());
         text = AppDriver.screenText(codes);
@@ -147,14 +144,14 @@ public class PayTest {
         clickText(mine, "Review");
         Activity review = mDriver.current();
         assertEquals("GroupBuyPublishEvaluationActivity", review.getClass().getSimpleName());
-        click(review.findViewById(R.id.commit_evaluate));
+        mDriver.click(review.findViewById(R.id.commit_evaluate));
         assertEquals("Please give the deal a rating", ShadowToast.getTextOfLatestToast());
-        click(((ViewGroup) review.findViewById(R.id.startNums)).getChildAt(3));
+        mDriver.click(((ViewGroup) review.findViewById(R.id.startNums)).getChildAt(3));
         ((EditText) review.findViewById(R.id.et_evaluation)).setText("Lovely lunch");
-        click(review.findViewById(R.id.commit_evaluate));
+        mDriver.click(review.findViewById(R.id.commit_evaluate));
         assertTrue(review.isFinishing());
         shadowOf(mine).receiveResult(review.getIntent(), Activity.RESULT_OK, null);
-        settle();
+        mDriver.settleQuietly();
         assertEquals(5, mServer.findById("pay_dealOrders", "3").getInt("status"));
         JSONArray reviews = mServer.list("pay_dealEvaluations");
         JSONObject last = reviews.getJSONObject(reviews.length() - 1);
@@ -166,18 +163,18 @@ public class PayTest {
     @Test
     public void onlyTheShopTakesAVoucherAndOnlyOnce() throws Exception {
         DataLoader.getInstance().openQrcodeSources(mFrame, new HashMap<String, String>(), "groupbuying", "381240915533", true);
-        settle();
+        mDriver.settleQuietly();
         assertEquals("Only the shop of this group buy can take its codes", dialogText());
 
-        login("T1001", 2);
+        AppDriver.logIn("T1001", 2);
         DataLoader.getInstance().openQrcodeSources(mFrame, new HashMap<String, String>(), "groupbuying", "381240915533", true);
-        settle();
+        mDriver.settleQuietly();
         assertEquals("GroupBuyQRcodeResultActivity", mDriver.current().getClass().getSimpleName());
         assertEquals("消费成功，谢谢您的支持！", ((TextView) mDriver.current().findViewById(R.id.status)).getText().toString());
         assertEquals(3, codeStatus("381240915533"));
 
         DataLoader.getInstance().openQrcodeSources(mFrame, new HashMap<String, String>(), "groupbuying", "381240915533", true);
-        settle();
+        mDriver.settleQuietly();
         assertEquals("This code has already been used", dialogText());
     }
 
@@ -223,10 +220,10 @@ public class PayTest {
         text = AppDriver.screenText(tuition);
         assertTrue(text, text.contains("1,200.50") && text.contains("3,799.50"));
         ((EditText) tuition.findViewById(R.id.et_pay_money)).setText("4000");
-        click(tuition.findViewById(R.id.btn_pay));
+        mDriver.click(tuition.findViewById(R.id.btn_pay));
         assertEquals("The amount can't exceed what is due", ShadowToast.getTextOfLatestToast());
         ((EditText) tuition.findViewById(R.id.et_pay_money)).setText("500");
-        click(tuition.findViewById(R.id.btn_pay));
+        mDriver.click(tuition.findViewById(R.id.btn_pay));
         Activity pay = mDriver.current();
         assertEquals("CommodityDetails", pay.getClass().getSimpleName());
         text = AppDriver.screenText(pay);
@@ -280,11 +277,11 @@ public class PayTest {
         assertEquals("AddBankCard", add.getClass().getSimpleName());
         ((EditText) add.findViewById(R.id.et_name)).setText("Demo Student");
         ((EditText) add.findViewById(R.id.et_card_num)).setText("62170000");
-        click(add.findViewById(R.id.btn_add_bank_card));
+        mDriver.click(add.findViewById(R.id.btn_add_bank_card));
         assertEquals("请输入正确卡号", ShadowToast.getTextOfLatestToast());
         clickText(add, "Bank of China");
         ((EditText) add.findViewById(R.id.et_card_num)).setText("6217000000009876");
-        click(add.findViewById(R.id.btn_add_bank_card));
+        mDriver.click(add.findViewById(R.id.btn_add_bank_card));
         assertTrue(add.isFinishing());
         result(getMoney, null);
 
@@ -292,7 +289,7 @@ public class PayTest {
         text = AppDriver.screenText(getMoney);
         assertTrue(text, text.contains("Bank of China") && text.contains("**** **** **** ***9876") && text.contains("***1234"));
         clickText(getMoney, "**** **** **** ***9876");
-        click(getMoney.findViewById(R.id.btn_pay));
+        mDriver.click(getMoney.findViewById(R.id.btn_pay));
         assertEquals("Claim submitted", ShadowToast.getTextOfLatestToast());
         JSONObject refund = mServer.findById("pay_refunds", "201");
         assertEquals("6217000000009876", refund.getString("refund_account"));
@@ -310,10 +307,10 @@ public class PayTest {
         }
         app.put("auditStatus", 2).put("costItems", "1").put("cost", 20);
         DataLoader.getInstance().openNativeOrThirdWeb(mFrame, new JSONObject().put("nativeCode", "TYBS").put("id", "401"), false);
-        settle();
+        mDriver.settleQuietly();
         Activity work = mDriver.current();
         ((ViewGroup) work.findViewById(R.id.tabbar)).getChildAt(1).performClick();
-        settle();
+        mDriver.settleQuietly();
         clickText(work, "Pay 20 yuan");
         Activity pay = mDriver.current();
         assertEquals("CommodityDetails", pay.getClass().getSimpleName());
@@ -323,8 +320,8 @@ public class PayTest {
         assertEquals(orderNum, office("401").getString("orderNum"));
         // paid from the pay page: an unpaid payment of the bill
         int payments = mServer.list("pay_payments").length();
-        click(((ViewGroup) pay.findViewById(R.id.pay_way_all)).getChildAt(1));
-        click(pay.findViewById(R.id.btn_sure_pay));
+        mDriver.click(((ViewGroup) pay.findViewById(R.id.pay_way_all)).getChildAt(1));
+        mDriver.click(pay.findViewById(R.id.btn_sure_pay));
         JSONObject payment = mServer.list("pay_payments").getJSONObject(payments);
         assertEquals(fee.getString("id"), payment.getString("refId"));
         assertEquals("unpaid", payment.getString("status"));
@@ -389,11 +386,11 @@ public class PayTest {
 
     /** The pay screen a fee's detail opens, then paid with the channel. */
     private Activity pay(Activity detail, int channel) throws Exception {
-        click(detail.findViewById(R.id.btn_pay));
+        mDriver.click(detail.findViewById(R.id.btn_pay));
         Activity pay = mDriver.current();
         assertEquals("CommodityDetails", pay.getClass().getSimpleName());
-        click(((ViewGroup) pay.findViewById(R.id.pay_way_all)).getChildAt(channel - 5));
-        click(pay.findViewById(R.id.btn_sure_pay));
+        mDriver.click(((ViewGroup) pay.findViewById(R.id.pay_way_all)).getChildAt(channel - 5));
+        mDriver.click(pay.findViewById(R.id.btn_sure_pay));
         pay.finish();
         Activity paying = mDriver.current();
         assertEquals(channel == 5 ? "WebViewActivity" : "InThePaymentActivity", paying.getClass().getSimpleName());
@@ -405,7 +402,7 @@ public class PayTest {
 
     private Activity payCentre() throws Exception {
         DataLoader.getInstance().openNativeOrThirdWeb(mFrame, new JSONObject().put("nativeCode", "JFZX"), false);
-        settle();
+        mDriver.settleQuietly();
         Activity home = mDriver.current();
         assertEquals("PayHomepage", home.getClass().getSimpleName());
         return home;
@@ -418,7 +415,7 @@ public class PayTest {
 
     private void tab(int position) throws Exception {
         ((ViewGroup) mFrame.findViewById(R.id.view_channel_tabbar)).getChildAt(position).performClick();
-        settle();
+        mDriver.settleQuietly();
     }
 
     private JSONObject feeOf(String orderNum) throws Exception {
@@ -456,7 +453,7 @@ public class PayTest {
         java.lang.reflect.Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         method.setAccessible(true);
         method.invoke(activity, 10, Activity.RESULT_OK, data);
-        settle();
+        mDriver.settleQuietly();
     }
 
     private int reviews(String goodsId) throws Exception {
@@ -568,96 +565,27 @@ public class PayTest {
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put((String) keyValues[i], keyValues[i + 1]);
         }
-        final Object[] result = new Object[1];
-        DataLoader.getInstance().startTaskForResult(type, params, new com.model.TaskListener() {
-            public void taskStarted(TaskType taskType) {
-            }
-
-            public void taskFinished(TaskType taskType, Object res, boolean isHistory) {
-                result[0] = res;
-            }
-
-            public void taskIsCanceled(TaskType taskType) {
-            }
-        });
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return result[0];
-    }
-
-    private void login(String account, int sign) throws Exception {
-        call(TaskType.TaskOrMethod_UserLogin, "account", account, "sign", sign,
-                "password", MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + "demo1234")));
-        assertTrue(DataLoader.getInstance().isLogin());
-    }
-
-    /** Runs the looper until nothing happened for a while, creating the activities started. */
-    private void settle() throws Exception {
-        for (int quiet = 0; quiet < 12; quiet++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                mDriver.started.add(Robolectric.buildActivity(cls, next).setup().get());
-                quiet = 0;
-            }
-            Thread.sleep(20);
-        }
+        return AppDriver.request(type, params);
     }
 
     /** Taps the view showing the text; in a list, its row (scrolled to or not). */
     private void clickText(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view != null) {
-            click(view);
+            mDriver.click(view);
             return;
         }
         View row = row(activity, text);
         for (View cell = find(row, text); cell != row; cell = (View) cell.getParent()) {
             if (cell.hasOnClickListeners()) {
                 cell.performClick();
-                settle();
+                mDriver.settleQuietly();
                 return;
             }
         }
         AdapterView<?> list = (AdapterView<?>) row.getTag(R.id.pullto_listview);
         int position = (Integer) row.getTag(R.id.pay_listView);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
-    /** A tap: the view's own or an ancestor's click listener, or the item click of its list. */
-    private void click(View view) throws Exception {
-        for (View cell = view; cell != null; cell = cell.getParent() instanceof View ? (View) cell.getParent() : null) {
-            if (cell.hasOnClickListeners()) {
-                cell.performClick();
-                break;
-            }
-            if (cell.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) cell.getParent();
-                int position = list.getPositionForView(cell);
-                list.performItemClick(cell, position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        mDriver.settleQuietly();
     }
 }

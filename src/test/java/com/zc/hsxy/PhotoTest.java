@@ -38,7 +38,6 @@ import android.widget.TextView;
 
 import com.model.CacheHandler;
 import com.model.DataLoader;
-import com.model.Task;
 import com.util.MD5;
 import com.model.image.ImageLoader;
 import com.model.image.ImageLoaderConfigs;
@@ -121,9 +120,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.server();
-        Task.setApplicationContext(AppDriver.app());
-        DataLoader.setApplicationContext(AppDriver.app());
+        AppDriver.prepare();
         ImageLoaderConfigs.initImageLoader(AppDriver.app());
         // a fresh process, as the fresh data dir of each test: nothing picked, no picture in memory
         // whose disk-cache file (this test's data dir) is missing
@@ -157,21 +154,8 @@ public class PhotoTest {
 
     private Activity openAlbum() throws Exception {
         Activity album = driver.start(new Intent(AppDriver.app(), PhotoAlbumActivity.class));
-        settle();
+        driver.settleQuietly();
         return album;
-    }
-
-    /** Runs the main looper until it stays quiet for a while (requests here take a few ms). */
-    private void settle() throws Exception {
-        for (int quiet = 0; quiet < 10; quiet++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                driver.start(next);
-                quiet = 0;
-            }
-            Thread.sleep(20);
-        }
     }
 
     private static void clickItem(android.widget.AbsListView list, int position) {
@@ -185,15 +169,15 @@ public class PhotoTest {
         assertTrue(menu.isShowing());
         menu.findViewById(R.id.dialog_item2).performClick();
         assertFalse(menu.isShowing());
-        settle();
+        driver.settleQuietly();
         Activity album = driver.current();
         assertEquals(PhotoAlbumActivity.class, album.getClass());
         clickItem((ListView) album.findViewById(R.id.listview), 0);
-        settle();
+        driver.settleQuietly();
         clickItem((GridView) album.findViewById(R.id.gridview), picture);
         album.findViewById(R.id.textview_done).performClick();
         shadowOf(form).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        settle();
+        driver.settleQuietly();
     }
 
     @Test
@@ -202,18 +186,17 @@ public class PhotoTest {
         AppDriver.server().list("users").put(new JSONObject().put("id", "photo1").put("account", "13900000991").put("sign", 1)
                 .put("password", MD5.getStringMD5String(MD5.getStringMD5String("YOUR_PASSWORD_SALT" + "demo1234")))
                 .put("user", new JSONObject().put("id", "photo1").put("userType", 1).put("phone", "13900000991")));
-        AppDriver.saveLogin("13900000991", 1);
-        Activity frame = driver.launch();
+        Activity frame = driver.launch("13900000991", 1);
         ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
-        settle();
+        driver.settleQuietly();
         assertTrue(frame.findViewById(R.id.mycenter_group_header).performClick());
-        settle();
+        driver.settleQuietly();
         assertTrue(driver.current().findViewById(R.id.group_identify).performClick());
-        settle();
+        driver.settleQuietly();
         Activity select = driver.current();
         assertEquals(IdentitySelectActivity.class, select.getClass());
         assertTrue(select.findViewById(R.id.group_company).performClick());
-        settle();
+        driver.settleQuietly();
         Activity company = driver.current();
         assertEquals(IdentifyCompanyActivity.class, company.getClass());
 
@@ -227,7 +210,7 @@ public class PhotoTest {
         ((EditText) company.findViewById(R.id.edt_company_name)).setText("Campus Print Ltd");
         ((EditText) company.findViewById(R.id.edt_company_code)).setText("91330100MA0001");
         assertTrue(company.findViewById(R.id.tv_identify).performClick());
-        settle();
+        driver.settleQuietly();
 
         JSONObject user = AppDriver.server().findById("users", "photo1").getJSONObject("user");
         assertEquals(4, user.getInt("userType"));
@@ -246,7 +229,7 @@ public class PhotoTest {
         assertTrue(screen, screen.contains("Camera") && screen.contains("(2)") && screen.contains("Screenshots"));
 
         clickItem((ListView) album.findViewById(R.id.listview), 0);
-        settle();
+        driver.settleQuietly();
         GridView grid = album.findViewById(R.id.gridview);
         assertEquals(2, grid.getAdapter().getCount());
         clickItem(grid, 1);
@@ -265,7 +248,7 @@ public class PhotoTest {
         Activity album = openAlbum();
         clickItem((ListView) album.findViewById(R.id.listview), 0);
         GridView grid = album.findViewById(R.id.gridview);
-        settle();
+        driver.settleQuietly();
         clickItem(grid, 0);
         clickItem(grid, 1);
         assertEquals("You can choose at most 1 pictures", ShadowToast.getTextOfLatestToast());
@@ -298,7 +281,7 @@ public class PhotoTest {
                 break;
             }
         }
-        settle();
+        driver.settleQuietly();
         Activity pictures = driver.current();
         assertEquals(ImageTextActivity.class, pictures.getClass());
         return pictures;
@@ -323,7 +306,7 @@ public class PhotoTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("1/3 The opening ceremony", ((TextView) pictures.findViewById(R.id.tv_intro)).getText().toString());
         pager.setCurrentItem(1);
-        settle();
+        driver.settleQuietly();
         assertEquals("2/3 The relay race", ((TextView) pictures.findViewById(R.id.tv_intro)).getText().toString());
         PhotoView photo = (PhotoView) pager.getChildAt(1).findViewById(R.id.photoview);
         assertEquals(160, photo.getDrawable().getIntrinsicWidth());    // the served picture
@@ -335,13 +318,13 @@ public class PhotoTest {
         touch(photo, MotionEvent.ACTION_UP, t, t + 50);
         touch(photo, MotionEvent.ACTION_DOWN, t + 150, t + 150);
         touch(photo, MotionEvent.ACTION_UP, t + 150, t + 200);
-        settle();
+        driver.settleQuietly();
         assertEquals(2 * fitted, scale(photo), 0.01);
         // a single tap swaps the captions for the page count
         t = SystemClock.uptimeMillis();
         touch(photo, MotionEvent.ACTION_DOWN, t, t);
         touch(photo, MotionEvent.ACTION_UP, t, t + 50);
-        settle();
+        driver.settleQuietly();
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.tv_pagetag).getVisibility());
         assertEquals(View.GONE, pictures.findViewById(R.id.group_intro_bottom).getVisibility());
 
@@ -383,17 +366,17 @@ public class PhotoTest {
         pictures.findViewById(R.id.group_share).performClick();
         clickItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 2);
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
-        settle();
+        driver.settleQuietly();
         Activity login = driver.current();
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.editview_name)).setText("20230203");
         ((EditText) login.findViewById(R.id.editview_password)).setText("demo1234");
         login.findViewById(R.id.textview_login).performClick();
-        settle();
+        driver.settleQuietly();
         assertTrue(DataLoader.getInstance().isLogin());
         pictures.findViewById(R.id.group_share).performClick();
         clickItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 2);
-        settle();
+        driver.settleQuietly();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
         JSONArray favorites = AppDriver.server().list("favorites");
         JSONObject last = favorites.getJSONObject(favorites.length() - 1);
@@ -415,13 +398,12 @@ public class PhotoTest {
 
     @Test
     public void aPostsPictureListOpensTheViewerAtTheTappedPicture() throws Exception {
-        AppDriver.saveLogin("20230001", 1);
-        DataLoader.getInstance().openResource(driver.launch(), 9, new JSONObject().put("id", "2"));   // a post, as its list opens it
-        settle();
+        DataLoader.getInstance().openResource(driver.launch("20230001", 1), 9, new JSONObject().put("id", "2"));   // a post, as its list opens it
+        driver.settleQuietly();
         ViewGroup pictures = (ViewGroup) find(driver.current().getWindow().getDecorView(), R.id.group_imglist, 0);
         assertEquals(3, pictures.getChildCount());
         assertTrue(pictures.getChildAt(2).performClick());
-        settle();
+        driver.settleQuietly();
         PopupWindow viewer = shadowOf(AppDriver.app()).getLatestPopupWindow();
         assertTrue(viewer.isShowing());
         assertEquals("3/3", ((TextView) viewer.getContentView().findViewById(R.id.textview_pageguide)).getText().toString());
@@ -474,10 +456,10 @@ public class PhotoTest {
                 .put("evaluate", 5).put("content", "See the photos").put("createDate", 1757600000000L).put("images", photos));
         try {
             Activity list = driver.start(new Intent(AppDriver.app(), UserEvaluationActivity.class).putExtra("id", 1));
-            settle();
+            driver.settleQuietly();
             AdapterView<?> grid = (AdapterView<?>) find(list.getWindow().getDecorView(), R.id.staticGridview, 3);
             grid.performItemClick(grid.getChildAt(1), 1, 1);
-            settle();
+            driver.settleQuietly();
             PopupWindow viewer = shadowOf(AppDriver.app()).getLatestPopupWindow();
             assertTrue(viewer.isShowing());
             TextView pageGuide = viewer.getContentView().findViewById(R.id.textview_pageguide);
@@ -491,7 +473,7 @@ public class PhotoTest {
             assertEquals(160, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
 
             pager.setCurrentItem(2, false);
-            settle();
+            driver.settleQuietly();
             assertEquals("3/3", pageGuide.getText().toString());
             View page = currentPhoto(pager);
             longPress(page);
@@ -500,7 +482,7 @@ public class PhotoTest {
             long t = SystemClock.uptimeMillis();
             touch(page, MotionEvent.ACTION_DOWN, t, t);
             touch(page, MotionEvent.ACTION_UP, t, t + 50);
-            settle();
+            driver.settleQuietly();
             assertFalse(viewer.isShowing());
         } finally {
             evaluations.remove(evaluations.length() - 1);

@@ -10,8 +10,6 @@ import android.hardware.Camera;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.model.DataLoader;
-import com.model.Task;
 import com.priledor.qrcode.QRcodeCaptureActivity;
 
 import org.junit.Before;
@@ -29,9 +27,7 @@ public class QrScanTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.server();
-        Task.setApplicationContext(AppDriver.app());
-        DataLoader.setApplicationContext(AppDriver.app());
+        AppDriver.prepare();
     }
 
     /** Shows the code to the camera: one NV21 preview frame of it. */

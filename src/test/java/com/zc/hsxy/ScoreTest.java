@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.model.DataLoader;
 import com.model.SharedPreferenceHandler;
 import com.zc.hsxy.score_query.ExamScheduleActivity;
 import com.zc.hsxy.score_query.ExamScoreQueryActivity;
@@ -22,7 +20,6 @@ import com.zc.hsxy.score_query.FinalScoreDetailActivity;
 import com.zc.hsxy.score_query.FinalScoreQueryActivity;
 import com.zc.hsxy.score_query.ScoreQueryActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,32 +37,21 @@ public class ScoreTest {
 
     @Before
     public void logInAndStart() throws Exception {
-        AppDriver.saveLogin("20230001", 1);
-        driver.launch();
-    }
-
-    private Activity openService(String nativeCode) throws Exception {
-        DataLoader.getInstance().openNativeOrThirdWeb(driver.current(), new JSONObject().put("nativeCode", nativeCode), false);
-        driver.settle();
-        return driver.current();
-    }
-
-    private String screen() {
-        return AppDriver.screenText(driver.current());
+        driver.launch("20230001", 1);
     }
 
     @Test
     public void finalScoresOfAYearAndAnExamWithClassAndMajorStatistics() throws Exception {
-        Activity menu = openService("CJCX");
+        Activity menu = driver.openService("CJCX");
         assertEquals(ExamScoreQueryActivity.class, menu.getClass());
         menu.findViewById(R.id.ll_final_score_query).performClick();
         driver.settle();
         assertEquals(FinalScoreQueryActivity.class, driver.current().getClass());
         // the newest year is chosen first: its two semesters, not the older year's course
-        assertTrue(screen(), screen().contains("2024-2025"));
-        assertTrue(screen().contains("Advanced Mathematics"));
-        assertTrue(screen().contains("College English"));
-        assertFalse(screen().contains("Programming"));
+        assertTrue(driver.screen(), driver.screen().contains("2024-2025"));
+        assertTrue(driver.screen().contains("Advanced Mathematics"));
+        assertTrue(driver.screen().contains("College English"));
+        assertFalse(driver.screen().contains("Programming"));
 
         ListView list = (ListView) driver.current().findViewById(R.id.lv_final_score_query);
         ((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.ll_course_list)).getChildAt(0).performClick();
@@ -86,33 +72,33 @@ public class ScoreTest {
 
     @Test
     public void appliedExamScoresGroupedByExamTheFirstOpen() throws Exception {
-        openService("CJCX").findViewById(R.id.ll_usual_score_query).performClick();
+        driver.openService("CJCX").findViewById(R.id.ll_usual_score_query).performClick();
         driver.settle();
         assertEquals(ScoreQueryActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("CET-4 2024"));
-        assertTrue(screen(), screen().contains("240100112"));
-        assertTrue(screen().contains("512"));
+        assertTrue(driver.screen(), driver.screen().contains("CET-4 2024"));
+        assertTrue(driver.screen(), driver.screen().contains("240100112"));
+        assertTrue(driver.screen().contains("512"));
         ((ExpandableListView) driver.current().findViewById(R.id.elv_score_query_listview)).collapseGroup(0);
         driver.settle();
-        assertFalse(screen(), screen().contains("240100112"));
+        assertFalse(driver.screen(), driver.screen().contains("240100112"));
     }
 
     @Test
     public void examScheduleByDayWithTheNote() throws Exception {
-        Activity schedule = openService("KSAP");
+        Activity schedule = driver.openService("KSAP");
         assertEquals(ExamScheduleActivity.class, schedule.getClass());
-        assertTrue(screen(), screen().contains("2025-01-06"));
-        assertTrue(screen().contains("Advanced Mathematics"));
+        assertTrue(driver.screen(), driver.screen().contains("2025-01-06"));
+        assertTrue(driver.screen().contains("Advanced Mathematics"));
         ((ExpandableListView) schedule.findViewById(R.id.elv_score_query_listview)).collapseGroup(0);
         driver.settle();
-        assertFalse(screen(), screen().contains("Advanced Mathematics"));
-        assertTrue(screen().contains("2025-01-08"));
-        assertTrue(screen().contains("Bring your student card"));
+        assertFalse(driver.screen(), driver.screen().contains("Advanced Mathematics"));
+        assertTrue(driver.screen().contains("2025-01-08"));
+        assertTrue(driver.screen().contains("Bring your student card"));
     }
 
     @Test
     public void timetableOfAChosenWeek() throws Exception {
-        Activity timetable = openService("KCB");
+        Activity timetable = driver.openService("KCB");
         assertEquals(CourseListActivity.class, timetable.getClass());
         // today is past the 20-week term: its last week, in which no course runs
         assertEquals(0, ((android.view.ViewGroup) timetable.findViewById(R.id.day_1)).getChildCount());
@@ -124,35 +110,33 @@ public class ScoreTest {
         weeks.performItemClick(weeks.getAdapter().getView(0, null, weeks), 0, 0);
         driver.settle();
         // week 1: Monday's and Wednesday's courses; Friday's starts in week 9
-        assertTrue(screen(), screen().contains("Advanced Mathematics"));
-        assertTrue(screen().contains("College English"));
+        assertTrue(driver.screen(), driver.screen().contains("Advanced Mathematics"));
+        assertTrue(driver.screen().contains("College English"));
         assertEquals(0, ((android.view.ViewGroup) timetable.findViewById(R.id.day_5)).getChildCount());
     }
 
-    /** The CET score screen has no starter in the code: it is opened with the intent its own screens use. */
+    /** The CET score service, opened as the hall opens its services. */
     private Activity openEnglishScore() throws Exception {
-        Activity result = driver.start(new Intent(driver.current(), EnglishScoreQueryResultActivity.class));
-        driver.settle();
-        return result;
+        driver.openService("YYCJ");
+        return driver.started.get(driver.started.size() - 1);
     }
 
     @Test
     public void englishScoreAndItsDetails() throws Exception {
         Activity result = openEnglishScore();
         assertEquals(EnglishScoreQueryResultActivity.class, result.getClass());
-        assertTrue(screen(), screen().contains("You passed CET-4"));
-        assertTrue(screen().contains("Pass mark: 425"));
-        assertTrue(screen().contains("240100112") && screen().contains("512") && screen().contains("468"));
+        assertTrue(driver.screen(), driver.screen().contains("You passed CET-4"));
+        assertTrue(driver.screen().contains("Pass mark: 425"));
+        assertTrue(driver.screen().contains("240100112") && driver.screen().contains("512") && driver.screen().contains("468"));
         click(result, "Details");
         assertEquals(EnglishScoreQueryResultDetailsActivity.class, driver.current().getClass());
-        assertTrue(screen(), screen().contains("CET-4") && screen().contains("Demo University"));
-        assertTrue(screen().contains("170") && screen().contains("182") && screen().contains("160"));
+        assertTrue(driver.screen(), driver.screen().contains("CET-4") && driver.screen().contains("Demo University"));
+        assertTrue(driver.screen().contains("170") && driver.screen().contains("182") && driver.screen().contains("160"));
     }
 
     @Test
     public void englishScoreOfSomeoneWithoutOneClosesWithTheServersWord() throws Exception {
-        AppDriver.saveLogin("T1001", 2);
-        driver.launch();
+        driver.launch("T1001", 2);
         Activity result = openEnglishScore();
         assertTrue(result.isFinishing());
         assertEquals("No English score was found for you", ShadowToast.getTextOfLatestToast());

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.model.DataLoader;
-import com.model.Task;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +26,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.server();
-        // what StartupActivity sets up before any screen talks to the server
-        Task.setApplicationContext(AppDriver.app());
-        DataLoader.setApplicationContext(AppDriver.app());
+        AppDriver.prepare();
     }
 
     private ExpandableListView search(String key) throws Exception {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.model.CacheHandler;
-import com.model.DataLoader;
 import com.util.TabBarView;
 import com.zc.hsxy.teaching_center.CoursewareDetailActivity;
 import com.zc.hsxy.teaching_center.CoursewareListActivity;
@@ -51,18 +50,7 @@ public class TeachTest {
 
     @Before
     public void logInAndStart() throws Exception {
-        AppDriver.saveLogin("20230001", 1);
-        driver.launch();
-    }
-
-    private Activity openService(String nativeCode) throws Exception {
-        DataLoader.getInstance().openNativeOrThirdWeb(driver.current(), new JSONObject().put("nativeCode", nativeCode), false);
-        driver.settle();
-        return driver.current();
-    }
-
-    private String screen() {
-        return AppDriver.screenText(driver.current());
+        driver.launch("20230001", 1);
     }
 
     private void click(View view) throws Exception {
@@ -114,9 +102,9 @@ public class TeachTest {
 
     @Test
     public void homeShowsItsServicesAndItemsWhichOpenTheirScreens() throws Exception {
-        Activity home = openService("JXZX");
+        Activity home = driver.openService("JXZX");
         assertEquals(TeachingCenterHomeActivity.class, home.getClass());
-        assertTrue(screen(), screen().contains("Online Exams"));
+        assertTrue(driver.screen(), driver.screen().contains("Online Exams"));
         ListView list = (ListView) home.findViewById(R.id.puulto_listview);
         android.widget.ListAdapter items = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(3, items.getCount());
@@ -128,20 +116,20 @@ public class TeachTest {
 
     @Test
     public void videosListSearchDetailAndLike() throws Exception {
-        assertEquals(OnlineTeachingListActivity.class, openService("ZXJX").getClass());
-        assertTrue(screen(), screen().contains("数据结构 Lesson 1"));
-        assertTrue(screen().contains("Calculus Lesson 1"));
+        assertEquals(OnlineTeachingListActivity.class, driver.openService("ZXJX").getClass());
+        assertTrue(driver.screen(), driver.screen().contains("数据结构 Lesson 1"));
+        assertTrue(driver.screen().contains("Calculus Lesson 1"));
 
         driver.start(new Intent(driver.current(), OnlineTeachingSearchActivity.class));
         search("Calculus");
-        assertTrue(screen(), screen().contains("Calculus Lesson 1"));
-        assertFalse(screen().contains("数据结构"));
+        assertTrue(driver.screen(), driver.screen().contains("Calculus Lesson 1"));
+        assertFalse(driver.screen().contains("数据结构"));
         driver.current().finish();
 
         clickRow(R.id.puulto_listview, 2);
         Activity detail = driver.current();
         assertEquals(OnlineTeachingDetailActivity.class, detail.getClass());
-        assertTrue(screen(), screen().contains("Arrays and linked lists."));
+        assertTrue(driver.screen(), driver.screen().contains("Arrays and linked lists."));
         assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.tv_praise_num)).getText().toString());
         click(detail.findViewById(R.id.tv_praise));
         assertEquals("2", ((android.widget.TextView) detail.findViewById(R.id.tv_praise_num)).getText().toString());
@@ -153,7 +141,7 @@ public class TeachTest {
 
     @Test
     public void videoDownloadsToTheCacheAndTheDownloadListFiltersByPinyin() throws Exception {
-        openService("ZXJX");
+        driver.openService("ZXJX");
         clickRow(R.id.puulto_listview, 2);
         Activity detail = driver.current();
         click(detail.findViewById(R.id.download_layout));
@@ -169,7 +157,7 @@ public class TeachTest {
         driver.settle();
         assertEquals(OnlineTeachingDownloadListActivity.class, driver.current().getClass());
         // finished: the row offers to play the local file
-        assertTrue(screen(), screen().contains("Play"));
+        assertTrue(driver.screen(), driver.screen().contains("Play"));
         ListView downloads = (ListView) driver.current().findViewById(R.id.listView);
         click(downloads.getChildAt(0).findViewById(R.id.tv_downloadOrPlay));
         assertEquals(com.zc.hsxy.teaching_center.VideoPlayActivity.class, driver.current().getClass());
@@ -184,21 +172,21 @@ public class TeachTest {
 
     @Test
     public void coursewareListSearchDetailAndAttachmentDownload() throws Exception {
-        assertEquals(CoursewareListActivity.class, openService("JXKJ").getClass());
-        assertTrue(screen(), screen().contains("Data Structures notes"));
-        assertTrue(screen().contains("calculus.txt"));
+        assertEquals(CoursewareListActivity.class, driver.openService("JXKJ").getClass());
+        assertTrue(driver.screen(), driver.screen().contains("Data Structures notes"));
+        assertTrue(driver.screen().contains("calculus.txt"));
 
         driver.start(new Intent(driver.current(), CoursewareSearchActivity.class));
         search("Calculus");
-        assertTrue(screen(), screen().contains("Calculus formulas"));
-        assertFalse(screen().contains("Data Structures notes"));
+        assertTrue(driver.screen(), driver.screen().contains("Calculus formulas"));
+        assertFalse(driver.screen().contains("Data Structures notes"));
         driver.current().finish();
 
         clickRow(R.id.puulto_listview, 1);
         Activity detail = driver.current();
         assertEquals(CoursewareDetailActivity.class, detail.getClass());
-        assertTrue(screen(), screen().contains("Slides and exercises of weeks 1-4."));
-        assertTrue(screen().contains("ds-exercises.txt"));
+        assertTrue(driver.screen(), driver.screen().contains("Slides and exercises of weeks 1-4."));
+        assertTrue(driver.screen().contains("ds-exercises.txt"));
         click(detail.findViewById(R.id.tv_download));
         File dir = new File(CacheHandler.getCoursewareCacheDir(detail));
         File week1 = new File(dir, "ds-week1.txt");
@@ -214,14 +202,14 @@ public class TeachTest {
 
     @Test
     public void examAnsweredAndSubmittedIsScoredAndListedAsTaken() throws Exception {
-        assertEquals(OnlineExamListActivity.class, openService("ZXKS").getClass());
-        assertTrue(screen(), screen().contains("Data Structures quiz"));
-        assertFalse(screen().contains("Calculus quiz"));
+        assertEquals(OnlineExamListActivity.class, driver.openService("ZXKS").getClass());
+        assertTrue(driver.screen(), driver.screen().contains("Data Structures quiz"));
+        assertFalse(driver.screen().contains("Calculus quiz"));
         clickRowWith(R.id.listview_page, "Data Structures quiz");
         Activity catalog = driver.current();
         assertEquals(OnlineExamCatalogActivity.class, catalog.getClass());
-        assertTrue(screen(), screen().contains("Single choice (0/1)"));
-        assertTrue(screen().contains("Multiple choice (0/1)"));
+        assertTrue(driver.screen(), driver.screen().contains("Single choice (0/1)"));
+        assertTrue(driver.screen().contains("Multiple choice (0/1)"));
 
         click(catalog.findViewById(R.id.ll_start_exam));
         Activity detail = driver.current();
@@ -242,18 +230,18 @@ public class TeachTest {
 
         ((TabBarView) driver.current().findViewById(R.id.tabbar)).selectItem(1);
         driver.settle();
-        assertTrue(screen(), screen().contains("Data Structures quiz"));
-        assertTrue(screen().contains("Score: 100"));
-        assertTrue(screen().contains("Passed"));
+        assertTrue(driver.screen(), driver.screen().contains("Data Structures quiz"));
+        assertTrue(driver.screen().contains("Score: 100"));
+        assertTrue(driver.screen().contains("Passed"));
     }
 
     @Test
     public void aTakenExamOpensReadOnlyWithItsScore() throws Exception {
-        openService("ZXKS");
+        driver.openService("ZXKS");
         ((TabBarView) driver.current().findViewById(R.id.tabbar)).selectItem(1);
         driver.settle();
-        assertTrue(screen(), screen().contains("Calculus quiz"));
-        assertTrue(screen().contains("Failed"));
+        assertTrue(driver.screen(), driver.screen().contains("Calculus quiz"));
+        assertTrue(driver.screen().contains("Failed"));
         clickRowWith(R.id.listview_page, "Calculus quiz");
         assertEquals(OnlineExamCatalogActivity.class, driver.current().getClass());
         assertEquals("0", ((android.widget.TextView) driver.current().findViewById(R.id.tv_score)).getText().toString());
@@ -268,7 +256,7 @@ public class TeachTest {
 
     @Test
     public void savingAnswersKeepsThemWithoutScoringAndNothingAnsweredIsRefused() throws Exception {
-        openService("ZXKS");
+        driver.openService("ZXKS");
         clickRowWith(R.id.listview_page, "Networks quiz");
         click(driver.current().findViewById(R.id.ll_start_exam));
         Activity detail = driver.current();
@@ -284,12 +272,12 @@ public class TeachTest {
         // the catalogue counts the saved answer
         detail.finish();
         driver.settle();
-        assertTrue(screen(), screen().contains("Single choice (1/1)"));
+        assertTrue(driver.screen(), driver.screen().contains("Single choice (1/1)"));
     }
 
     @Test
     public void blankSearchSendsNothingAndAMissingCoursewareIsReported() throws Exception {
-        openService("ZXJX");
+        driver.openService("ZXJX");
         driver.start(new Intent(driver.current(), OnlineTeachingSearchActivity.class));
         search("  ");
         assertEquals(driver.current().getString(R.string.teaching_center_search), ShadowToast.getTextOfLatestToast());
