@@ -376,16 +376,6 @@ public class DataLoader {
 		}
 	}
 
-	// whether a screen class is part of this build
-	public static boolean isInBuild(String className) {
-		try {
-			Class.forName(className);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
-	}
-
 	/**
 	 * Opens a campus service: the screen of its "nativeCode" (NativeType), any other service its
 	 * "targetUrl" in the web view; extras "title" (its name) and "id".

@@ -1,17 +1,14 @@
 package com.example.mpidfacerecog_gz.util;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * Detection state shared by CameraActivity and MPPreviewCallback, and small file and bitmap helpers.
+ * Detection state shared by CameraActivity and MPPreviewCallback; the click and bitmap helpers
+ * are the ID-card module's (inherited).
  */
-public class ControlUtil {
-	private static long lastClickTime;// 上次点击按钮的时间
+public class ControlUtil extends com.ixlevia.micropattern.moduleutil.util.ControlUtil {
 
 	// 检测句柄
 	public static long hHandle = 0;
@@ -64,62 +61,5 @@ public class ControlUtil {
 		ShotFlag = 0;
 		DetectBankCard_t = DetectBankCard_b = DetectBankCard_l = DetectBankCard_r = false;
 		DetectBankCard_tl = DetectBankCard_bl = DetectBankCard_ll = DetectBankCard_rl = false;
-	}
-
-	/** @return 1s内连续两次点击按钮无效 */
-	public static boolean isFastClick() {
-		long time = System.currentTimeMillis();
-		long timeD = time - lastClickTime;
-		if (0 < timeD && timeD < 1000) {
-			return true;
-		}
-		lastClickTime = time;
-		return false;
-	}
-
-	/** 加载本地图片，大图按尺寸缩小；不能解码时返回 null */
-	public static Bitmap getLoacalBitmap(String url) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(url, options);
-		int length = options.outWidth * options.outHeight * 2 / 3000000;
-		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		options.inSampleSize = 2;// 小于:3M
-		if (length >= 1) {
-			options.inSampleSize = 4;// 大于:3M
-		}
-		if (length >= 4) {
-			options.inSampleSize = 6;// 大于:12M
-		}
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(url, options);
-	}
-
-	/** Scales down to maxWidth keeping the ratio, then crops a height still above maxHeight. */
-	public static Bitmap resizeBitmap(Bitmap origin, int maxWidth, int maxHeight) {
-		int w = origin.getWidth();
-		int h = origin.getHeight();
-		if (w < maxWidth && h < maxHeight) {
-			return origin;
-		}
-		int newWidth = w;
-		int newHeight = h;
-		if (w > maxWidth) {
-			newWidth = maxWidth;
-			newHeight = (int) Math.floor(h / (1.0 * w / maxWidth));
-			origin = Bitmap.createScaledBitmap(origin, newWidth, newHeight, false);
-		}
-		if (newHeight > maxHeight) {
-			newHeight = maxHeight;
-			origin = Bitmap.createBitmap(origin, 0, 0, newWidth, newHeight);
-		}
-		return origin;
-	}
-
-	// Bitmap 转换为 JPEG 格式的 byte[]
-	public static byte[] Bitmap2Bytes(Bitmap bm) {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		return baos.toByteArray();
 	}
 }

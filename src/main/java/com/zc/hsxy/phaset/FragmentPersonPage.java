@@ -12,7 +12,18 @@ import com.model.SharedPreferenceHandler;
 import com.model.UIHelper;
 import com.model.image.ImageLoader;
 import com.model.image.ImageLoaderConfigs;
+import com.zc.hsxy.ChangePasswordActivity;
+import com.zc.hsxy.FeedbackActivity;
+import com.zc.hsxy.MyAccountActivity;
+import com.zc.hsxy.MyFavoriteActivity;
+import com.zc.hsxy.MyMessageActivity;
 import com.zc.hsxy.R;
+import com.zc.hsxy.SettingActivity;
+import com.zc.hsxy.WebViewActivity;
+import com.zc.hsxy.phaset.deals.MyCarDollar;
+import com.zc.hsxy.phaset.integral.IntegralWebViewActivity;
+import com.zc.hsxy.phaset.unioffices.MyUniOfficesActivity;
+import com.zc.hsxy.store.StoreOrderActivity;
 
 import org.json.JSONObject;
 
@@ -62,47 +73,46 @@ public class FragmentPersonPage extends BaseFragment {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.mycenter_banli:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.phaset.unioffices.MyUniOfficesActivity");
+			intent = new Intent(mActivity, MyUniOfficesActivity.class);
 			break;
 		case R.id.mycenter_kaquan:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.phaset.deals.MyCarDollar");
+			intent = new Intent(mActivity, MyCarDollar.class);
 			break;
 		case R.id.mycenter_integral:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.phaset.integral.IntegralWebViewActivity");
+			intent = new Intent(mActivity, IntegralWebViewActivity.class);
 			intent.putExtra("url", Configs.WebUrl + "integral/index.html?XPS-UserId=" + DataLoader.getInstance().getHeaderUsetId()
 					+ "&XPS-Token=" + SharedPreferenceHandler.getXPSToken(mActivity) + "&XPS-ClientCode=" + Configs.ClientCode);
 			break;
 		case R.id.mycenter_store_allorder:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.store.StoreOrderActivity");
+			intent = new Intent(mActivity, StoreOrderActivity.class);
 			break;
 		case R.id.mycenter_card:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.WebViewActivity");
+			intent = new Intent(mActivity, WebViewActivity.class);
 			// the web view adds the token, user id and client code these flags ask for
 			intent.putExtra("url", Configs.MyCardUrl + "?needLogin=1&needClientCode=1");
 			break;
 		case R.id.mycenter_message:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.MyMessageActivity");
+			intent = new Intent(mActivity, MyMessageActivity.class);
 			break;
 		case R.id.mycenter_collect:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.MyFavoriteActivity");
+			intent = new Intent(mActivity, MyFavoriteActivity.class);
 			break;
 		case R.id.mycenter_feedback:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.FeedbackActivity").putExtra("isFeedback", true);
+			intent = new Intent(mActivity, FeedbackActivity.class).putExtra("isFeedback", true);
 			break;
 		case R.id.mycenter_group_header:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.MyAccountActivity");
+			intent = new Intent(mActivity, MyAccountActivity.class);
 			break;
 		case R.id.mycenter_changepass:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.ChangePasswordActivity");
+			intent = new Intent(mActivity, ChangePasswordActivity.class);
 			break;
 		case R.id.mycenter_setting:
-			intent = new Intent().setClassName(mActivity, "com.zc.hsxy.SettingActivity");
+			intent = new Intent(mActivity, SettingActivity.class);
 			break;
 		default:
 			break;
 		}
-		// a screen opens once it is part of the build
-		if (intent != null && DataLoader.isInBuild(intent.getComponent().getClassName())) {
+		if (intent != null) {
 			startActivity(intent);
 		}
 	}
