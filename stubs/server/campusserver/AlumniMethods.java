@@ -105,11 +105,11 @@ class AlumniMethods {
 			s.list(Records).put(record);
 			return new JSONObject().put("payStatus", money > 0 ? 0 : 1).put("resourceId", Long.parseLong(id));
 		});
-		// the public list of donations to projects (paging by pageNumber)
+		// the public list of paid donations to projects (paging by pageNumber)
 		s.register("DonationDirectories", call -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject record : each(s.list(Records))) {
-				if (record.optInt("type") == 1 && record.has("money")) {
+				if (record.optInt("type") == 1 && record.optInt("payStatus") == 1) {
 					list.put(new JSONObject().put("name", record.optString("name")).put("donationName", record.optString("donationName"))
 							.put("money", record.optDouble("money")));
 				}
@@ -264,9 +264,17 @@ class AlumniMethods {
 				item.put("url", call.url(item.optString("url")));
 			}
 			if (call.intParam("pageNo", 1) == 1) {
-				answer.put("banners", s.list("survey_banners"));
+				answer.put("banners", HallMethods.urls(s.list("survey_banners"), call));
 			}
 			return answer;
+		});
+		// a survey page's form: its answers kept with the survey they answer
+		s.register("SurveyAnswer", call -> {
+			if (s.findById(Surveys, call.param("surveyId", "")) == null) {
+				throw new CampusServer.Fail("The survey does not exist");
+			}
+			s.list("survey_answers").put(new JSONObject(call.params).put("createDate", System.currentTimeMillis()));
+			return new JSONObject().put("result", "1");
 		});
 	}
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Replacement of the school's server for the app: loopback HTTP, data kept in memory and seeded
  * from stubs/server/data.json. The app POSTs a form to /app/<Method> (mall: /mall/app/<Method>,
  * dorm: /dorm/<Method>) and gets {"code":0,"msg":"","data":{...}}; code != 0 carries the error
- * message. Files under stubs/server/static/ are served at /static/.
+ * message. Files under stubs/server/static/ are served at /static/ (static/mingpian/ also at /mingpian/).
  */
 public class CampusServer {
 	static final String DataFile = "stubs/server/data.json";
@@ -305,6 +305,11 @@ public class CampusServer {
 			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith("/static/")) {
 				serveFile(exchange, path.substring("/static/".length()));
+				return;
+			}
+			// the card page, where the app's Configs.MyCardUrl names it
+			if (path.startsWith("/mingpian/")) {
+				serveFile(exchange, path.substring(1));
 				return;
 			}
 			String name = null;

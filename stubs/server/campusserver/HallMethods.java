@@ -57,7 +57,7 @@ class HallMethods {
 					.put("ads", urls(campus.getJSONArray("ads"), call))
 					.put("services", services(s, call, "1", null));
 		});
-		// the caller's card records of one business code (0 = all), newest first
+		// the caller's card records of one business code (0 = all), newest first by createDate
 		s.register("OneCardSolutionList", call -> {
 			String userId = call.user().optString("id");
 			int code = call.intParam("code", 0);
@@ -69,7 +69,7 @@ class HallMethods {
 					mine.put(record);
 				}
 			}
-			return CampusServer.page(mine, call);
+			return CampusServer.page(HomeMethods.newestFirst(mine), call);
 		});
 	}
 

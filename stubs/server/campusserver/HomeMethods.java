@@ -56,9 +56,12 @@ class HomeMethods {
 			}
 			return CampusServer.page(newestFirst(items), call).put("banner", banner);
 		});
-		// one article; each request counts a view
+		// one article (of the home's or the alumni centre's information); each request counts a view
 		s.register("InformationGetInformation", call -> {
 			JSONObject item = s.findById(Information, call.param("informationId", ""));
+			if (item == null) {
+				item = s.findById(AlumniMethods.News, call.param("informationId", ""));
+			}
 			if (item == null) {
 				throw new CampusServer.Fail("The article does not exist");
 			}

@@ -369,8 +369,8 @@ class MatesMethods {
 			}
 			return new JSONObject().put("result", "1");
 		});
-		// one class of the caller's messages, newest first: the announcements (0), the feedback desk
-		// (14) or the conversation with otherId; received ones become read
+		// one class of the caller's messages, newest first: the announcements (0), the desk (14; a
+		// consultation desk by its typeNum) or the conversation with otherId; received ones become read
 		s.register("MessageListMsgs", call -> {
 			String userId = call.user().optString("id");
 			int from = call.intParam("fromResource", 0);
@@ -380,7 +380,7 @@ class MatesMethods {
 				JSONObject m = messages.getJSONObject(i);
 				boolean received = m.optString("toUserId").equals(userId) && (from == 0 || m.optString("fromId").equals(otherId));
 				boolean sent = from != 0 && m.optString("fromId").equals(userId) && m.optString("toUserId").equals(otherId);
-				if (m.optInt("fromResource") == from && (received || sent)) {
+				if (m.optInt("fromResource") == from && (received || sent) && m.optString("typeNum").equals(call.param("typeNum", ""))) {
 					if (received) {
 						m.put("status", "10");
 					}
@@ -389,7 +389,7 @@ class MatesMethods {
 			}
 			return CampusServer.page(HomeMethods.newestFirst(items), call);
 		});
-		// a message to a friend (1) or to the feedback desk (14)
+		// a message to a friend (1) or to the feedback desk (14; a consultation desk by its typeNum)
 		s.register("MessageSendMsg", call -> {
 			String userId = call.user().optString("id");
 			int from = call.intParam("fromResource", 1);
@@ -401,7 +401,8 @@ class MatesMethods {
 			if (from != 14 && !isFriend(s, userId, toId)) {
 				throw new CampusServer.Fail("You can only write to your friends");
 			}
-			return new JSONObject().put("item", msg(s, message(s, toId, userId, from, content, null), call));
+			JSONObject message = message(s, toId, userId, from, content, null).putOpt("typeNum", call.param("typeNum"));
+			return new JSONObject().put("item", msg(s, message, call));
 		});
 
 		// ---- favourites

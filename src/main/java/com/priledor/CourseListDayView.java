@@ -42,7 +42,9 @@ public class CourseListDayView extends LinearLayout {
 			}
 			TextView cell = new TextView(activity);
 			cell.setGravity(Gravity.CENTER);
-			cell.setPadding(padding, padding, padding, padding);
+			// five columns side by side: small text so a course name fits its column
+			cell.setPadding(padding / 2, padding, padding / 2, padding);
+			cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 			cell.setBackgroundResource(R.drawable.period_box);
 			cell.setText(course.optString("jc") + " " + course.optString("name") + "\n"
 					+ course.optString("address") + " " + course.optString("teacher"));

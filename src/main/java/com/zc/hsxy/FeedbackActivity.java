@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A conversation: with the school's feedback desk ("isFeedback"), or with the user or message
- * sender given as JSON in "data".
+ * A conversation: with the school's feedback desk ("isFeedback"; a consultation desk by "typeNum"),
+ * or with the user or message sender given as JSON in "data".
  */
 public class FeedbackActivity extends BaseActivity {
 	private PullToRefreshListView mListView;
@@ -26,6 +26,7 @@ public class FeedbackActivity extends BaseActivity {
 	private JSONArray mMsgArr;
 	private int mFromResource = 1;
 	private String mOtherId;
+	private String mTypeNum;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 		if (getIntent().getBooleanExtra("isFeedback", false) || data == null) {
 			mFromResource = 14;
+			mTypeNum = getIntent().hasExtra("typeNum") ? String.valueOf(getIntent().getExtras().get("typeNum")) : null;
 			setTitleText(R.string.mates_feedback_title);
 		} else if (data.has("fromResource")) {
 			// a message: the conversation with its sender
@@ -62,6 +64,7 @@ public class FeedbackActivity extends BaseActivity {
 				params.put("fromResource", mFromResource);
 				if (mOtherId != null)
 					params.put("otherId", mOtherId);
+				params.put("typeNum", mTypeNum);
 				DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_MessageListMsgs, params, FeedbackActivity.this);
 			}
 		});
@@ -80,6 +83,7 @@ public class FeedbackActivity extends BaseActivity {
 		params.put("fromResource", mFromResource);
 		if (mOtherId != null)
 			params.put("toUserId", mOtherId);
+		params.put("typeNum", mTypeNum);
 		params.put("content", EmojiUtils.convertToUnicode(content));
 		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_MessageSendMsg, params, this);
 	}

@@ -10,12 +10,14 @@ import com.model.DataLoader;
 import com.model.TaskType;
 import com.util.ContentAdapter;
 
+import java.util.HashMap;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The news of one column ("typeId"; announcements when "isAnnouncement"), paged; an item opens
- * its screen.
+ * The news of one type ("typeId", as My Campus passes it for its announcements), paged; an item
+ * opens its screen.
  */
 public class InformationActivity extends ListViewPullActivity {
 
@@ -62,9 +64,9 @@ public class InformationActivity extends ListViewPullActivity {
 	}
 
 	private void load() {
-		String code = getIntent().getBooleanExtra("isAnnouncement", false) ? "announcement" : getIntent().getStringExtra("typeId");
-		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_InformationGetInformationList,
-				DataLoader.getInstance().getInformationListParams(mPageNo, 20, code), this);
+		HashMap<String, Object> params = DataLoader.getInstance().getInformationListParams(mPageNo, 20, null);
+		params.put("typeId", getIntent().getStringExtra("typeId"));
+		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_InformationGetInformationList, params, this);
 	}
 
 	@Override

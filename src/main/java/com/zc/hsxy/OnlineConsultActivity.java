@@ -3,7 +3,7 @@ package com.zc.hsxy;
 import android.os.Bundle;
 
 /**
- * 在线咨询: a question (about the "typeNum" category the caller opens it on) goes to the school's
+ * 在线咨询: a question (about the "typeNum" category the caller opens it on) goes to that category's
  * desk, in the desk conversation of FeedbackActivity, under the "title" extra or the consult title.
  */
 public class OnlineConsultActivity extends FeedbackActivity {

@@ -43,6 +43,7 @@ public class OnlineConsultChatFragment extends BaseFragment {
 			public void onRefresh() {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("fromResource", 14);
+				params.put("typeNum", mConsultChatType);
 				DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_MessageListMsgs, params, OnlineConsultChatFragment.this);
 			}
 		});

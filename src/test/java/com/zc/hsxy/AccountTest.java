@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -132,6 +133,10 @@ public class AccountTest {
         click(login, R.id.tv_register);
         Activity first = driver.current();
         assertEquals(LoginRegisterFirstActivity.class, first.getClass());
+        click(first, R.id.textview_qa);
+        String qa = shadowOf((WebView) driver.current().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(qa, AppDriver.page(qa).contains("Registration Q&amp;A"));
+        driver.current().finish();
         type(first, R.id.editview_name, "Zheng Li");
         type(first, R.id.editview_card, "20230399");
         click(first, R.id.textview_loginwelcome_next);

@@ -65,7 +65,7 @@ public class AlumniTest {
     }
 
     private Activity openService(String nativeCode) throws Exception {
-        return driver.openService(new JSONObject().put("nativeCode", nativeCode).put("name", "T"));
+        return driver.openService(nativeCode);
     }
 
     private void click(int id) throws Exception {
@@ -122,6 +122,11 @@ public class AlumniTest {
         news.setSelection(news.getCount() - 1);
         driver.settle();
         assertTrue(driver.screen(), driver.screen().contains("Alumni association elects a new board"));
+        // a news row opens its article
+        driver.click(AppDriver.rowOf(home, "Alumni association elects a new board"));
+        assertEquals(InformationDetailsActivity.class, driver.current().getClass());
+        assertTrue(driver.screen(), driver.screen().contains("Alumni association elects a new board"));
+        driver.current().finish();
         // the service grid opens the phone book; a contact opens its detail
         GridView grid = (GridView) home.findViewById(R.id.gridview);
         grid.performItemClick(null, 3, 3);
@@ -134,8 +139,14 @@ public class AlumniTest {
         assertTrue(driver.screen(), driver.screen().contains("Alumni mentor"));
         assertTrue(driver.screen().contains("2010届"));
 
-        openService("XNZZ");
+        Activity organisations = openService("XNZZ");
         assertTrue(driver.screen(), driver.screen().contains("Student union"));
+        // each organisation opens its own article
+        driver.click(AppDriver.rowOf(organisations, "Student union"));
+        assertTrue(driver.screen(), driver.screen().contains("About the student union"));
+        driver.current().finish();
+        driver.click(AppDriver.rowOf(organisations, "Alumni association"));
+        assertTrue(driver.screen(), driver.screen().contains("About the alumni association"));
         openService("XYYX");
         assertTrue(driver.screen(), driver.screen().contains("校友知识竞答"));
         openService("XYJJ");
@@ -195,6 +206,8 @@ public class AlumniTest {
         openService("JZML");
         assertTrue(driver.screen(), driver.screen().contains("Demo Teacher"));
         assertTrue(driver.screen().contains("200元"));
+        // a pledge never paid is not listed
+        assertFalse(driver.screen().contains("Zhou Min"));
     }
 
     @Test
@@ -284,8 +297,13 @@ public class AlumniTest {
     }
 
     @Test
-    public void surveysListed() throws Exception {
-        assertEquals(SurveyHomeActivity.class, openService("WJDC").getClass());
+    public void surveysListedAndOneOpensItsPage() throws Exception {
+        Activity home = openService("WJDC");
+        assertEquals(SurveyHomeActivity.class, home.getClass());
         assertTrue(driver.screen(), driver.screen().contains("Canteen satisfaction survey"));
+        driver.click(AppDriver.rowOf(home, "Canteen satisfaction survey"));
+        assertEquals(WebViewActivity.class, driver.current().getClass());
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) driver.current().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, AppDriver.page(url).contains("Which canteen do you use most?"));
     }
 }

@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import campusserver.CampusServer;
+import com.elmevia.FrameActivity;
 import com.model.DataLoader;
 import com.model.LoginParamsItem;
 import com.model.SharedPreferenceHandler;
@@ -29,11 +31,16 @@ import com.util.MD5;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -124,6 +131,17 @@ public class AppDriver {
         return result[0];
     }
 
+    /** The page at the url as the web view gets it; fails unless the server answers 200. */
+    public static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(url + " answers " + connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The server and what StartupActivity sets up before any screen talks to it, without a start. */
     public static void prepare() throws Exception {
         server();
@@ -163,8 +181,50 @@ public class AppDriver {
         return current();
     }
 
+    /**
+     * Opens the hall service carrying the code as a user does: the hall tab of the newest frame,
+     * then the service in the list of its type (a type the hall shows) or in the hall's hot grids.
+     */
     public Activity openService(String nativeCode) throws Exception {
-        return openService(new JSONObject().put("nativeCode", nativeCode));
+        JSONObject service = null;
+        JSONArray services = server().list("hall_services");
+        for (int i = 0; i < services.length(); i++) {
+            if (services.getJSONObject(i).optString("nativeCode").equals(nativeCode)) {
+                service = services.getJSONObject(i);
+            }
+        }
+        if (service == null) {
+            // a centre's own entries (e.g. ZXJX, XNZZ) are no hall services: opened as the centre's grid does
+            return openService(new JSONObject().put("nativeCode", nativeCode));
+        }
+        Activity frame = null;
+        for (Activity activity : started) {
+            if (activity instanceof FrameActivity && !activity.isFinishing()) {
+                frame = activity;
+            }
+        }
+        ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(1).performClick();
+        settle();
+        String name = service.getString("name");
+        String type = server().findById("hall_serviceTypes", service.getString("typeId")).getString("name");
+        View types = first(frame, R.id.view_hotservicetype);
+        if (find(types, type) != null) {
+            clickText(types, type);
+            settle();
+            Activity list = current();
+            AbsListView rows = (AbsListView) first(list.getWindow().getDecorView(), AbsListView.class);
+            // scrolled down as a user does until the row shows
+            while (find(rows, name) == null && rows.getLastVisiblePosition() < rows.getCount() - 1) {
+                rows.setSelection(rows.getLastVisiblePosition() + 1);
+                settleQuietly();
+            }
+            click(rowOf(list, name));
+        } else {
+            // the hot grids cut names longer than five characters
+            clickText(frame, name.length() > 5 ? name.substring(0, 5) + "..." : name);
+        }
+        settle();
+        return current();
     }
 
     /**

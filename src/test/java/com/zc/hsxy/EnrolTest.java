@@ -253,6 +253,7 @@ public class EnrolTest {
         Activity home = open("20230001", "LXBL");
         assertEquals(LeaveSchoolHomeActivity.class, home.getClass());
         assertTrue(driver.screen(), driver.screen().contains("Next step: Finance"));
+        assertTrue(driver.screen().contains("Major: Computer Science") && driver.screen().contains("Computer Science, class of 2023"));
         assertTrue(driver.screen().contains("Notes"));
 
         Activity list = click(home, R.id.group_transact);

@@ -142,6 +142,8 @@ public class HallTest {
         assertEquals("OneCardSolutionActivity", records.getClass().getSimpleName());
         String text = AppDriver.screenText(records);
         assertTrue(text, text.contains("Canteen lunch") && text.contains("+100.00 yuan") && text.contains("-12.50 yuan"));
+        // newest first by date, though the breakfast was stored last
+        assertTrue(text, text.indexOf("Canteen lunch") < text.indexOf("Canteen breakfast"));
         assertFalse(text, text.contains("Canteen dinner"));
         records.findViewById(R.id.rd_recharge_record).performClick();
         mDriver.settleQuietly();
@@ -161,6 +163,11 @@ public class HallTest {
         Activity campus = mDriver.current();
         String text = AppDriver.screenText(campus);
         assertTrue(text, text.contains("Library") && text.contains("More"));
+        // an announcement opens the announcements of its type
+        mDriver.clickText(campus, "Library opens at 8:00 during exams");
+        text = AppDriver.screenText(mDriver.current());
+        assertTrue(text, text.contains("Announcements") && text.contains("Exam week timetable"));
+        mDriver.current().finish();
 
         mDriver.clickText(campus, "More");
         Activity mine = mDriver.current();
@@ -213,7 +220,7 @@ public class HallTest {
     }
 
     @Test
-    public void pointsMallFromMyPageOpensItsRulesPage() throws Exception {
+    public void pointsMallAndMyCardFromMyPageOpenTheirPages() throws Exception {
         Activity frame = openHall("20230001", 1);
         ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
         mDriver.settleQuietly();
@@ -222,9 +229,17 @@ public class HallTest {
         assertEquals(IntegralWebViewActivity.class, mall.getClass());
         WebView view = (WebView) mall.findViewById(R.id.webview);
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("XPS-UserId=1"));
+        assertTrue(AppDriver.page(shadowOf(view).getLastLoadedUrl()).contains("How to earn points"));
+        // the points description is the page the integralUrl setting names
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "localaccess://description"));
         mDriver.settleQuietly();
-        assertTrue(loadedUrl(mDriver.current()), loadedUrl(mDriver.current()).endsWith("/static/hall/service.html?name=Points%20rules&"));
+        assertTrue(loadedUrl(mDriver.current()), loadedUrl(mDriver.current()).startsWith(DataLoader.getInstance().getSettingKey("integralUrl")));
+        mDriver.current().finish();
+        mall.finish();
+
+        mDriver.click(frame.findViewById(R.id.mycenter_card));
+        String card = loadedUrl(mDriver.current());
+        assertTrue(card, card.contains("XPS-UserId=1") && AppDriver.page(card).contains("My card"));
     }
 
     private static String loadedUrl(Activity web) {

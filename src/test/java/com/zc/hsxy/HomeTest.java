@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -101,6 +103,23 @@ public class HomeTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://localhost/vote.html", page.getStringExtra("url"));
         assertNull(opened(frame, 77, new JSONObject().put("id", "5")));
+    }
+
+    @Test
+    public void backInTheLogosPageGoesBackWhileItHasHistoryThenCloses() throws Exception {
+        Activity frame = launch(false);
+        frame.findViewById(R.id.view_logo).performClick();
+        mDriver.settle();
+        WebViewActivity web = (WebViewActivity) mDriver.current();
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        // the page and a link followed in it make the web view's history
+        shadowOf(view).pushEntryToHistory(view.getUrl());
+        shadowOf(view).pushEntryToHistory(view.getUrl() + "#more");
+        pressBack(web);
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        pressBack(web);
+        assertTrue(web.isFinishing());
     }
 
     @Test
@@ -277,6 +296,12 @@ public class HomeTest {
     private static Intent opened(Activity frame, int kind, JSONObject item) {
         DataLoader.getInstance().openResource(frame, kind, item);
         return shadowOf(AppDriver.app()).getNextStartedActivity();
+    }
+
+    /** The hardware Back key, pressed and released. */
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Types the comment into the screen's comment box and taps its send button. */

@@ -241,6 +241,19 @@ public class LifeTest {
     }
 
     @Test
+    public void checkOutShowsTheShopsDiscountAndTheDiscountedTotal() throws Exception {
+        Activity cart = cart("4", 2);
+        mDriver.click(rowOf(cart, "Lemon Tea").findViewById(R.id.life_car_check));
+        mDriver.click(cart.findViewById(R.id.but_pay));
+        Activity order = mDriver.current();
+        assertEquals("StoreCheckOrderActivity", order.getClass().getSimpleName());
+        // Tea Corner's 9 (of 10) takes 1.80 off 18.00; its delivery fee adds 1.00
+        String text = AppDriver.screenText(order);
+        assertTrue(text, text.contains(order.getString(R.string.store_check_order_discount)) && text.contains("-¥1.80"));
+        assertEquals("¥17.20", ((TextView) order.findViewById(R.id.store_my_order_count_sum)).getText().toString());
+    }
+
+    @Test
     public void onlinePaymentHandsTheOrderToThePayScreen() throws Exception {
         Activity cart = cart("5", 4);
         mDriver.click(rowOf(cart, "Gel Pen").findViewById(R.id.life_car_check));

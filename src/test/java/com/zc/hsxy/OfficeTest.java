@@ -125,6 +125,9 @@ public class OfficeTest {
         driver.settle();
         Activity chat = driver.current();
         assertEquals(SingleOnLineConsultChatActivity.class, chat.getClass());
+        // the office's desk's replies, not the feedback desk's
+        String replies = AppDriver.screenText(chat).replaceAll("[^A-Za-z]", "");
+        assertTrue(replies, replies.contains("certificateisready") && !replies.contains("canteennowopens"));
         ((EditText) chat.findViewById(R.id.et_content)).setText("When can I collect it?");
         chat.findViewById(R.id.tv_sendview).performClick();
         driver.settle();
@@ -133,6 +136,7 @@ public class OfficeTest {
         assertEquals("When can I collect it?", sent.getString("content"));
         assertEquals("0", sent.getString("toUserId"));
         assertEquals(14, sent.getInt("fromResource"));
+        assertEquals("4", sent.getString("typeNum"));
         // the chat shows its own kind of space
         assertTrue(AppDriver.screenText(chat).replaceAll("[^A-Za-z?]", "").contains("WhencanIcollectit?"));
     }
@@ -151,6 +155,7 @@ public class OfficeTest {
         JSONObject sent = messages.getJSONObject(messages.length() - 1);
         assertEquals("Is the fee refundable?", sent.getString("content"));
         assertEquals("0", sent.getString("toUserId"));
+        assertEquals("3", sent.getString("typeNum"));
     }
 
     @Test

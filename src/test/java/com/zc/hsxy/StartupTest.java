@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.elmevia.FrameActivity;
 import com.model.LoginParamsItem;
 import com.model.SharedPreferenceHandler;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.util.MD5;
 import com.zc.hsxy.phaset.FragmentHall;
 import com.zc.hsxy.phaset.FragmentPersonPage;
@@ -113,6 +116,19 @@ public class StartupTest {
         frame.findViewById(R.id.mycenter_changepass).performClick();
         driver.settle();
         assertEquals(ChangePasswordActivity.class, driver.current().getClass());
+    }
+
+    @Test
+    public void aPushedUnreadCountShowsTheBadgeOnTheLastTab() throws Exception {
+        saveCredentials("20230001", "demo1234");
+        Activity frame = driver.launch();
+        View badge = ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).findViewById(R.id.icon_unread);
+        assertEquals(View.GONE, badge.getVisibility());
+        UMessage message = new UMessage();
+        message.extra.put("MsgNotify", "2");
+        PushAgent.getInstance(frame).deliver(frame, message);
+        tab(frame, 1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zc.hsxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.model.CacheHandler;
 import com.util.TabBarView;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The teaching centre of the demo student: home, teaching videos, courseware and online exams. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,15 @@ public class TeachTest {
         driver.openService("ZXJX");
         clickRow(R.id.puulto_listview, 2);
         Activity detail = driver.current();
+        // not downloaded yet: the cover plays the stream, and the spinner goes once it is prepared
+        click(detail.findViewById(R.id.bg_iv));
+        Activity player = driver.current();
+        VideoView video = (VideoView) player.findViewById(R.id.buffer);
+        assertTrue(shadowOf(video).getVideoPath(), shadowOf(video).getVideoPath().endsWith("/static/teach/lesson1.mp4"));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(View.GONE, player.findViewById(R.id.probar).getVisibility());
+        player.finish();
         click(detail.findViewById(R.id.download_layout));
         File file = new File(CacheHandler.getOnlineTeachingCacheDir(detail), "数据结构 Lesson 1");
         for (int i = 0; i < 20 && file.length() < 20000; i++) {
@@ -161,7 +173,7 @@ public class TeachTest {
         ListView downloads = (ListView) driver.current().findViewById(R.id.listView);
         click(downloads.getChildAt(0).findViewById(R.id.tv_downloadOrPlay));
         assertEquals(com.zc.hsxy.teaching_center.VideoPlayActivity.class, driver.current().getClass());
-        assertEquals(file.getPath(), new File(driver.current().getIntent().getStringExtra("path")).getPath());
+        assertEquals(file.getPath(), new File(shadowOf((VideoView) driver.current().findViewById(R.id.buffer)).getVideoPath()).getPath());
         driver.current().finish();
         driver.settle();
         ((EditText) driver.current().findViewById(R.id.editview)).setText("shuju");

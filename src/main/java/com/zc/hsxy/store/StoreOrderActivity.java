@@ -141,7 +141,7 @@ public class StoreOrderActivity extends StoreOrderBaseActivity {
 			// a paid order's kept goods (status 1 or 11) can be refunded; others show their state
 			if (status == 1 && (goods.optString("status").equals("1") || goods.optString("status").equals("11"))) {
 				refund.setVisibility(View.VISIBLE);
-				refund.setText(R.string.pay_cost_details_status10);
+				refund.setText(R.string.pay_get_money_title);
 				refund.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

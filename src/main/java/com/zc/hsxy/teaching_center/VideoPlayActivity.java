@@ -3,6 +3,7 @@ package com.zc.hsxy.teaching_center;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.util.CustomMediaController;
 import com.zc.hsxy.BaseActivity;
@@ -21,7 +23,7 @@ import com.zc.hsxy.R;
  */
 public class VideoPlayActivity extends BaseActivity {
     private CustomMediaController mCustomMediaController;
-    View mVideoView;
+    VideoView mVideoView;
     ProgressBar pb;
     TextView downloadRateView, loadRateView;
     RelativeLayout rlContainer;
@@ -60,7 +62,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void initView() {
-        mVideoView = (View) findViewById(R.id.buffer);
+        mVideoView = (VideoView) findViewById(R.id.buffer);
         pb = (ProgressBar) findViewById(R.id.probar);
         downloadRateView = (TextView) findViewById(R.id.download_rate);
         loadRateView = (TextView) findViewById(R.id.load_rate);
@@ -68,9 +70,17 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void initVideo() {
-        // Both extras are read but their values are not used here.
-        getIntent().getStringExtra("url");
-        getIntent().getStringExtra("path");
+        String url = getIntent().getStringExtra("url");
+        mVideoView.setVideoPath(url != null ? url : getIntent().getStringExtra("path"));
+        mCustomMediaController = new CustomMediaController(this);
+        mVideoView.setMediaController(mCustomMediaController);
+        mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                pb.setVisibility(View.GONE);
+            }
+        });
+        mVideoView.start();
     }
 
     @Override
