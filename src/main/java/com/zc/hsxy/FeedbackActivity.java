@@ -95,27 +95,34 @@ public class FeedbackActivity extends BaseActivity {
 		if (result instanceof Error) {
 			Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 		} else if (result instanceof JSONObject) {
-			switch (taskType) {
-			case TaskOrMethod_MessageListMsgs:
-				// the server lists newest first; the chat reads oldest first
-				JSONArray items = ((JSONObject) result).optJSONArray("items");
-				mMsgArr = new JSONArray();
-				for (int i = items == null ? -1 : items.length() - 1; i >= 0; i--)
-					mMsgArr.put(items.opt(i));
-				break;
-			case TaskOrMethod_MessageSendMsg:
-				JSONArray one = new JSONArray();
-				one.put(((JSONObject) result).optJSONObject("item"));
-				mMsgArr = DataLoader.getInstance().joinJSONArray(mMsgArr, one);
+			mMsgArr = chatAfter(taskType, (JSONObject) result, mMsgArr);
+			if (taskType == TaskType.TaskOrMethod_MessageSendMsg)
 				((EditText) findViewById(R.id.et_content)).setText("");
-				break;
-			default:
-				break;
-			}
-			EmojiUtils.replaceEmoji(mMsgArr);
 			mAdapter.setData(mMsgArr);
 			mAdapter.notifyDataSetChanged();
 			mListView.setSelection(mAdapter.getCount());
 		}
+	}
+
+	/** The conversation after a list or a sent message, emoji shown; also the consult chat's. */
+	static JSONArray chatAfter(TaskType taskType, JSONObject result, JSONArray msgArr) {
+		switch (taskType) {
+		case TaskOrMethod_MessageListMsgs:
+			// the server lists newest first; the chat reads oldest first
+			JSONArray items = result.optJSONArray("items");
+			msgArr = new JSONArray();
+			for (int i = items == null ? -1 : items.length() - 1; i >= 0; i--)
+				msgArr.put(items.opt(i));
+			break;
+		case TaskOrMethod_MessageSendMsg:
+			JSONArray one = new JSONArray();
+			one.put(result.optJSONObject("item"));
+			msgArr = DataLoader.getInstance().joinJSONArray(msgArr, one);
+			break;
+		default:
+			break;
+		}
+		EmojiUtils.replaceEmoji(msgArr);
+		return msgArr;
 	}
 }

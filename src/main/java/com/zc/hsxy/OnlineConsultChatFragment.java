@@ -81,24 +81,9 @@ public class OnlineConsultChatFragment extends BaseFragment {
 		if (result instanceof Error) {
 			Toast.makeText(mActivity, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 		} else if (result instanceof JSONObject) {
-			switch (taskType) {
-			case TaskOrMethod_MessageListMsgs:
-				// newest first from the server; the chat reads oldest first
-				JSONArray items = ((JSONObject) result).optJSONArray("items");
-				mMsgArr = new JSONArray();
-				for (int i = items == null ? -1 : items.length() - 1; i >= 0; i--)
-					mMsgArr.put(items.opt(i));
-				break;
-			case TaskOrMethod_MessageSendMsg:
-				JSONArray one = new JSONArray();
-				one.put(((JSONObject) result).optJSONObject("item"));
-				mMsgArr = DataLoader.getInstance().joinJSONArray(mMsgArr, one);
+			mMsgArr = FeedbackActivity.chatAfter(taskType, (JSONObject) result, mMsgArr);
+			if (taskType == TaskType.TaskOrMethod_MessageSendMsg)
 				((EditText) mMainLayout.findViewById(R.id.et_content)).setText("");
-				break;
-			default:
-				break;
-			}
-			EmojiUtils.replaceEmoji(mMsgArr);
 			mAdapter.setData(mMsgArr);
 			mAdapter.notifyDataSetChanged();
 			mListView.setSelection(mAdapter.getCount());
