@@ -23,7 +23,8 @@ import org.json.JSONObject;
  * Replacement of the school's server for the app: loopback HTTP, data kept in memory and seeded
  * from stubs/server/data.json. The app POSTs a form to /app/<Method> (mall: /mall/app/<Method>,
  * dorm: /dorm/<Method>) and gets {"code":0,"msg":"","data":{...}}; code != 0 carries the error
- * message. Files under stubs/server/static/ are served at /static/ (static/mingpian/ also at /mingpian/).
+ * message. Files under stubs/server/static/ are served at /static/ (static/mingpian/ and
+ * static/integral/ also at /mingpian/ and /integral/).
  */
 public class CampusServer {
 	static final String DataFile = "stubs/server/data.json";
@@ -307,8 +308,8 @@ public class CampusServer {
 				serveFile(exchange, path.substring("/static/".length()));
 				return;
 			}
-			// the card page, where the app's Configs.MyCardUrl names it
-			if (path.startsWith("/mingpian/")) {
+			// the card page, where the app's Configs.MyCardUrl names it, and the Points Mall's pages
+			if (path.startsWith("/mingpian/") || path.startsWith("/integral/")) {
 				serveFile(exchange, path.substring(1));
 				return;
 			}

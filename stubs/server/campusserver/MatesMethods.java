@@ -329,7 +329,8 @@ class MatesMethods {
 
 		// ---- messages
 		// the caller's messages by class: one row for the announcements (0), one for the feedback
-		// desk (14), one per user who wrote (1); every other message its own row; newest first
+		// desk (14), one per consultation desk (14 with a typeNum, listed as 13), one per user who
+		// wrote (1); every other message its own row; newest first
 		s.register("MessageClassifiedMsgs", call -> {
 			String userId = call.user().optString("id");
 			java.util.Map<String, JSONObject> rows = new java.util.HashMap<>();
@@ -341,9 +342,11 @@ class MatesMethods {
 					continue;
 				}
 				int from = message.optInt("fromResource");
-				String key = from == 0 || from == 14 ? "c" + from : from == 1 ? "u" + message.optString("fromId") : "m" + message.optString("id");
+				String typeNum = message.optString("typeNum");
+				String key = from == 14 && !typeNum.isEmpty() ? "d" + typeNum
+						: from == 0 || from == 14 ? "c" + from : from == 1 ? "u" + message.optString("fromId") : "m" + message.optString("id");
 				if (!rows.containsKey(key) || rows.get(key).optLong("createDate") <= message.optLong("createDate")) {
-					rows.put(key, msg(s, message, call));
+					rows.put(key, key.startsWith("d") ? msg(s, message, call).put("fromResource", 13) : msg(s, message, call));
 				}
 				if (!"10".equals(message.optString("status"))) {
 					unread.add(key);
@@ -354,7 +357,7 @@ class MatesMethods {
 			}
 			return CampusServer.page(HomeMethods.newestFirst(new JSONArray(rows.values())), call);
 		});
-		// marks a message read; for the announcements, the desk and a user's messages, the whole class
+		// marks a message read; for the announcements, a desk (by its typeNum) and a user's messages, the whole class
 		s.register("MessageUpdateMsgStatus", call -> {
 			String userId = call.user().optString("id");
 			JSONObject message = find(s, Messages, call.param("messageId"), "The message does not exist");
@@ -363,7 +366,8 @@ class MatesMethods {
 			for (int i = 0; i < messages.length(); i++) {
 				JSONObject m = messages.getJSONObject(i);
 				if (m.optString("toUserId").equals(userId) && (m == message || (from == 0 || from == 14 || from == 1)
-						&& m.optInt("fromResource") == from && (from != 1 || m.optString("fromId").equals(message.optString("fromId"))))) {
+						&& m.optInt("fromResource") == from && m.optString("typeNum").equals(message.optString("typeNum"))
+						&& (from != 1 || m.optString("fromId").equals(message.optString("fromId"))))) {
 					m.put("status", "10");
 				}
 			}

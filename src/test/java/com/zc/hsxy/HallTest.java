@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.model.Configs;
 import com.model.DataLoader;
 import com.model.NativeType;
 import com.model.SharedPreferenceHandler;
@@ -228,18 +229,33 @@ public class HallTest {
         Activity mall = mDriver.current();
         assertEquals(IntegralWebViewActivity.class, mall.getClass());
         WebView view = (WebView) mall.findViewById(R.id.webview);
-        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("XPS-UserId=1"));
-        assertTrue(AppDriver.page(shadowOf(view).getLastLoadedUrl()).contains("How to earn points"));
+        assertTrue(loadedUrl(mall), loadedUrl(mall).startsWith(Configs.WebUrl + "integral/index.html?XPS-UserId=1"));
+        assertTrue(AppDriver.page(loadedUrl(mall)).contains("Gifts"));
         // the points description is the page the integralUrl setting names
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "localaccess://description"));
         mDriver.settleQuietly();
         assertTrue(loadedUrl(mDriver.current()), loadedUrl(mDriver.current()).startsWith(DataLoader.getInstance().getSettingKey("integralUrl")));
+        assertTrue(AppDriver.page(loadedUrl(mDriver.current())).contains("How to earn points"));
         mDriver.current().finish();
         mall.finish();
 
         mDriver.click(frame.findViewById(R.id.mycenter_card));
         String card = loadedUrl(mDriver.current());
         assertTrue(card, card.contains("XPS-UserId=1") && AppDriver.page(card).contains("My card"));
+    }
+
+    @Test
+    public void giftMessageFromMyMessagesOpensTheServedGiftPage() throws Exception {
+        Activity frame = openHall("20230001", 1);
+        ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
+        mDriver.settleQuietly();
+        mDriver.click(frame.findViewById(R.id.mycenter_message));
+        mDriver.clickText(mDriver.current(), "Gift exchanged：");
+        Activity gift = mDriver.current();
+        assertEquals(IntegralWebViewActivity.class, gift.getClass());
+        String url = loadedUrl(gift);
+        assertTrue(url, url.startsWith(Configs.WebUrl + "integral/gift_details/gift_details.html?XPS-UserId=1") && url.endsWith("&id=1"));
+        assertTrue(AppDriver.page(url).contains("Campus notebook"));
     }
 
     private static String loadedUrl(Activity web) {

@@ -318,7 +318,7 @@ public class LifeTest {
         JSONObject line = order("M20231101002").getJSONArray("orderGoods").getJSONObject(0);
         assertEquals("2", line.optString("status"));
         assertEquals(12, line.optDouble("refundMoney"), 0.001);
-        assertTrue(AppDriver.screenText(orders).contains(orders.getString(R.string.pay_my_pay_list_status6)));
+        assertTrue(AppDriver.screenText(orders).contains(orders.getString(R.string.pay_my_pay_list_status1)));
     }
 
     @Test

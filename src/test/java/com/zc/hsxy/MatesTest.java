@@ -310,6 +310,28 @@ public class MatesTest {
     }
 
     @Test
+    public void anOfficeDesksReplyIsItsOwnRowInMyMessagesAndOpensThatDesksChat() throws Exception {
+        start("20230001", 1);
+        // the office desk's (typeNum 4) seeded reply, unread beside the feedback desk's
+        AppDriver.server().findById("messages", "9").put("status", "0");
+        Activity messages = meEntry(R.id.mycenter_message);
+        // the oldest rows, scrolled to
+        ListView list = (ListView) messages.findViewById(R.id.pullto_listview);
+        list.setSelection(list.getCount() - 1);
+        mDriver.settleQuietly();
+        String text = screen(messages);
+        assertTrue(text, text.contains("Your certificate is ready at the office from 9:00.")
+                && text.contains("Thank you, the canteen now opens at 6:30."));
+
+        mDriver.clickText(messages, "Your certificate is ready at the office from 9:00.");
+        assertEquals("OnlineConsultActivity", mDriver.current().getClass().getSimpleName());
+        text = screen(mDriver.current());
+        assertTrue(text, text.contains("Your certificate is ready at the office from 9:00.") && !text.contains("canteen"));
+        assertEquals("10", AppDriver.server().findById("messages", "9").optString("status"));
+        assertEquals("0", AppDriver.server().findById("messages", "6").optString("status"));
+    }
+
+    @Test
     public void myFavouritesListWhatIKeptAndDeleteInEditMode() throws Exception {
         start("T1001", 2);
         HashMap<String, Object> params = new HashMap<String, Object>();

@@ -65,4 +65,18 @@ public class SearchTest {
         ListView results = more.findViewById(R.id.puulto_listview);
         assertEquals(4, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
     }
+
+    @Test
+    public void aServiceFoundFromTheFrameShowsItsNameAndOpens() throws Exception {
+        Activity frame = driver.launch("20230001", 1);
+        frame.findViewById(R.id.group_unlinkage_search).performClick();
+        driver.settle();
+        Activity search = driver.current();
+        EditText edit = search.findViewById(R.id.editview);
+        edit.setText("card");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.settle();
+        driver.click(AppDriver.rowOf(search, "Campus Card"));
+        assertEquals(PublishProtocolActivity.class, driver.current().getClass());
+    }
 }

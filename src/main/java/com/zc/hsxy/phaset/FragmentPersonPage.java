@@ -80,7 +80,7 @@ public class FragmentPersonPage extends BaseFragment {
 			break;
 		case R.id.mycenter_integral:
 			intent = new Intent(mActivity, IntegralWebViewActivity.class);
-			intent.putExtra("url", DataLoader.getInstance().getSettingKey("integralUrl") + "?XPS-UserId=" + DataLoader.getInstance().getHeaderUsetId()
+			intent.putExtra("url", Configs.WebUrl + "integral/index.html?XPS-UserId=" + DataLoader.getInstance().getHeaderUsetId()
 					+ "&XPS-Token=" + SharedPreferenceHandler.getXPSToken(mActivity) + "&XPS-ClientCode=" + Configs.ClientCode);
 			break;
 		case R.id.mycenter_store_allorder:

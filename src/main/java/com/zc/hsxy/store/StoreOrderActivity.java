@@ -152,7 +152,7 @@ public class StoreOrderActivity extends StoreOrderBaseActivity {
 				});
 			} else if (goods.optInt("status") == 2 || goods.optInt("status") == 3) {
 				refund.setVisibility(View.VISIBLE);
-				refund.setText(goods.optInt("status") == 2 ? R.string.pay_my_pay_list_status6 : R.string.pay_my_pay_list_status7);
+				refund.setText(goods.optInt("status") == 2 ? R.string.pay_my_pay_list_status1 : R.string.pay_my_pay_list_status4);
 				refund.setOnClickListener(null);
 			} else {
 				refund.setVisibility(View.GONE);
