@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.util.Utils;
+import com.zc.hsxy.R;
 
 /**
  * Pull-to-refresh header row shared by the pull lists; hidden by a negative top padding.
@@ -56,17 +57,17 @@ class PullHeader extends LinearLayout {
 		mProgressBar.setVisibility(state == STATE_REFRESHING ? View.VISIBLE : View.GONE);
 		switch (state) {
 		case STATE_RELEASE:
-			mTextView.setText("松开刷新");
+			mTextView.setText(R.string.pull_release_to_refresh);
 			break;
 		case STATE_REFRESHING:
-			mTextView.setText("正在刷新…");
+			mTextView.setText(R.string.pull_refreshing);
 			setPadding(0, 0, 0, 0);
 			break;
 		case STATE_DONE:
 			setPadding(0, -mHeight, 0, 0);
 			// fall through
 		default:
-			mTextView.setText("下拉刷新");
+			mTextView.setText(R.string.pull_to_refresh);
 			break;
 		}
 	}

@@ -1367,6 +1367,9 @@ public final class R {
 		public static final int life_pay_cash=0x7f0b07f6;
 		public static final int life_mall=0x7f0b07f7;
 		public static final int pay_label_explain=0x7f0b07f8;
+		public static final int pull_to_refresh=0x7f0b07f9;
+		public static final int pull_release_to_refresh=0x7f0b07fa;
+		public static final int pull_refreshing=0x7f0b07fb;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.model.DataLoader;
 import com.model.TaskType;
+import com.priledor.emoji.EmojiUtils;
 import com.zc.hsxy.BaseActivity;
 import com.zc.hsxy.R;
 
@@ -26,8 +27,8 @@ public class IdentifyRequestActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_identify_request);
 		setTitleText(R.string.identify_msg);
-		((TextView) findViewById(R.id.tv_msg)).setText(getIntent()
-				.getStringExtra("content"));
+		((TextView) findViewById(R.id.tv_msg)).setText(EmojiUtils.getEmojiCharSequence(getIntent()
+				.getStringExtra("content")));
 		// Status 2 or 3 means the request was already handled, so the buttons are hidden and only
 		// the outcome is shown; other values, including a missing extra, show the buttons.
 		switch (getIntent().getIntExtra("verifyStatus", 1)) {
