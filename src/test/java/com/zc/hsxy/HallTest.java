@@ -222,9 +222,7 @@ public class HallTest {
 
     @Test
     public void pointsMallAndMyCardFromMyPageOpenTheirPages() throws Exception {
-        Activity frame = openHall("20230001", 1);
-        ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
-        mDriver.settleQuietly();
+        Activity frame = openMyPage();
         mDriver.click(frame.findViewById(R.id.mycenter_integral));
         Activity mall = mDriver.current();
         assertEquals(IntegralWebViewActivity.class, mall.getClass());
@@ -246,9 +244,7 @@ public class HallTest {
 
     @Test
     public void giftMessageFromMyMessagesOpensTheServedGiftPage() throws Exception {
-        Activity frame = openHall("20230001", 1);
-        ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
-        mDriver.settleQuietly();
+        Activity frame = openMyPage();
         mDriver.click(frame.findViewById(R.id.mycenter_message));
         mDriver.clickText(mDriver.current(), "Gift exchanged：");
         Activity gift = mDriver.current();
@@ -256,6 +252,14 @@ public class HallTest {
         String url = loadedUrl(gift);
         assertTrue(url, url.startsWith(Configs.WebUrl + "integral/gift_details/gift_details.html?XPS-UserId=1") && url.endsWith("&id=1"));
         assertTrue(AppDriver.page(url).contains("Campus notebook"));
+    }
+
+    /** The Me tab of a frame logged in as the demo student. */
+    private Activity openMyPage() throws Exception {
+        Activity frame = openHall("20230001", 1);
+        ((ViewGroup) frame.findViewById(R.id.view_channel_tabbar)).getChildAt(4).performClick();
+        mDriver.settleQuietly();
+        return frame;
     }
 
     private static String loadedUrl(Activity web) {
