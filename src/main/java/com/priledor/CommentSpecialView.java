@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.util.ContentAdapter;
 import com.util.StaticGridView;
 import com.util.Utils;
+import com.zc.hsxy.R;
 
 /**
  * Comment input bar: emoji switch, edit field and send button, with an emoji panel below. The
@@ -33,7 +34,7 @@ public class CommentSpecialView extends LinearLayout {
 
 	EditText mEditView;
 	StaticGridView mEmojiView;
-	String mDefaultHint = "写评论...";
+	String mDefaultHint;
 	OnClickListener mOnSendListener;
 	OnResetViewListener mOnResetViewListener;
 
@@ -68,13 +69,14 @@ public class CommentSpecialView extends LinearLayout {
 		bar.addView(emojiBtn);
 
 		mEditView = new EditText(context);
+		mDefaultHint = context.getString(R.string.comment_hint);
 		mEditView.setHint(mDefaultHint);
 		mEditView.setTextSize(14);
 		mEditView.setMaxLines(4);
 		bar.addView(mEditView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
 		TextView sendBtn = new TextView(context);
-		sendBtn.setText("发送");
+		sendBtn.setText(R.string.comment_send);
 		sendBtn.setTextSize(15);
 		sendBtn.setTextColor(Color.rgb(222, 80, 79));
 		sendBtn.setPadding(pad, 0, 0, 0);

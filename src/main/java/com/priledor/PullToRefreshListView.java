@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.util.Utils;
+import com.zc.hsxy.R;
 
 /**
  * ListView with a pull-to-refresh header (always the first header row) and a load-more footer
@@ -113,7 +114,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		int visibility = mRemoreable ? View.VISIBLE : View.GONE;
 		mFooterText.setVisibility(visibility);
 		mFooterProgress.setVisibility(mRemoreable && mIsLoadingMore ? View.VISIBLE : View.GONE);
-		mFooterText.setText(mIsLoadingMore ? "正在加载…" : "加载更多");
+		mFooterText.setText(mIsLoadingMore ? R.string.pull_loading_more : R.string.pull_load_more);
 	}
 
 	@Override

@@ -1370,6 +1370,9 @@ public final class R {
 		public static final int pull_to_refresh=0x7f0b07f9;
 		public static final int pull_release_to_refresh=0x7f0b07fa;
 		public static final int pull_refreshing=0x7f0b07fb;
+		public static final int pull_loading_more=0x7f0b07fc;
+		public static final int pull_load_more=0x7f0b07fd;
+		public static final int comment_send=0x7f0b07fe;
 	}
 
 	/**

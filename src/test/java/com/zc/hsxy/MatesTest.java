@@ -140,7 +140,7 @@ public class MatesTest {
         post.findViewById(R.id.view_comment_special).setVisibility(View.VISIBLE);
         EditText edit = (EditText) first(post.findViewById(R.id.view_comment_special), EditText.class);
         edit.setText("I will bring water");
-        mDriver.clickText(post, "发送");
+        mDriver.clickText(post, "Send");
         text = screen(post);
         assertTrue(text, text.contains("I will bring water") && text.contains("Comments (2)"));
 
