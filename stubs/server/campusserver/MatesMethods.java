@@ -40,14 +40,7 @@ class MatesMethods {
 			JSONArray items = new JSONArray();
 			JSONArray posts = s.list(Posts);
 			for (int i = 0; i < posts.length(); i++) {
-				JSONObject post = post(s, posts.getJSONObject(i), call);
-				JSONArray logos = new JSONArray();
-				JSONArray images = post.getJSONArray("images");
-				for (int j = 0; j < images.length(); j++) {
-					logos.put(images.getJSONObject(j).optString("path"));
-				}
-				items.put(post.put("ownerResource", 9).put("logos", logos).put("pageView", post.optInt("clickAmount"))
-						.put("styleCode", logos.length() >= 3 ? 3 : 1));
+				items.put(plazaPost(s, posts.getJSONObject(i), call));
 			}
 			return CampusServer.page(HomeMethods.newestFirst(items), call).put("banner", HallMethods.urls(s.list("mates_banner"), call));
 		});
@@ -486,6 +479,18 @@ class MatesMethods {
 			copy.put("favoriteStatus", "0");
 		}
 		return copy;
+	}
+
+	/** A post as the plaza (and the search) lists it: its pictures as logos. */
+	static JSONObject plazaPost(CampusServer s, JSONObject item, CampusServer.Call call) throws Exception {
+		JSONObject post = post(s, item, call);
+		JSONArray logos = new JSONArray();
+		JSONArray images = post.getJSONArray("images");
+		for (int j = 0; j < images.length(); j++) {
+			logos.put(images.getJSONObject(j).optString("path"));
+		}
+		return post.put("ownerResource", 9).put("logos", logos).put("pageView", post.optInt("clickAmount"))
+				.put("styleCode", logos.length() >= 3 ? 3 : 1);
 	}
 
 	/** A favourite's resource as its list shows it, null when it is gone. */

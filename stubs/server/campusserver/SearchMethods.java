@@ -4,8 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Global search (SearchSearch): the stored records whose name or digest contains the key, grouped
- * by resource type (3 activity, 4 information, 5 campus service, 22 vote) as the areas list them.
+ * Global search (SearchSearch): the stored records whose name or digest (a post's text) contains the key,
+ * grouped by resource type (3 activity, 4 information, 5 campus service, 9 schoolmates' post, 22 vote)
+ * as the areas list them.
  * Without resourceType each type found gives its total and first 3 items; with resourceType that
  * type's page (pageNo/pageSize).
  */
@@ -16,7 +17,7 @@ class SearchMethods {
 			String key = call.param("key", "").toLowerCase();
 			int only = call.intParam("resourceType", 0);
 			JSONArray groups = new JSONArray();
-			for (int type : new int[] {3, 4, 5, 22}) {
+			for (int type : new int[] {3, 4, 5, 9, 22}) {
 				if (only != 0 && only != type) {
 					continue;
 				}
@@ -34,15 +35,16 @@ class SearchMethods {
 
 	static JSONArray find(CampusServer s, int type, String key, CampusServer.Call call) throws Exception {
 		String listName = type == 3 ? HomeMethods.Activities : type == 4 ? HomeMethods.Information
-				: type == 5 ? "hall_services" : HomeMethods.Votes;
+				: type == 5 ? "hall_services" : type == 9 ? MatesMethods.Posts : HomeMethods.Votes;
 		JSONArray list = s.list(listName), found = new JSONArray();
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject item = list.getJSONObject(i);
-			if (!(item.optString("name") + "\n" + item.optString("digest")).toLowerCase().contains(key)) {
+			if (!(item.optString("name") + "\n" + item.optString(type == 9 ? "content" : "digest")).toLowerCase().contains(key)) {
 				continue;
 			}
 			found.put(type == 3 ? HomeMethods.activity(s, item, call) : type == 4 ? HomeMethods.information(s, item, call)
-					: type == 5 ? HallMethods.service(s, item, call) : HomeMethods.vote(item, call));
+					: type == 5 ? HallMethods.service(s, item, call) : type == 9 ? MatesMethods.plazaPost(s, item, call)
+					: HomeMethods.vote(item, call));
 		}
 		return found;
 	}

@@ -266,13 +266,6 @@ public class PhotoTest {
 
     /** The picture set of the home data, tapped in the home tab's feed. */
     private Activity openPictureSet() throws Exception {
-        JSONArray images = AppDriver.server().findById("home_information", "3").getJSONArray("images");
-        String[] files = {"ceremony", "relay", "awards"};
-        for (int i = 0; i < images.length(); i++) {
-            if (images.getJSONObject(i).optString("path").isEmpty()) {
-                images.getJSONObject(i).put("path", "/static/photo/" + files[i] + ".png");
-            }
-        }
         ListView feed = driver.launch().findViewById(R.id.pullto_listview);
         for (int i = 0; i < feed.getCount(); i++) {
             View row = feed.getAdapter().getView(i, null, feed);

@@ -1,6 +1,7 @@
 package com.zc.hsxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,17 +67,33 @@ public class SearchTest {
         assertEquals(4, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
     }
 
-    @Test
-    public void aServiceFoundFromTheFrameShowsItsNameAndOpens() throws Exception {
+    /** The Home tab's search box, searched for key. */
+    private Activity searchFromFrame(String key) throws Exception {
         Activity frame = driver.launch("20230001", 1);
         frame.findViewById(R.id.group_unlinkage_search).performClick();
         driver.settle();
         Activity search = driver.current();
         EditText edit = search.findViewById(R.id.editview);
-        edit.setText("card");
+        edit.setText(key);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         driver.settle();
+        return search;
+    }
+
+    @Test
+    public void aServiceFoundFromTheFrameShowsItsNameAndOpens() throws Exception {
+        Activity search = searchFromFrame("card");
         driver.click(AppDriver.rowOf(search, "Campus Card"));
         assertEquals(PublishProtocolActivity.class, driver.current().getClass());
+    }
+
+    @Test
+    public void aSchoolmatesPostIsFoundByItsTitleAndOpens() throws Exception {
+        Activity search = searchFromFrame("photo walk");
+        String screen = AppDriver.screenText(search);
+        assertTrue(screen, screen.contains("Post") && screen.contains("Autumn photo walk"));
+        driver.click(AppDriver.rowOf(search, "Autumn photo walk"));
+        assertEquals(PostDetailsActivity.class, driver.current().getClass());
+        assertNotNull(AppDriver.find(driver.current().getWindow().getDecorView(), "Meet at the east gate on Sunday morning."));
     }
 }
