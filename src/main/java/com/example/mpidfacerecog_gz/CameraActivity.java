@@ -421,6 +421,16 @@ public class CameraActivity extends Activity {
 		// Detection state is static. It is cleared when the activity leaves the foreground and
 		// again on restart, so stale flags do not carry over.
 		ControlUtil.resetParamter();
+		// Stop a running countdown; the next detection success starts a new one after resume.
+		handler.removeCallbacks(timerUpdateTask);
+		if (timerUpdateHandler != null) {
+			timerUpdateHandler.removeCallbacks(timerUpdateTask);
+		}
+		timerRunning = false;
+		currentTimer = 4;
+		if (drawView != null) {
+			drawView.setVisibility(View.GONE);
+		}
 		super.onPause();
 	}
 	
