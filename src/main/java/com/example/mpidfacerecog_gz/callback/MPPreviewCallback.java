@@ -453,6 +453,31 @@ public class MPPreviewCallback implements Camera.PreviewCallback {
 												.onTakePicProblemCallback();
 									}
 								}
+							} else { // 身份证反面
+
+								int[] detectionRet = new int[7];
+								int Ret = FaceIDDetector.nativeIDDetectionStream(
+										ControlUtil.hHandle, data, data.length,
+										"/sdcard/mp/idback-gz.jpg",
+										psvThresh, 1, detectionRet);
+								if (Ret == 0) // 检测成功
+								{
+
+									if (_takepicSuccessCallback != null) {
+
+										_takepicSuccessCallback
+												.onTakePicSuccessCallback();
+
+									}
+								} else { // 检测失败
+									ControlUtil.IDBackRet = -1;
+
+									if (_takepicProblemCallback != null) {
+
+										_takepicProblemCallback
+												.onTakePicProblemCallback();
+									}
+								}
 							}
 
 						}
