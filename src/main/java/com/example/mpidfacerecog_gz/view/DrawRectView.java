@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -63,8 +64,8 @@ public class DrawRectView extends SurfaceView implements SurfaceHolder.Callback{
 		Canvas canvas = sh.lockCanvas();
 		if (canvas == null)
 			return;
-		// Plain TRANSPARENT in the default SRC_OVER mode does not erase earlier frames.
-		canvas.drawColor(Color.TRANSPARENT);
+		// CLEAR mode erases earlier frames; plain TRANSPARENT in SRC_OVER mode would not.
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		
 		Paint p = new Paint();
 		p.setStyle(Paint.Style.STROKE);  
