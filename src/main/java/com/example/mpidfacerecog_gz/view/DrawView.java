@@ -56,7 +56,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback{
 		Canvas canvas = sh.lockCanvas();
 		if (canvas == null)
 			return;
-		canvas.drawColor(Color.TRANSPARENT);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		
 		Paint p = new Paint();
 		p.setAntiAlias(true);
