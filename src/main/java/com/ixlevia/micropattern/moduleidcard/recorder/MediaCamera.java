@@ -306,6 +306,7 @@ public class MediaCamera implements android.hardware.Camera.PreviewCallback {
 				fos.write(params[0]);
 				fos.flush();
 				fos.close();
+				return mediaFile.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -315,7 +316,7 @@ public class MediaCamera implements android.hardware.Camera.PreviewCallback {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (msgHandler != null)
+			if (msgHandler != null && result != null)
 				msgHandler.sendEmptyMessageDelayed(1, 1000);
 		}
 	}
