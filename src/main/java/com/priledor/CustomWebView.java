@@ -24,6 +24,7 @@ import com.zc.hsxy.WebViewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -281,7 +282,9 @@ public class CustomWebView extends WebView {
                             JSONObject jsonObject = mImgOnlineList
                                     .optJSONObject(i);
                             if (jsonObject != null && jsonObject.has
-                                    ("path")) {
+                                    ("path") && !mLocalFilePathList.contains(
+                                    ImageLoaderConfigs.getImgLocPath(
+                                            jsonObject.optString("path")))) {
                                 mLocalFilePathList.add(ImageLoaderConfigs
                                         .getImgLocPath(jsonObject.optString
                                                 ("path")));
@@ -409,6 +412,11 @@ public class CustomWebView extends WebView {
                         .header("Range", "bytes=" + position + "-")
                         .build();
                 Response response = okHttpClient.newCall(request).execute();
+                if (response != null && !response.isSuccessful()) {
+                    response.close();
+                    fos.close();
+                    throw new IOException("HTTP " + response.code());
+                }
 
                 if (response != null) {
                     byte[] buf = new byte[1024];
