@@ -68,6 +68,6 @@ public class NewcomersInformation extends RelativeLayout {
         findViewById(R.id.tv_go_to_next_step).setVisibility(mVisibility);
     }
     public void setFifthTextVisibility(int mVisibility){
-        findViewById(R.id.tv_to_go_handle).setVisibility(mVisibility);
+        findViewById(R.id.tv_specialty).setVisibility(mVisibility);
     }
 }
