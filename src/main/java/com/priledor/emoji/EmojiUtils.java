@@ -147,6 +147,8 @@ public class EmojiUtils {
 		@Override 
 		public Drawable getDrawable(String source){ 
 			int id = context.getResources().getIdentifier(source, "drawable", context.getPackageName()); 			
+			if (id == 0)
+				return null;
 			Drawable emoji = context.getResources().getDrawable(id);
 			int width = (int) (emoji.getIntrinsicWidth() *.8);
 			int height = (int) (emoji.getIntrinsicHeight() *.8);
