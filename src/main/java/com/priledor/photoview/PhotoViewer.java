@@ -166,9 +166,8 @@ public class PhotoViewer {
 	 */
 	public void notifyDataChange() {
 
-		// When mPathArr is null this falls through to the else branch, so mPathArr.length() is
-		// evaluated on null; only an empty, non-null array closes the viewer.
-		if (mPathArr != null && mPathArr.length() == 0) {
+		// A null or empty array closes the viewer; otherwise the pager is rebuilt from it.
+		if (mPathArr == null || mPathArr.length() == 0) {
 			dismiss();
 		} else {
 			// mViewPager and mPopupLayout are only assigned in initViewContainer, so this must run
@@ -866,7 +865,7 @@ public class PhotoViewer {
 												((ArrayList<Bitmap>) mMixtureObj.get(position)).get(0));
 
 									} else if (mMixtureObj.get(position) instanceof String) {
-										if (((String) mMixtureObj.get(position)).startsWith("http://")) {
+										if (((String) mMixtureObj.get(position)).startsWith("http")) {
 											isSuccess = saveHttpImgUrl(mContext, (String) mMixtureObj.get(position));
 										} else {
 											isSuccess = copySaveImgFile(mContext,
