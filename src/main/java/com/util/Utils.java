@@ -54,6 +54,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -485,11 +486,9 @@ public class Utils {
 	 * @return
 	 */
 	public static boolean isShowTimeDay(long current, long last) {
-		// Day numbers come from whole UTC days since the epoch, not the device's local calendar
-		// day. Two messages on the same local date can therefore fall on different day numbers,
-		// and the reverse can also happen, near local midnight.
-		long ct = current / (24 * 60 * 60 * 1000);
-		long lt = last / (24 * 60 * 60 * 1000);
+		// Day numbers are whole local days since the epoch, so messages split at local midnight.
+		long ct = (current + TimeZone.getDefault().getOffset(current)) / (24 * 60 * 60 * 1000);
+		long lt = (last + TimeZone.getDefault().getOffset(last)) / (24 * 60 * 60 * 1000);
 		int days = (int) (ct - lt);
 		if (days != 0) {
 			return true;
@@ -534,10 +533,10 @@ public class Utils {
 			return context.getResources().getString(R.string.time_now);
 		}
 
-		// Both day numbers are whole UTC days since the epoch, so "yesterday" and "the day before"
-		// follow UTC midnight rather than local midnight.
-		long lt = timeMills / 86400000;
-		long ct = getTimeInMillis / 86400000;
+		// Both day numbers are whole local days since the epoch, so "yesterday" and "the day before"
+		// follow local midnight.
+		long lt = (timeMills + TimeZone.getDefault().getOffset(timeMills)) / 86400000;
+		long ct = (getTimeInMillis + TimeZone.getDefault().getOffset(getTimeInMillis)) / 86400000;
 		int days = (int) (ct - lt);
 		// 一天之内
 		if (days == 0) {
@@ -589,8 +588,8 @@ public class Utils {
 		}
 
 		// 判断是否是同一天
-		long lt = getTime / 86400000;
-		long ct = getTimeInMillis / 86400000;
+		long lt = (getTime + TimeZone.getDefault().getOffset(getTime)) / 86400000;
+		long ct = (getTimeInMillis + TimeZone.getDefault().getOffset(getTimeInMillis)) / 86400000;
 		int days = (int) (ct - lt);
 		// 一天之内
 		if (days == 0) {
@@ -632,10 +631,10 @@ public class Utils {
 		SimpleDateFormat DateForme = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String time = HMFormat.format(new Date(timeInMillis));
 		Calendar calendar = Calendar.getInstance();
-		// UTC day numbers again. A future timestamp on a later day makes day negative and falls
+		// Local day numbers. A future timestamp on a later day makes day negative and falls
 		// through to the empty string.
-		long ct = calendar.getTimeInMillis() / (24 * 60 * 60 * 1000);
-		long tt = timeInMillis / (24 * 60 * 60 * 1000);
+		long ct = (calendar.getTimeInMillis() + TimeZone.getDefault().getOffset(calendar.getTimeInMillis())) / (24 * 60 * 60 * 1000);
+		long tt = (timeInMillis + TimeZone.getDefault().getOffset(timeInMillis)) / (24 * 60 * 60 * 1000);
 		int day = (int) (ct - tt);
 		if (day == 0) {
 			return time;
