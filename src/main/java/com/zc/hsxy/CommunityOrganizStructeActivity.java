@@ -1,6 +1,7 @@
 package com.zc.hsxy;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +33,7 @@ public class CommunityOrganizStructeActivity extends BaseActivity implements Vie
 	
 	private TextView btnRight;
 	private Button btnSubmit;
+	private Drawable mSubmitBackground;
 	
 	private CommunityStructEntity mStructEntity;
 	
@@ -61,6 +63,7 @@ public class CommunityOrganizStructeActivity extends BaseActivity implements Vie
 		btnRight.setOnClickListener( this );
         
         btnSubmit = (Button) findViewById( R.id.apply_btn_submit );
+        mSubmitBackground = btnSubmit.getBackground();
         mListView = (PullToRefreshListView) findViewById( R.id.puulto_listview );
         
         initView();
@@ -135,7 +138,7 @@ public class CommunityOrganizStructeActivity extends BaseActivity implements Vie
 		removeDialogCustom();
 		if(result!=null){
 			// Any Error, from either task, greys out and disables the apply button; a later
-			// successful load changes its text but does not make it clickable again.
+			// successful structure load makes it clickable again and restores its background.
 			if (result instanceof Error) {
 				Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 				btnSubmit.setText(R.string.text_zwzwsq);
@@ -149,6 +152,8 @@ public class CommunityOrganizStructeActivity extends BaseActivity implements Vie
 						
 						previousYear = ((JSONObject)result).optString( "previous" );
 						mStructAdapter.setData(((JSONObject)result).optJSONArray("items"));
+						btnSubmit.setClickable(true);
+						btnSubmit.setBackgroundDrawable(mSubmitBackground);
 						
 						if ("1".equalsIgnoreCase(((JSONObject)result).optString("applyStructure"))) {
 							btnSubmit.setText(R.string.text_zwsq);
