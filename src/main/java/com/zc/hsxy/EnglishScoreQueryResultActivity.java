@@ -51,10 +51,12 @@ public class EnglishScoreQueryResultActivity extends BaseActivity {
 		mainLayout.setVisibility(View.VISIBLE);
 		Resources mResources = getResources();
 		
-		// These parses are not stored; a non-numeric score throws NumberFormatException here,
-		// before anything is shown.
-		Double.parseDouble(mScoreEntity.getPassScore());
-		Double.parseDouble(mScoreEntity.getTotalScore());
+		// These parses are not stored; a non-numeric score is ignored here and the text is shown as is.
+		try {
+			Double.parseDouble(mScoreEntity.getPassScore());
+			Double.parseDouble(mScoreEntity.getTotalScore());
+		} catch (NumberFormatException e) {
+		}
 		
 		// 通过分数设置
 		((TextView)findViewById(R.id.english_result_pass_score)).setText(
