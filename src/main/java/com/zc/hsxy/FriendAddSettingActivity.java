@@ -36,7 +36,10 @@ public class FriendAddSettingActivity extends ListViewActivity {
 		try {
 			// A missing or malformed "array" extra leaves mArray null, and the list then shows no
 			// rows.
-			mArray = new JSONArray(getIntent().getStringExtra("array"));
+			String array = getIntent().getStringExtra("array");
+			if (array != null) {
+				mArray = new JSONArray(array);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -120,7 +123,7 @@ public class FriendAddSettingActivity extends ListViewActivity {
 		// While layer is above zero, a tap opens the next level with that entry's "item" array and
 		// layer lowered by one. Entries without "item" do nothing.
 		if (getIntent().getIntExtra("layer", 0) > 0) {
-			if (this.mArray.optJSONObject(position).has("item")) {
+			if (this.mArray.optJSONObject(position) != null && this.mArray.optJSONObject(position).has("item")) {
 				JSONArray array = this.mArray.optJSONObject(position).optJSONArray("item");
 				Intent mIntent = new Intent(this, FriendAddSettingActivity.class);
 				if (array != null) {
