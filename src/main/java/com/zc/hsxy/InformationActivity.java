@@ -82,6 +82,9 @@ public class InformationActivity extends ListViewPullActivity {
 		super.taskFinished(type, result, isHistory);
 		mListView.complete();
 		if (result instanceof Error) {
+			if (mPageNo > 1) {
+				mPageNo--;
+			}
 			Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 			return;
 		}
