@@ -191,7 +191,7 @@ public class LeaveSchoolActivity extends BaseActivity {
 			case TaskOrMethod_LeaveSchoolActivity:
 				if (result instanceof JSONObject && ((JSONObject) result).has("items")) {
 					leave_schoole_jsonArray = ((JSONObject) result).optJSONArray("items");
-					if (leave_schoole_jsonArray.length() == 0) {
+					if (leave_schoole_jsonArray == null || leave_schoole_jsonArray.length() == 0) {
 						findViewById(R.id.leave_schoole_bg).setBackgroundColor(Color.WHITE);
 						findViewById(R.id.layout_leave_school_all).setVisibility(View.GONE);
 						findViewById(R.id.leaveSchool_empty_data).setVisibility(View.VISIBLE);
