@@ -148,6 +148,8 @@ public class MyFavoriteFragment extends BaseFragment {
 		super.taskFinished(taskType, result, isLoadedFromMemory);
 		mListView.complete();
 		if (result instanceof Error) {
+			if (mIsReadMore)
+				mPageNo--;
 			mIsReadMore = false;
 			Toast.makeText(mActivity, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 		} else if (result instanceof JSONObject) {

@@ -84,6 +84,8 @@ public class SystemAnnouncementActivity extends BaseActivity {
 		super.taskFinished(taskType, result, isHistory);
 		mListView.complete();
 		if (result instanceof Error) {
+			if (mIsReadMore)
+				mPageNo--;
 			mIsReadMore = false;
 			Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 		} else if (result instanceof JSONObject) {
