@@ -367,9 +367,10 @@ public class MyMessageActivity extends BaseActivity {
 				.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						// A refresh restarts from page 1. mIsReadMore is left false, so the result
+						// A refresh restarts from page 1. mIsReadMore is cleared, so the result
 						// replaces the list instead of being appended.
 						mPageNo = 1;
+						mIsReadMore = false;
 						HashMap<String, Object> p = new HashMap<String, Object>();
 						p.put("pageNo", mPageNo);
 						p.put("pageSize", 20);
