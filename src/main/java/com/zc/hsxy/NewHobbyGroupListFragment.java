@@ -562,13 +562,16 @@ public class NewHobbyGroupListFragment extends BaseFragment {
 	@Override
 	protected void onReceive(String brodecast) {
 		super.onReceive(brodecast);
-		// A login change reloads only the group header (mIsChangeLogin is set). mHeaderObj must
-		// already be loaded here.
+		// A login change reloads only the group header (mIsChangeLogin is set). The group id falls
+		// back to the activity's "id" extra when the group has not been loaded.
 		if (brodecast.equalsIgnoreCase("LoginStateChange")) {
 			mIsChangeLogin = true;
 			showDialogCustom();
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("hobbyGroupId", mHeaderObj.optString("id"));
+			if (mHeaderObj == null)
+				params.put("hobbyGroupId", mActivity.getIntent().getStringExtra("id"));
+			else
+				params.put("hobbyGroupId", mHeaderObj.optString("id"));
 			DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_HobbygroupGetHobbyGroup, params, this);
 		}
 	}
@@ -614,6 +617,12 @@ public class NewHobbyGroupListFragment extends BaseFragment {
 			mListView.complete();
 		// A null result or an Error only dismisses the dialog, with a toast for the Error. In both
 		// cases the list and mDataArr stay as they were.
+		if ((result == null || result instanceof Error) && mIsReadMore
+				&& (type == TaskType.TaskOrMethod_HobbygroupListPosts
+						|| type == TaskType.TaskOrMethod_HobbygroupRepliedPosts)) {
+			mIsReadMore = false;
+			mPageNo--;
+		}
 		if (result == null)
 			removeDialogCustom();
 		else if (result instanceof Error) {
