@@ -318,6 +318,7 @@ public class SearchMoreActivity extends ListViewPullActivity {
                         break;
                     case 4:
                     case 9:
+                    case 19:
 
                         ((TextView) convertView.findViewById(R.id.tv_name))
                                 .setText(spanName);
@@ -432,13 +433,16 @@ public class SearchMoreActivity extends ListViewPullActivity {
                 Toast.makeText(SearchMoreActivity.this,
                         ((Error) result).getMessage(), Toast.LENGTH_SHORT)
                         .show();
+                if (mIsReadmore) { mIsReadmore = false; mPageNo--; }
             } else if (result instanceof Exception) {
                 Toast.makeText(SearchMoreActivity.this,
                         ((Exception) result).getMessage(), Toast.LENGTH_SHORT)
                         .show();
+                if (mIsReadmore) { mIsReadmore = false; mPageNo--; }
             } else if (result instanceof String) {
                 Toast.makeText(SearchMoreActivity.this, (String) result,
                         Toast.LENGTH_SHORT).show();
+                if (mIsReadmore) { mIsReadmore = false; mPageNo--; }
             } else {
                 // The expected shape is {"items":[{"items":[...]}]}, and only the first group's
                 // items are read. Any other shape leaves tempList null, which on refresh empties
