@@ -441,8 +441,11 @@ public class SecondHandSearchActivity extends BaseActivity {
                             mJsonArray = ((JSONObject) result).optJSONArray
                                     ("items");
                             // The rows come from the nested first element, not from the top-level
-                            // array. If that element is missing, SearchJSONObj becomes null.
+                            // array. If that element is missing, SearchJSONObj becomes an empty object.
                             SearchJSONObj = mJsonArray.optJSONObject(0);
+                            if (SearchJSONObj == null) {
+                                SearchJSONObj = new JSONObject();
+                            }
                         }
                         ((BaseAdapter) mAdapter).notifyDataSetChanged();
                         break;
