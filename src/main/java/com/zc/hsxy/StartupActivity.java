@@ -78,9 +78,10 @@ public class StartupActivity extends Activity implements TaskListener {
 	    } 
 		setContentView(R.layout.activity_startup);
 		
-			// Without a network nothing below runs, including setupAppCnfiguration, so Task and
-			// DataLoader get no context until the retry button reaches loadSetting.
+			// Without a network only setupAppCnfiguration runs here, so Task and DataLoader have
+			// their context when the retry button reaches loadSetting.
 			if(!Utils.isInternetAvaiable(this)){
+				setupAppCnfiguration();
 				showUnInternet();
 				return;
 			}   
