@@ -1373,6 +1373,7 @@ public final class R {
 		public static final int pull_loading_more=0x7f0b07fc;
 		public static final int pull_load_more=0x7f0b07fd;
 		public static final int comment_send=0x7f0b07fe;
+		public static final int location_prompt=0x7f0b07ff;
 	}
 
 	/**

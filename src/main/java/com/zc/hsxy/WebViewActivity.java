@@ -145,9 +145,9 @@ public class WebViewActivity extends BaseActivity
 		
 		mWebView.addJavascriptInterface(new JsInteration(), "Phone");
 		
-		if (Utils.getAndroidSDKVersion() < 11)
+		if (Utils.getAndroidSDKVersion() >= 11 && Utils.getAndroidSDKVersion() < 17)
 		{
-			mWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+			mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setUseWideViewPort(false);
@@ -204,10 +204,38 @@ public class WebViewActivity extends BaseActivity
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
+			public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
 			{
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				// Asks the user before granting location to the origin; the answer is not remembered.
+				new AlertDialog.Builder(WebViewActivity.this)
+						.setTitle(origin)
+						.setMessage(R.string.location_prompt)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+						{
+							@Override
+							public void onClick(DialogInterface dialog, int which)
+							{
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+						{
+							@Override
+							public void onClick(DialogInterface dialog, int which)
+							{
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener()
+						{
+							@Override
+							public void onCancel(DialogInterface dialog)
+							{
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 			}
 
 			@SuppressWarnings("unused")
@@ -412,6 +440,7 @@ public class WebViewActivity extends BaseActivity
 							}
 							break;
 					}
+					return true;
 				}
 				if (url.startsWith("alipays:") || url.startsWith("alipay") || url.startsWith("weixin://wap/pay?"))
 				{
@@ -799,7 +828,7 @@ public class WebViewActivity extends BaseActivity
 						{
 							mWebView.loadDataWithBaseURL("", getIntent().getStringExtra("result"), "text/html", "UTF-8", "");
 						}
-						else if (jsonObject.optString("info") != null)
+						else if (!TextUtils.isEmpty(jsonObject.optString("info")))
 						{
 							mWebView.loadDataWithBaseURL("", jsonObject.optString("info"), "text/html", "UTF-8", "");
 						}

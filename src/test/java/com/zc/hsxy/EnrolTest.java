@@ -167,6 +167,10 @@ public class EnrolTest {
         Activity notice = click(home, R.id.group_guide);
         assertEquals(NewcomersInformBookActivity.class, notice.getClass());
         assertTrue(driver.screen(), driver.screen().contains("Enrolment guide"));
+        // the admission notice has no text of its own: its page is loaded
+        Activity admission = click(home, R.id.group_notice);
+        String url = shadowOf((android.webkit.WebView) admission.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url != null && url.contains("/static/enrol/notice.html"));
 
         Activity apply = click(home, R.id.group_apply);
         assertEquals(NewComersApplyforActivity.class, apply.getClass());
