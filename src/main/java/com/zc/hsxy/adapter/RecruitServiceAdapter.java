@@ -68,12 +68,13 @@ public class RecruitServiceAdapter extends
 			recruitItem.shlrCBox.setVisibility(View.VISIBLE);
 			// The check state comes from the entity on every bind; the listener replaced below
 			// receives clicks for this position.
+			recruitItem.shlrCBox.setOnCheckedChangeListener(null);
 			recruitItem.shlrCBox.setChecked(mItemsEntity.isSelect());
 		}else{
 			recruitItem.shlrCBox.setVisibility(View.GONE);
 		}
-		// The old listener is still attached when setChecked runs above, so rebinding a recycled
-		// row can report a check change for the position it showed before.
+		// The old listener is detached before setChecked runs above, so rebinding a recycled
+		// row does not report a check change for the position it showed before.
 		recruitItem.shlrCBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked){
