@@ -185,7 +185,12 @@ public class AlumnusDonationApplyActivity extends BaseActivity {
 		}
 		else if (item.getType() == 4) {
 
-			float price = Float.parseFloat(item.getValue().trim());
+			float price;
+			try {
+				price = Float.parseFloat(item.getValue().trim());
+			} catch (NumberFormatException e) {
+				return "金额不正确";
+			}
 			if (price <= 0) {
 				tips = "金额不正确";
 			}
