@@ -141,6 +141,9 @@ public class SponsorDonationActivity extends BaseActivity {
 		// Reads the adapter's own list, so it holds the values typed in the rows; a null list here
 		// means the form never loaded.
 		List<DonationApplyEntity> mDataList = mListAdapter.getDataList();
+		if (mDataList == null) {
+			return;
+		}
 		// Rebuilt on each click so a failed or repeated attempt never leaves stale or duplicate
 		// entries.
 		items.clear();
@@ -202,8 +205,13 @@ public class SponsorDonationActivity extends BaseActivity {
 		}else if (entity.getType() == 4) {
 			// The amount must be positive and no greater than the integer cap "donationMoney";
 			// e.g. with a cap of 500, 500.5 is rejected and 500 passes. Text that does not parse
-			// as a number throws here.
-			float val = Float.parseFloat(entity.getValue().trim());
+			// as a number is rejected as an incorrect amount.
+			float val;
+			try {
+				val = Float.parseFloat(entity.getValue().trim());
+			} catch (NumberFormatException e) {
+				return "金额不正确";
+			}
 			if (val <= 0) {
 				errorTips =  "金额不正确";
 			}else {
