@@ -99,7 +99,7 @@ public class FragmentDonationRecords extends PageListViewPullFragment {
                     } else {
                         // The price shows only when "money" is present and greater than zero; zero
                         // or a missing value hides it.
-                        if (object.has("money") && Double.parseDouble(object.optString("money")) > 0) {
+                        if (object.has("money") && object.optDouble("money") > 0) {
                             viewHolder.priceTextView.setVisibility(View.VISIBLE);
                             viewHolder.priceTextView.setText(String.format(
                                     getString(R.string.sponsor_donation_price_2), object.optString("money")));
@@ -141,6 +141,7 @@ public class FragmentDonationRecords extends PageListViewPullFragment {
     public void OnRefreshListener() {
         // Refresh always starts from page 1, and its response replaces the list.
         mPageNo = 1;
+        mIsReadMore = false;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", mPageNo);
         params.put("pageSize", PageSize);
@@ -170,6 +171,11 @@ public class FragmentDonationRecords extends PageListViewPullFragment {
             mListView.complete();
         if (result != null) {
             if (result instanceof Error) {
+                // A failed load-more gives back its page number and leaves read-more mode.
+                if (mIsReadMore) {
+                    mIsReadMore = false;
+                    mPageNo--;
+                }
                 Toast.makeText(mActivity, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 switch (type) {
