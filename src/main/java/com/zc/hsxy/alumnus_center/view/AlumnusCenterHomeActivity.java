@@ -101,7 +101,13 @@ public class AlumnusCenterHomeActivity extends ListViewPullActivity {
         super.taskFinished(type, result, isHistory);
         if (mListView != null)
             mListView.complete();
-        // A null result only stops the pull indicator.
+        // A failed load-more gives back its page number and leaves read-more mode.
+        if (type == TaskType.TaskOrMethod_SchoolmatecenterGethomelist && mIsReadMore
+                && !(result instanceof JSONObject)) {
+            mPageNo--;
+            mIsReadMore = false;
+        }
+        // A null result goes no further.
         if (result == null)
             return;
 
