@@ -63,6 +63,7 @@ public class AlumnusContributeListActivity extends ListViewPullActivity {
     @Override
     public void OnRefreshListener() {
         mPageNo = 1;
+        mIsReadMore = false;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", mPageNo);
         params.put("pageSize", PageSize);
@@ -99,6 +100,12 @@ public class AlumnusContributeListActivity extends ListViewPullActivity {
         if (result == null)
             return;
 
+        // A failed load-more gives back its page number and leaves read-more mode.
+        if (mIsReadMore && (result instanceof Error || result instanceof Exception
+                || result instanceof String)) {
+            mIsReadMore = false;
+            mPageNo--;
+        }
         if (result instanceof Error) {
             Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
         } else if (result instanceof Exception) {
@@ -116,7 +123,7 @@ public class AlumnusContributeListActivity extends ListViewPullActivity {
                 JSONObject mDataObj = (JSONObject) result;
 
                 // An empty or missing "items" array shows the no-data dialog and closes the
-                // screen. This happens on load-more responses as well as on refresh.
+                // screen on refresh. On a load-more response it only turns load-more off.
                 if (mDataObj.has("items") && mDataObj.optJSONArray("items").length() > 0) {
                     JSONArray tempInfoList = mDataObj.optJSONArray("items");
                     // A page of 20 or more items enables load-more; a shorter page turns it off.
@@ -135,6 +142,9 @@ public class AlumnusContributeListActivity extends ListViewPullActivity {
                     if (mListAdapter != null) {
                         ((AlumnusHomeAdapter) mListAdapter).setData(mInfoItemList);
                     }
+                } else if (mIsReadMore) {
+                    mIsReadMore = false;
+                    mListView.setRemoreable(false);
                 } else {
                     new AlertDialog.Builder(this).setMessage(getString(R.string.no_data_inmediatery))
                             .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
