@@ -47,6 +47,7 @@ public class DonationListActivity extends BaseActivity {
                 // A pull-down refresh always restarts from page 1. The result then replaces the
                 // list instead of appending to it.
                 mPageNo = 1;
+                mIsReadMore = false;
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("pageNumber", mPageNo);
                 params.put("pageSize", PageSize);
@@ -80,6 +81,11 @@ public class DonationListActivity extends BaseActivity {
         }
         if (result != null) {
             if (result instanceof Error) {
+                // A failed load-more gives back its page number and leaves read-more mode.
+                if (mIsReadMore) {
+                    mIsReadMore = false;
+                    mPageNo--;
+                }
                 Toast.makeText(mContext, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 switch (type) {
@@ -99,8 +105,7 @@ public class DonationListActivity extends BaseActivity {
                             if (mIsReadMore) {
                                 mIsReadMore = false;
                                 // The new page is appended to the rows already loaded. An error
-                                // result skips this block, so the flag stays set until the next
-                                // successful response.
+                                // result clears the flag in the error branch instead.
                                 mDataList = DataLoader.getInstance().joinJSONArray(mDataList, items);
                             } else {
                                 // A first page or a refresh replaces the list. A response without
