@@ -62,7 +62,7 @@ public class FragmentRefreshListView extends BaseFragment {
                 loadData();
             }
         });
-        // Load-more starts disabled and is turned on only after a load-more page returns rows.
+        // Load-more starts disabled and is turned on only after a full first page or a load-more page returns rows.
         mListView.setRemoreable(false);
         mListView.setOnRemoreListener(new PullToRefreshListView.OnRemoreListener() {
             @Override
@@ -113,6 +113,7 @@ public class FragmentRefreshListView extends BaseFragment {
                 // not read as a refresh.
                 if (mIsRefresh) {
                     mIsRefresh = false;
+                    mListView.setRemoreable(tempEntities != null && tempEntities.size() >= mPageSize);
                     mAllEntities = tempEntities;
                 } else if (mIsReadMore) {
                     // Load-more stays enabled only while a page returns rows; an empty page
