@@ -77,9 +77,12 @@ public class JobRequestAdapter extends BaseAdapter {
         // Focus is cleared here because the field may be recycled while it still has focus from
         // another row.
         holder.edit_job_request_name.clearFocus();
-        // A new watcher is added on every bind and none is removed, so a recycled field
-        // accumulates watchers; each of them reads the bean from the tag at the time it runs.
-        holder.edit_job_request_name.addTextChangedListener(new TextWatcher() {
+        // The previous watcher is removed before a new one is added, so a recycled field keeps
+        // a single watcher; it reads the bean from the tag at the time it runs.
+        if (holder.watcher != null) {
+            holder.edit_job_request_name.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -96,9 +99,10 @@ public class JobRequestAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.edit_job_request_name.addTextChangedListener(holder.watcher);
 
-        // Runs after the watcher is added, so this setText also fires the watchers and saves the
+        // Runs after the watcher is added, so this setText also fires the watcher and saves the
         // restored value back into the bean.
         if (!TextUtils.isEmpty(bean.getAddText())) {
             holder.edit_job_request_name.setText(bean.getAddText());
@@ -144,5 +148,6 @@ public class JobRequestAdapter extends BaseAdapter {
     class ViewHolder{
         TextView tv_job_request_name;//要求名称
         EditText edit_job_request_name;//输入框
+        TextWatcher watcher;
     }
 }
