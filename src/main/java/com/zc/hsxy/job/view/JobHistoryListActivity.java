@@ -115,6 +115,10 @@ public class JobHistoryListActivity extends BaseActivity {
 		}
 		if (result != null) {
 			if (result instanceof Error) {
+				if (mIsReadMore) {
+					mIsReadMore = false;
+					mPagerNum = mPagerNum - 1;
+				}
 				Toast.makeText(mContext, ((Error) result).getMessage(),
 						Toast.LENGTH_SHORT).show();
 			} else if (result instanceof Error) {
@@ -126,8 +130,7 @@ public class JobHistoryListActivity extends BaseActivity {
 					if (result instanceof JSONObject
 							&& ((JSONObject) result).optString("result").equals(
 									"1")
-							&& ((JSONObject) result).optJSONArray("items")
-									.toString() != null) {
+							&& ((JSONObject) result).optJSONArray("items") != null) {
 						Gson gson = new Gson();
 						List<JobHistoryData> mDatas = gson
 								.fromJson(

@@ -142,6 +142,10 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (result != null) {
 			if (result instanceof Error) {
+				if (mIsReadMore) {
+					mIsReadMore = false;
+					mPagerNum = mPagerNum - 1;
+				}
 				Toast.makeText(this, ((Error) result).getMessage(),
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -149,7 +153,8 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
 				case TaskOrMethod_Internlist:
 					if (result instanceof JSONObject
 							&& ((JSONObject) result).optString("result").equals(
-									"1")) {
+									"1")
+							&& ((JSONObject) result).optJSONArray("items") != null) {
 						String jsonString = ((JSONObject) result).optJSONArray(
 								"items").toString();
 						Gson gson = new Gson();
