@@ -135,7 +135,7 @@ public class JobIntroduceActivity extends BaseActivity implements
 
 		// The confirm button is first set from state, where "0" shows it. The audit-status switch
 		// below runs afterwards and can hide it again or change its text.
-		if (mDatas.getState().equals("0")) {
+		if (mDatas != null && mDatas.getState().equals("0")) {
 			mTv_job_confirm.setVisibility(View.VISIBLE);
 		} else {
 			mTv_job_confirm.setVisibility(View.GONE);
@@ -144,7 +144,8 @@ public class JobIntroduceActivity extends BaseActivity implements
 		// The audit badge appears only when the page was opened from a list with sign "JobList".
 		// Statuses "1" and "3" are handled the same way: same drawable, confirm shown with the
 		// not-passed text. Other values leave the badge visible with its previous image.
-		if (mDatas.getAuditStatus() != null && mSign.equals("JobList")) {
+		if (mDatas != null && mDatas.getAuditStatus() != null
+				&& mSign.equals("JobList")) {
 			mIv_job_introduce_state.setVisibility(View.VISIBLE);
 			switch (mDatas.getAuditStatus()) {
 			case "0":
