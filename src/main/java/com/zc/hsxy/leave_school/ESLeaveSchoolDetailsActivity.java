@@ -88,16 +88,16 @@ public class ESLeaveSchoolDetailsActivity extends BaseActivity {
 
 	/**
 	 * Adds up cost only where childStatus is 0 and cost is positive. For example, unfinished items
-	 * costing 12.5 and 30 plus a finished one costing 20 give 42.5. A null "childNode" array
-	 * throws here.
+	 * costing 12.5 and 30 plus a finished one costing 20 give 42.5. A missing "childNode" array or
+	 * a null entry adds nothing.
 	 */
 	private void getPayCost() {
 		mPaycost = 0;
 		JSONArray js = mJs.optJSONArray("childNode");
-		for (int i = 0; i < js.length(); i++) {
+		for (int i = 0; js != null && i < js.length(); i++) {
 			JSONObject obj = js.optJSONObject(i);
 			// 只算未完成的
-			if (obj.optInt("childStatus") == 0 && obj.optDouble("cost") > 0) {
+			if (obj != null && obj.optInt("childStatus") == 0 && obj.optDouble("cost") > 0) {
 				mPaycost += obj.optDouble("cost");
 			}
 
@@ -224,7 +224,7 @@ public class ESLeaveSchoolDetailsActivity extends BaseActivity {
 		// and feeds the summary row.
 		double tempTotalCharge = 0;
 		if (isCharge) {
-			for (int i = 0; i < items.length(); i++) {
+			for (int i = 0; items != null && i < items.length(); i++) {
 				JSONObject obj = items.optJSONObject(i);
 				if (obj != null && obj.optInt("childStatus") == 0
 						&& obj.has("cost") && obj.optDouble("cost") > 0) {
