@@ -350,7 +350,7 @@ public class GetMoney extends BaseActivity implements View.OnClickListener {
             findViewById(R.id.bank_card_group).setVisibility(View.VISIBLE);
             // At most three cards can be bound. The add entry is shown only while fewer than three
             // exist, for example 2 cards shows it and 3 hides it.
-            if (mJSONarr.length() < 3) {
+            if (null != mJSONarr && mJSONarr.length() < 3) {
                 findViewById(R.id.line_add_bank_card).setVisibility(
                         View.VISIBLE);
                 findViewById(R.id.add_bank_card).setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class GetMoney extends BaseActivity implements View.OnClickListener {
             findViewById(R.id.line_select_to_bank_card).setVisibility(
                     View.VISIBLE);
             findViewById(R.id.bank_card_group).setVisibility(View.VISIBLE);
-            if (mJSONarr.length() < 3) {
+            if (null != mJSONarr && mJSONarr.length() < 3) {
                 findViewById(R.id.add_bank_card).setVisibility(View.VISIBLE);
                 findViewById(R.id.line_add_bank_card)
                         .setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class GetMoney extends BaseActivity implements View.OnClickListener {
                 }
             }
             // The add entry appears only while fewer than three cards are bound.
-            if (mJSONarr.length() < 3) {
+            if (null != mJSONarr && mJSONarr.length() < 3) {
                 findViewById(R.id.add_bank_card).setVisibility(View.VISIBLE);
                 findViewById(R.id.line_add_bank_card)
                         .setVisibility(View.VISIBLE);
@@ -797,6 +797,7 @@ public class GetMoney extends BaseActivity implements View.OnClickListener {
             // The list is emptied and isDelete is set before the reload. The screen is redrawn at
             // once with no cards and no auto-selection, and the reload response rebuilds it.
             mJSONarr = new JSONArray();
+            student_bank_id = null;
             isDelete = true;
             showDialogCustom(1001);
             DataLoader.getInstance().startTaskForResult(
