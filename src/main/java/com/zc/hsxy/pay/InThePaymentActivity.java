@@ -82,7 +82,7 @@ public class InThePaymentActivity extends BaseActivity {
 	 */
 	private String mPayData;
 	/**
-	 * Stays null if mPayData fails to parse, so the has/optString calls below it would throw.
+	 * Parsed from mPayData for WeChat and UnionPay; a parse failure closes the screen before it is read.
 	 */
 	private JSONObject mPayDataObject;
 	//校园缴费是否是第3方   
@@ -261,10 +261,13 @@ public class InThePaymentActivity extends BaseActivity {
 		if (payType == 7) {
 			if (!Utils.isTextEmpty(mPayData)) {
 				try {
-					// On a parse error mPayDataObject keeps its prior value (null on first use).
+					// On a parse error a message is shown and the screen closes.
 					mPayDataObject=new JSONObject(mPayData);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "支付异常！", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
 				}
 				// Without an "appid" key no request is sent and the screen stays open with no
 				// message.
@@ -296,6 +299,9 @@ public class InThePaymentActivity extends BaseActivity {
 					mPayDataObject=new JSONObject(mPayData);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "支付异常！", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
 				}
 				// Mode "00" is passed straight to the UnionPay SDK; its result comes back through
 				// onActivityResult.
