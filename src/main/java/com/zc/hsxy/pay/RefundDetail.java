@@ -324,8 +324,12 @@ public class RefundDetail extends BaseActivity implements View.OnClickListener {
 		switch (taskType) {
 		case TaskOrMethod_UpdataOrderGoods:
 			if(result instanceof JSONObject){
+				if (1 != ((JSONObject) result).optInt("result")) {
+					Toast.makeText(RefundDetail.this, "退款操作失败", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				Toast.makeText(RefundDetail.this, "退款操作成功", Toast.LENGTH_SHORT).show();
-				// The success toast shows for any JSONObject reply, even when result is not 1.
+				// Only a reply whose result is 1 reaches the success toast.
 				if (1 == ((JSONObject) result).optInt("result")) {
 					setResult(RESULT_OK);
 				}
