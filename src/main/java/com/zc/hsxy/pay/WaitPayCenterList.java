@@ -629,7 +629,7 @@ public class WaitPayCenterList extends BaseActivity {
 	}
 
 	/**
-	 * 按学年分组重新排序，每个学年依次放入：该学年第一条、overdue 为 "1" 的、已支付 "1" 的、overdue 为 "0" 的
+	 * 按学年分组重新排序，每个学年依次放入：该学年第一条、overdue 为 "1" 的、已支付 "1" 的、其余的
 	 * **/
 	private JSONArray sortJsonArray(JSONArray jsonArray) {
 		JSONArray tempJsonArr = new JSONArray();
@@ -639,9 +639,8 @@ public class WaitPayCenterList extends BaseActivity {
 		for (int i = 0; i < jsonArray.length(); i++) {
 			// Each school year is handled once, at its first occurrence, and the map records which
 			// years are done. The first item is added as is, and later items of the same year
-			// follow in three passes: overdue "1", then status 1, then overdue "0". A later item
-			// that matches none of these passes is dropped, and one matching two passes, such as a
-			// paid item with overdue "1", is added twice.
+			// follow in three passes: overdue "1", then status 1, then the rest. The passes do not
+			// overlap, so every later item of the year is added exactly once.
 			if (!map.containsKey(jsonArray.optJSONObject(i).optString(
 					"school_year"))) {
 				map.put(
@@ -669,7 +668,9 @@ public class WaitPayCenterList extends BaseActivity {
 							.equals(jsonArray.optJSONObject(j)
 									.optString("school_year"))
 							&& jsonArray.optJSONObject(j).optInt(
-									"status") == 1) {
+									"status") == 1
+							&& !jsonArray.optJSONObject(j)
+									.optString("overdue").equals("1")) {
 						tempJsonArr.put(jsonArray.optJSONObject(j));
 					}
 				}
@@ -679,15 +680,15 @@ public class WaitPayCenterList extends BaseActivity {
 							.optString("school_year")
 							.equals(jsonArray.optJSONObject(j)
 									.optString("school_year"))
-							&& jsonArray.optJSONObject(j)
+							&& !jsonArray.optJSONObject(j)
 									.optString("overdue")
-									.equals("0")) {
+									.equals("1")
+							&& jsonArray.optJSONObject(j).optInt(
+									"status") != 1) {
 						tempJsonArr.put(jsonArray.optJSONObject(j));
 					}
 				}
 			}
-			// If duplicates make the output longer than the input, this equality never holds and
-			// the loop simply runs to the end.
 			if (tempJsonArr.length() == temp) {
 				break;
 			}
@@ -794,12 +795,13 @@ public class WaitPayCenterList extends BaseActivity {
 			boolean refreshUi) {
 		super.taskFinished(taskType, result, refreshUi);
 		if (result != null) {
-			// Failures arrive as an Error result and are shown as a toast. In that case complete()
-			// is not called, so the refresh indicator is never finished.
+			// Failures arrive as an Error result and are shown as a toast, and the refresh
+			// indicator is finished.
 			if (result instanceof Error) {
 				Toast.makeText(WaitPayCenterList.this,
 						((Error) result).getMessage(), Toast.LENGTH_SHORT)
 						.show();
+				mListview.complete();
 			} else {
 				switch (taskType) {
 				// 获取列表
@@ -812,7 +814,7 @@ public class WaitPayCenterList extends BaseActivity {
 						}
 					}
 					// 将返回的列表重新排序
-					mJSONArray = sortJsonArray(mJSONArray);
+					mJSONArray = sortJsonArray(mJSONArray == null ? new JSONArray() : mJSONArray);
 					mJSONArray = sortStatusJsonArray(mJSONArray);
 					// This prints the whole list to standard output on every load.
 					System.out.println("tang" + mJSONArray.toString());
@@ -849,13 +851,13 @@ public class WaitPayCenterList extends BaseActivity {
 									.optJSONArray("items");
 						}
 					}
-					// The refund list is shown in server order with no re-sorting. Like the pay
-					// branch, it assumes mJSONArray is non-null by this point.
+					// The refund list is shown in server order with no re-sorting. A missing list
+					// shows the empty notice.
 					if (mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
 					}
 					// headview绘制
-					if (mJSONArray.length() == 0) {
+					if (mJSONArray == null || mJSONArray.length() == 0) {
 						headView.findViewById(R.id.head_view).setVisibility(
 								View.VISIBLE);
 						for (int i = 0; i < ((ViewGroup) headView)
