@@ -100,9 +100,9 @@ public class WaitPayCenterNewList extends BaseActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions are offset by 2, which assumes two rows sit above the data: the
                 // pull-to-refresh header plus headView. A tap on either header gives an index
-                // below 0 and get() throws. mSortList is still null until the first task result
+                // below 0 and is ignored, as is any tap before the first task result
                 // arrives.
-                if(mSortList.get(i-2)!=null){
+                if(mSortList != null && i >= 2 && mSortList.get(i-2)!=null){
                     String fee_type = mSortList.get(i-2).optString("fee_type");
                     String json = mSortList.get(i-2).toString();
                     // Each fee_type opens its own detail screen and returns at once. Types not
@@ -263,10 +263,10 @@ public class WaitPayCenterNewList extends BaseActivity{
         super.taskFinished(taskType, result, isBackCall);
         // A null result is ignored. The refresh is then not completed here.
         if(result == null) return;
-        // Errors only show a toast. The list keeps its earlier contents and the refresh is not
-        // completed.
+        // Errors only show a toast and end the refresh; the list keeps its earlier contents.
         if(result instanceof Error){
             Toast.makeText(WaitPayCenterNewList.this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
+            mListview.complete();
             return;
         }
 
