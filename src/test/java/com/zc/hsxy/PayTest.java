@@ -219,6 +219,9 @@ public class PayTest {
         assertEquals("XueFeiDetails", tuition.getClass().getSimpleName());
         text = AppDriver.screenText(tuition);
         assertTrue(text, text.contains("1,200.50") && text.contains("3,799.50"));
+        ((EditText) tuition.findViewById(R.id.et_pay_money)).setText(".");
+        mDriver.click(tuition.findViewById(R.id.btn_pay));
+        assertEquals(tuition.getString(R.string.pay_xuefei_hint2), ShadowToast.getTextOfLatestToast());
         ((EditText) tuition.findViewById(R.id.et_pay_money)).setText("4000");
         mDriver.click(tuition.findViewById(R.id.btn_pay));
         assertEquals("The amount can't exceed what is due", ShadowToast.getTextOfLatestToast());

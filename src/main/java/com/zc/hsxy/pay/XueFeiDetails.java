@@ -103,8 +103,8 @@ public class XueFeiDetails extends BaseActivity implements View.OnClickListener 
 						.setText(listItemJson.optString("title"));
 			}
 
-			// Assumes XuefeiJSONArray was set; if the response had no "details" this loop throws.
-			for (int i = 0; i < XuefeiJSONArray.length(); i++) {
+			// If the response had no "details", XuefeiJSONArray is null and this loop is skipped.
+			for (int i = 0; XuefeiJSONArray != null && i < XuefeiJSONArray.length(); i++) {
 				// A missing amount yields NaN, which is not 0 and would make finishMoney NaN.
 				if (XuefeiJSONArray.optJSONObject(i).optDouble("amount") != 0) {
 					finishMoney = finishMoney
@@ -150,7 +150,7 @@ public class XueFeiDetails extends BaseActivity implements View.OnClickListener 
 						.setText(getString(R.string.pay_xuefei_remark_default));
 			}
 			// One row is inflated per earlier payment and appended; rows are not cleared first.
-			for (int i = 0; i < XuefeiJSONArray.length(); i++) {
+			for (int i = 0; XuefeiJSONArray != null && i < XuefeiJSONArray.length(); i++) {
 				LinearLayout linearLayout = (LinearLayout) getLayoutInflater()
 						.inflate(R.layout.pay_xuefei_item, null);
 				((TextView) linearLayout.findViewById(R.id.xuefei_money))
@@ -323,9 +323,15 @@ public class XueFeiDetails extends BaseActivity implements View.OnClickListener 
 			double et_Money;
 			if (!Utils.isTextEmpty(((EditText) findViewById(R.id.et_pay_money))
 					.getText().toString())) {
-				// Double.valueOf throws on text that is not a number, such as a lone "." or a
-				// comma-grouped value.
-				et_Money = Double.valueOf(((EditText) findViewById(R.id.et_pay_money)).getText().toString());
+				// Text that is not a number, such as a lone "." or a comma-grouped value, is
+				// treated like an empty entry.
+				try {
+					et_Money = Double.valueOf(((EditText) findViewById(R.id.et_pay_money)).getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, getString(R.string.pay_xuefei_hint2),
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				System.out.println(et_Money);
 				System.out.println(et_Money <= waitPayMoney);
 
