@@ -224,6 +224,7 @@ public class CommentListActivity extends BaseActivity {
 			public void onRefresh() {
 				// Pull-to-refresh always starts again from page 1 and replaces the list.
 				mPageNo = 1;
+				mIsReadMore = false;
 				HashMap<String,Object> params = new HashMap<String,Object>();
 				// The extra is read under the key "resouceType", defaulting to 4 here and to 9 in
 				// onSendClick.
@@ -424,6 +425,12 @@ public class CommentListActivity extends BaseActivity {
 		// results.
 		if(mListView != null)
 			mListView.complete();
+		// A failed load-more gives back its page number and leaves read-more mode.
+		if (type == TaskType.TaskOrMethod_DiscussListDiscussions && mIsReadMore
+				&& !(result instanceof JSONObject)) {
+			mPageNo--;
+			mIsReadMore = false;
+		}
 		// Null, Exception, Error and String results only close the dialog, with a toast for the
 		// last three. Only other result types are handled per task.
 		if(result == null)
