@@ -262,12 +262,12 @@ public class FragmentEnrol extends PageListViewPullFragment {
             }
             intent.putExtra("title", getString(R.string.enrol_dormitory_check_in_title));
             
-            // mUserInfoObj is assigned only in setHeaderViewData when the user is logged in; the
-            // login check above is what keeps this read from running on a null object.
-            if(mUserInfoObj.optInt("xxdm") == 2){
+            // mUserInfoObj is assigned only in setHeaderViewData when the user is logged in; it
+            // can still be null here, in which case no code is added.
+            if(mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2){
                 intent.putExtra("code", "ZDY_014");
             }
-            if(mUserInfoObj.optInt("xxdm") == 3){
+            if(mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3){
                 intent.putExtra("code", "ZDY_023");
             }
             break;
