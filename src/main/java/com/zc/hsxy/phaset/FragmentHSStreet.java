@@ -166,9 +166,10 @@ public class FragmentHSStreet extends PageListViewPullFragment {
 						intent = new Intent(mActivity, StoreDetailActivity.class);
 						intent.putExtra("nativeCode", obj.optInt("nativeCode"));
 						intent.putExtra("storeGoods", 1);
-						// mGoodsTypeList is only set when a response holds "goodsType". A click on
-						// a type 0 banner before that happens would hit a null here.
-						intent.putExtra("Data", mGoodsTypeList.toString());
+						// mGoodsTypeList is only set when a response holds "goodsType", so it is
+						// passed only once it has been set.
+						if (mGoodsTypeList != null)
+							intent.putExtra("Data", mGoodsTypeList.toString());
 						break;
 					case 1:
 						intent = new Intent(mActivity, StorePersonActivity.class);
