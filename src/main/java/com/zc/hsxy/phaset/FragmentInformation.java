@@ -427,6 +427,7 @@ public class FragmentInformation extends PageListViewPullFragment {
 					if (holder1 != null) { // 1张图
 						holder1.convertView.findViewById(R.id.group_time).setVisibility(isHeadLine() ? View.GONE : View.VISIBLE);
 						holder1.convertView.findViewById(R.id.group_type).setVisibility(View.GONE);
+						holder1.convertView.findViewById(R.id.tv_tag).setVisibility(View.GONE);
 						holder1.convertView.findViewById(R.id.tv_hot).setVisibility(View.GONE);
 						holder1.convertView.findViewById(R.id.group_read).setVisibility(isStyleHs() ? View.GONE : isServiceWork ? View.GONE : View.VISIBLE);
 						((TextView) holder1.convertView.findViewById(R.id.tv_read)).setText(readCount);
@@ -435,6 +436,7 @@ public class FragmentInformation extends PageListViewPullFragment {
 					if (holder2 != null) { // 3张图
 						holder2.convertView.findViewById(R.id.group_time).setVisibility(isHeadLine() ? View.GONE : View.VISIBLE);
 						holder2.convertView.findViewById(R.id.group_type).setVisibility(View.GONE);
+						holder2.convertView.findViewById(R.id.tv_tag).setVisibility(View.GONE);
 						holder2.convertView.findViewById(R.id.tv_hot).setVisibility(View.GONE);
 						holder2.convertView.findViewById(R.id.group_read).setVisibility(isStyleHs() ? View.GONE : isServiceWork ? View.GONE : View.VISIBLE);
 						((TextView) holder2.convertView.findViewById(R.id.tv_read)).setText(readCount);
@@ -494,7 +496,7 @@ public class FragmentInformation extends PageListViewPullFragment {
 					}
 
 					// Status 1 marks an activity in progress; tv_tag is reset to GONE above for
-					// normal rows only.
+					// every row type.
 					if (obj.has("activityStatus") && obj.optInt("activityStatus", 0) == 1) {
 						if (holder0 != null) {
 							holder0.convertView.findViewById(R.id.tv_tag).setVisibility(View.VISIBLE);
@@ -646,6 +648,7 @@ public class FragmentInformation extends PageListViewPullFragment {
 		}
 
 		// A refresh always restarts at page 1 with pages of 20 items.
+		mIsReadMore = false;
 		mPageNo = 1;
 		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_InformationGetInformationList,
 				DataLoader.getInstance().getInformationListParams(mPageNo, 20, code), FragmentInformation.this);
@@ -716,7 +719,13 @@ public class FragmentInformation extends PageListViewPullFragment {
 
 		if (object != null) {
 			// Exceptions, errors and plain strings are failures and are shown as a toast; the list
-			// data is left unchanged.
+			// data is left unchanged. A failed load-more gives back its page number and leaves
+			// read-more mode.
+			if (mIsReadMore && (object instanceof Exception || object instanceof Error
+					|| object instanceof String)) {
+				mIsReadMore = false;
+				mPageNo--;
+			}
 			if (object instanceof Exception) {
 				Toast.makeText(mActivity, ((Exception) object).getMessage(), Toast.LENGTH_SHORT).show();
 			} else if (object instanceof Error) {
