@@ -413,13 +413,14 @@ public class FragmentPageList extends BaseFragment {
 		mPagerSlidingTabStrip.setViewPager(mViewPager);
 			
 		try{
-			if (mFragment[mCurrentPage] == null) {
-				mFragment[mCurrentPage] = new FragmentInformation();
-			}
-			
 			JSONObject columnObj = mListColumn.optJSONObject(mCurrentPage);
-			((FragmentInformation) mFragment[mCurrentPage])
-				.setColumn(columnObj);
+			if (Definds.getChannelEnumType(columnObj.optString("parentcode")) == ChannelEnum.ChannelType_1) {
+				if (mFragment[mCurrentPage] == null) {
+					mFragment[mCurrentPage] = new FragmentInformation();
+				}
+				((FragmentInformation) mFragment[mCurrentPage])
+					.setColumn(columnObj);
+			}
 			NewPhaseMessageManager.getInstance()
 				.sendMessage(0,columnObj.optString("parentcode"));	
 		}catch(Exception e){
