@@ -132,6 +132,7 @@ public class FragmentSchoolmateActivity extends PageListViewPullFragment {
 	public void OnRefreshListener() {
 		// Refresh always restarts from page 1, so a later load-more requests page 2.
 		mPageNo = 1;
+		mIsReadMore = false;
 		DataLoader.getInstance().startTaskForResult(
 				TaskType.TaskOrMethod_StumessageGetActivityList,
 				DataLoader.getInstance().getStumessageParams(mPageNo), this);
@@ -189,6 +190,11 @@ public class FragmentSchoolmateActivity extends PageListViewPullFragment {
 			mListView.complete();
 		}
 		removeDialogCustom();
+		if (mIsReadMore && (result == null || result instanceof Exception
+				|| result instanceof Error || result instanceof String)) {
+			mIsReadMore = false;
+			mPageNo--;
+		}
 		if (result == null) {
 			return;
 		}
