@@ -131,13 +131,13 @@ public class FragmentSchoolmateCommunity extends PageListViewPullFragment{
 		// A refresh always restarts from page 1, and its reply replaces the list rather than
 		// appending to it.
 		mPageNo = 1;
+		mIsReadMore = false;
 		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_StumessageGetCommunityList, DataLoader.getInstance().getStumessageParams(mPageNo), this);
 	}
 	
 	@Override
 	public void OnReMoreListener() {
-		// The page number goes up before the request is sent. It is not rolled back if the request
-		// fails.
+		// The page number goes up before the request is sent. A failed request gives it back.
 		mPageNo++;
 		mIsReadMore = true;
 		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_StumessageGetCommunityList, DataLoader.getInstance().getStumessageParams(mPageNo), this);
@@ -178,6 +178,12 @@ public class FragmentSchoolmateCommunity extends PageListViewPullFragment{
 		if (mListView != null)mListView.complete();
 		removeDialogCustom();
 		if (result == null) return;
+		// A failed load-more gives back its page number and leaves read-more mode.
+		if (mIsReadMore && (result instanceof Exception || result instanceof Error
+				|| result instanceof String)) {
+			mIsReadMore = false;
+			mPageNo--;
+		}
 		if(result instanceof Exception) {
 			Toast.makeText(mActivity,((Exception)result).getMessage(), Toast.LENGTH_SHORT)
 					.show();
