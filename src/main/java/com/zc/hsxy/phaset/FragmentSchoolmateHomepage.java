@@ -428,6 +428,7 @@ public class FragmentSchoolmateHomepage extends PageListViewPullFragment {
 		// A pull-to-refresh always restarts from page 1. taskFinished then replaces the list
 		// instead of appending to it.
 		mPageNo = 1;
+		mIsReadMore = false;
 		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_StumessageGetHomePage, DataLoader.getInstance().getStumessageParams(mPageNo), this);
 	}
 
@@ -497,6 +498,10 @@ public class FragmentSchoolmateHomepage extends PageListViewPullFragment {
 		}
 
 		if (result instanceof Error) {
+			if (mIsReadMore && type == TaskType.TaskOrMethod_StumessageGetHomePage) {
+				mPageNo--;
+				mIsReadMore = false;
+			}
 			Toast.makeText(mActivity, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 			return;
 		}
