@@ -150,7 +150,7 @@ public class ImageTextActivity extends BaseActivity{
 			if(mSamplePagerAdapter!=null)mSamplePagerAdapter.notifyDataSetChanged();
 			// The comment view and its listeners are bound only when the first image exists, so
 			// other code null-checks mCommentSpecialView.
-			JSONObject obj=mImgList.optJSONObject(0);
+			JSONObject obj=mImgList!=null?mImgList.optJSONObject(0):null;
 			if(obj!=null){
 				setPageIntroTag(0, obj.optString("intro"));
 				mViewPager.setCurrentItem(0);
