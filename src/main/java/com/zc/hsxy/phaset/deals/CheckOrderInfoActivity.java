@@ -332,8 +332,8 @@ public class CheckOrderInfoActivity extends BaseActivity
 											showDialogCustom(1001);
 											payTools = itemObject.optString("payTools");
 											HashMap<String, Object> params = new HashMap<String, Object>();
-											// In QR mode currentid is still 0 here, because a
-											// loaded order never updates it; orderNum is sent as
+											// In QR mode currentid is the id named by the confirm
+											// reply; orderNum is sent as
 											// well.
 											params.put("id", currentid);
 											params.put("orderNum", itemObject.optString("orderNum"));
@@ -435,8 +435,9 @@ public class CheckOrderInfoActivity extends BaseActivity
 
 							// The loading dialog from onCreate stays up; the GetOrderInfo reply
 							// dismisses it.
+							currentid = ((JSONObject) result).optJSONObject("item").optLong("orderId");
 							DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_GroupBuyingGetOrderInfo,
-									DataLoader.getInstance().getGroupBuyingGoodsInfo(((JSONObject) result).optJSONObject("item").optLong("orderId")), CheckOrderInfoActivity.this);
+									DataLoader.getInstance().getGroupBuyingGoodsInfo(currentid), CheckOrderInfoActivity.this);
 						}
 						break;
 
