@@ -784,8 +784,8 @@ public class GroupBuyDetailActivity extends BaseActivity{
                             }
                         }
                         
-                        if(itemObject.has("evaluateList")){
-                            evaluateList = itemObject.optJSONArray("evaluateList");
+                        evaluateList = itemObject.optJSONArray("evaluateList");
+                        if(evaluateList != null && evaluateList.length() > 0){
                             initStoreEvaluation();
                         }else{
                             findViewById(R.id.evaluation_item).setVisibility(View.GONE);//用户评价
