@@ -141,6 +141,7 @@ public class GroupBuyListActivity extends ListViewPullActivity{
 		// A refresh restarts at page 1 and, with mIsReadmore false, replaces the list instead of
 		// appending.
 		mPageNo = 1;
+		mIsReadmore = false;
 		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_GroupBuyingGetActivityList,DataLoader.getInstance().getGroupBuyingListParams(mPageNo,20),this);
 	}
 
@@ -162,6 +163,10 @@ public class GroupBuyListActivity extends ListViewPullActivity{
 		}
 		if(object != null){
 			if(object instanceof Error){
+				if(mIsReadmore && taskType == TaskType.TaskOrMethod_GroupBuyingGetActivityList){
+					mPageNo -= 1;
+					mIsReadmore = false;
+				}
 				Toast.makeText(GroupBuyListActivity.this, ((Error)object).getMessage(), Toast.LENGTH_SHORT).show();
 			}else if(object instanceof Exception){
 				Toast.makeText(GroupBuyListActivity.this, ((Exception)object).getMessage(), Toast.LENGTH_SHORT).show();
