@@ -322,6 +322,7 @@ public class MyCarDollar extends ListViewPullActivity {
 	@Override
 	public void OnRefreshListener() {
 		mPageNo = 1;
+		mIsReadmore = false;
 		// Starting again from page 1 also restarts the 15-minute auto-refresh window.
 		Minute15 = 900000;
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -355,6 +356,10 @@ public class MyCarDollar extends ListViewPullActivity {
 		}
 		if (result != null) {
 			if (result instanceof Error) {
+				if (mIsReadmore && taskType == TaskType.TaskOrMethod_GroupBuyingListOrder) {
+					mPageNo--;
+					mIsReadmore = false;
+				}
 				Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 				// If the existence check fails, the list is reloaded so the row shows the order's
 				// current state.
