@@ -169,12 +169,12 @@ public class RushBuyCountDownTimerView extends LinearLayout {
         // every digit was 0.
         if (isCarry4Unit(tv_sec_unit) && isCarry4Decade(tv_sec_decade)
                 && isCarry4Unit(tv_min_unit) && isCarry4Decade(tv_min_decade)
-                && isCarry4Unit(tv_hour_unit) && isCarry4Decade(tv_hour_decade)
+                && isCarry4Unit(tv_hour_unit) && isCarry4HourDecade()
                 && isCarry4Unit(tv_day_unit) && isCarry4Unit(tv_day_decade)) {
             if (mClockListener != null) {
                 mClockListener.timeEnd();
             }
-            // Wrapping left the digits at 9 or 5, so unless restart is set the view stops and
+            // Wrapping left the digits nonzero, so unless restart is set the view stops and
             // shows all zeros. restart is cleared after one end.
             if (!restart) {
                 stop();
@@ -203,6 +203,18 @@ public class RushBuyCountDownTimerView extends LinearLayout {
             return true;
         } else {
             textView_decade.setText(time + "");
+        }
+        return false;
+    }
+
+    /**
+     * Decrements the hour tens digit; on a borrow from the days the hours become 23.
+     */
+    private boolean isCarry4HourDecade() {
+        if (isCarry4Decade(tv_hour_decade)) {
+            tv_hour_decade.setText("2");
+            tv_hour_unit.setText("3");
+            return true;
         }
         return false;
     }
