@@ -182,6 +182,7 @@ public class SubmitOrderActivity extends BaseActivity {
 				accountPrice = unitPrice * goodCounts;
 			}else{
 				Toast.makeText(this, String.format(getString(R.string.most_more_number), ""+maxBuyNumber), Toast.LENGTH_SHORT).show();
+				accountPrice = unitPrice * goodCounts;
 			}
 			buyNumberTV.setText(""+goodCounts);
 			summaryPriceTV.setText(String.format(getString(R.string.price_avator), Utils.doubleFormatOne(this, accountPrice)));
