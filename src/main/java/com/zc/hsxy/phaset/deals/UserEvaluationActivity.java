@@ -167,9 +167,10 @@ public class UserEvaluationActivity extends ListViewPullActivity {
 	 */
 	@Override
 	public void OnRefreshListener() {
-		// A refresh always restarts at page 1. mIsReadmore stays false, so the result replaces the
+		// A refresh always restarts at page 1. mIsReadmore is cleared, so the result replaces the
 		// list.
 		mPageNo = 1;
+		mIsReadmore = false;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("goodsId", id);
 		param.put("pageNo", mPageNo);
@@ -201,6 +202,10 @@ public class UserEvaluationActivity extends ListViewPullActivity {
 			mListView.complete();
 		}
 		if (values != null) {
+			if (mIsReadmore && (values instanceof Error || values instanceof Exception || values instanceof String)) {
+				mPageNo--;
+				mIsReadmore = false;
+			}
 			if(values instanceof Error){
 				Toast.makeText(this, ((Error)values).getMessage(), Toast.LENGTH_SHORT).show();
 			}else if(values instanceof Exception){
