@@ -85,9 +85,8 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Rebuilds the header from mJsonArrLive and nextObj as last set by taskFinished. Both are read
-	 * without a null check, so a response without "items" on the first load, or without
-	 * "nextTache" when user info exists, leaves them null here.
+	 * Rebuilds the header from mJsonArrLive and nextObj as last set by taskFinished. Without
+	 * "nextTache" the next-task text is left unset.
 	 */
 	private void initView() {
 		// Filled with the id and code of the first dormitory selection step (GD_004 or GD_002) as
@@ -129,11 +128,11 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 			information.setFifthTextVisibility(View.GONE);
 			information.setLeftButtonVisibility(View.VISIBLE);
 			//下一任务
-			if (nextObj.optBoolean("finish", false)) {
+			if (nextObj != null && nextObj.optBoolean("finish", false)) {
 				information.setLeftButtonText(getString(R.string.enrol_enroll_finish));
 				information.setLeftButtonTextColour(Color.parseColor("#45C8C4"));
 				information.setLeftButtonBackground(R.drawable.shape_newcomers_transparent_blueline);
-			} else {
+			} else if (nextObj != null) {
 				information.setLeftButtonText(String.format(
 						getString(R.string.enrol_enroll_next),
 						nextObj.optString("name")));
@@ -147,7 +146,7 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 				.removeAllViews();
 		// The loop stops at the first entry that is not a JSON object, so later entries are never
 		// shown.
-		for (int i = 0; i < mJsonArrLive.length(); i++) {
+		for (int i = 0; mJsonArrLive != null && i < mJsonArrLive.length(); i++) {
 			final JSONObject jsonObject = mJsonArrLive.optJSONObject(i);
 			if (jsonObject == null)
 				break;
@@ -166,7 +165,7 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 						case Type_ZDY_008:
 							// The xxdm checks are separate ifs, not else-if. A value other than 2
 							// or 3 leaves intent null, so tapping does nothing.
-							if (mUserInfoObj.optInt("xxdm") == 2) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 								intent = new Intent(
 										NewcomersCheckInBeforeActivity.this,
 										NewcomersFinancePayActivity.class);
@@ -174,7 +173,7 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 								intent.putExtra("code", jsonObject.optString("code"));
 							}
 							//添加通知书和院系
-							if (mUserInfoObj.optInt("xxdm") == 3) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
 								intent = new Intent(
 										NewcomersCheckInBeforeActivity.this,
 										NewcomersInformBookActivity.class);
@@ -192,7 +191,7 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 							intent.putExtra("code", jsonObject.optString("code"));
 							break;
 						case Type_GD_004:
-							if (mUserInfoObj.optInt("xxdm") == 2) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 								intent = new Intent(NewcomersCheckInBeforeActivity.this,
 										NewcomersDormitorySelectActivity.class);
 								intent.putExtra("id", jsonObject.optString("id"));
@@ -204,7 +203,7 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 							}
 							break;
 						case Type_ZDY_001:
-							if (mUserInfoObj.optInt("xxdm") == 2) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 								intent = new Intent(
 										NewcomersCheckInBeforeActivity.this,
 										NewcomersInformBookActivity.class);
@@ -303,7 +302,9 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 					// Codes with no case, and the ZDY_008 case with an xxdm other than 2 or 3,
 					// open nothing.
 					if (intent != null) {
-						intent.putExtra("xxdm", mUserInfoObj.optInt("xxdm"));
+						if (mUserInfoObj != null) {
+							intent.putExtra("xxdm", mUserInfoObj.optInt("xxdm"));
+						}
 						// Any screen that returns RESULT_OK triggers a reload through
 						// onActivityResult, whatever the request code.
 						startActivityForResult(intent, 12010);
@@ -323,12 +324,12 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 				//学员任务
 				case Type_ZDY_008:
 					//缴费
-					if (mUserInfoObj.optInt("xxdm") == 2) {
+					if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 						view.findViewById(R.id.image_icon).setBackgroundResource(
 								R.drawable.icon_jiaofei);
 					}
 					//添加通知书和院系
-					if (mUserInfoObj.optInt("xxdm") == 3) {
+					if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
 						view.findViewById(R.id.image_icon).setBackgroundResource(
 								R.drawable.icon_yuanxi);
 					}
@@ -485,11 +486,16 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 	public void taskFinished(TaskType type, Object result, boolean isHistory) {
 		super.taskFinished(type, result, isHistory);
 		if (result != null) {
-			// Errors show a toast and leave the header as it is. The pull-to-refresh state is not
-			// completed on this path.
+			// Errors show a toast, rebuild the header from the last loaded list if there is one,
+			// and complete the pull-to-refresh state.
 			if (result instanceof Error) {
 				Toast.makeText(this, ((Error) result).getMessage(),
 						Toast.LENGTH_SHORT).show();
+				if (mJsonArrLive != null) {
+					initView();
+					headView.findViewById(R.id.all_view).setVisibility(View.VISIBLE);
+				}
+				pullToRefreshListView.complete();
 			} else {
 				switch (type) {
 					case TaskOrMethod_ApiEnrollist:
