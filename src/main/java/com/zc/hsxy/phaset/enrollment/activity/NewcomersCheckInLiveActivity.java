@@ -157,13 +157,13 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 			information.setFifthTextVisibility(View.GONE);
 			information.setLeftButtonVisibility(View.VISIBLE);
 
-			// nextObj is only set when a response has held nextTache, so this line needs one such
-			// response before it.
-			if (nextObj.optBoolean("finish", false)) {
+			// nextObj is only set when a response has held nextTache; until then the button text
+			// is left as it is.
+			if (nextObj != null && nextObj.optBoolean("finish", false)) {
 				information.setLeftButtonText(getString(R.string.enrol_enroll_finish));
 				information.setLeftButtonTextColour(Color.parseColor("#45C8C4"));
 				information.setLeftButtonBackground(R.drawable.shape_newcomers_transparent_blueline);
-			} else {
+			} else if (nextObj != null) {
 				information.setLeftButtonText(String.format(getString(R.string.enrol_enroll_next), nextObj.optString("name")));
 			}
 
@@ -177,9 +177,9 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 		// Completed steps among the live ones; it is counted here but not read after the loop.
 		int stepCount = 0;
 		count = 0;
-		// mJsonArrLive must be set by now; it is kept from an earlier response when the latest one
-		// has no items.
-		for (int i = 0; i < mJsonArrLive.length(); i++) {
+		// mJsonArrLive is kept from an earlier response when the latest one has no items; while
+		// it is unset no rows are built.
+		for (int i = 0; mJsonArrLive != null && i < mJsonArrLive.length(); i++) {
 			final JSONObject jsonObject = mJsonArrLive.optJSONObject(i);
 			if (jsonObject == null) {
 				// A non-object entry ends the loop, so later steps are not shown either.
@@ -200,12 +200,11 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 				}
 				switch (DefineHandler.getNewcomersType(jsonObject.optString("code"))) {
 				case Type_ZDY_008:
-					// mUserInfoObj is read here without the null check above, so a step list with
-					// user info missing throws at this point.
-					if (mUserInfoObj.optInt("xxdm") == 2) {
+					// With user info missing the icon is left as the layout has it.
+					if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 						view_other.findViewById(R.id.image_icon).setBackgroundResource(R.drawable.icon_jiaofei_newcomers);
 					}
-					if (mUserInfoObj.optInt("xxdm") == 3) {
+					if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
 						view_other.findViewById(R.id.image_icon).setBackgroundResource(R.drawable.icon_jiaowuchu);
 					}
 					break;
@@ -339,13 +338,13 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 		Intent intent = null;
 		switch (DefineHandler.getNewcomersType(obj.optString("code"))) {
 		case Type_ZDY_008:
-			if (mUserInfoObj.optInt("xxdm") == 2) {
+			if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 				intent = new Intent(this, NewcomersFinancePayActivity.class);
 				intent.putExtra("id", obj.optString("id"));
 				intent.putExtra("code", obj.optString("code"));
 			}
 
-			if (mUserInfoObj.optInt("xxdm") == 3) {
+			if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
 				intent = new Intent(this, NewcomersInformBookActivity.class);
 				intent.putExtra("id", obj.optString("id"));
 				intent.putExtra("code", obj.optString("code"));
@@ -363,7 +362,7 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 			intent.putExtra("code", obj.optString("code"));
 			break;
 		case Type_ZDY_001:
-			if (mUserInfoObj.optInt("xxdm") == 2) {
+			if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 				intent = new Intent(this, NewcomersInformBookActivity.class);
 				intent.putExtra("id", obj.optString("id"));
 				intent.putExtra("code", obj.optString("code"));
@@ -446,7 +445,9 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 			break;
 		}
 		if (intent != null) {
-			intent.putExtra("xxdm", mUserInfoObj.optInt("xxdm"));
+			if (mUserInfoObj != null) {
+				intent.putExtra("xxdm", mUserInfoObj.optInt("xxdm"));
+			}
 			// Every step page is opened with request code 12010, but onActivityResult checks only
 			// resultCode, so any RESULT_OK reply reloads the list.
 			startActivityForResult(intent, 12010);
@@ -470,6 +471,13 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 		super.taskFinished(taskOrMethod, ob, isHistory);
 
 		removeDialogCustom();
+		if ((ob == null || ob instanceof Error) && taskOrMethod == TaskType.TaskOrMethod_ApiEnrollist) {
+			if (mJsonArrLive != null) {
+				initView(new JSONObject());
+				headView.findViewById(R.id.all_view).setVisibility(View.VISIBLE);
+			}
+			pullToRefreshListView.complete();
+		}
 		if (ob != null) {
 			if (ob instanceof Error) {
 				Toast.makeText(this, ((Error) ob).getMessage(), Toast.LENGTH_SHORT).show();
