@@ -172,9 +172,9 @@ public class NewcomersDormitorySelectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // bedId is set only once a bed is picked with three ids already held. No reset
-                // clears it, so after going back to an earlier level a previously chosen bed still
-                // allows saving.
+                // bedId is set only once a bed is picked with three ids already held. Every reset
+                // clears it, so after going back to an earlier level a bed must be picked again
+                // before saving.
                 if (bedId != null) {
                     new AlertDialog.Builder(NewcomersDormitorySelectActivity.this)
                             .setTitle("温馨提示")
@@ -219,28 +219,20 @@ public class NewcomersDormitorySelectActivity extends BaseActivity {
         if (level >= 3) {
             ((TextView) findViewById(R.id.tv_dorm_checkin_floor)).setText(R.string.dorm_select_origin);
             if (requestParams.size() > 1) {
-                List<String> temp = new ArrayList<>();
-                temp.addAll(requestParams);
-                // Trims the list to its first element by value, so equal ids at later positions
-                // are removed as well. With [b, f, r] this leaves [b].
-                temp.remove(requestParams.get(0));
-                requestParams.removeAll(temp);
+                // Trims the list to its first element by position. With [b, f, r] this leaves [b].
+                requestParams.subList(1, requestParams.size()).clear();
             }
         }
         if (level >= 2) {
             ((TextView) findViewById(R.id.tv_dorm_checkin_room)).setText(R.string.dorm_select_origin);
             if (requestParams.size() > 2) {
-                List<String> temp = new ArrayList<>();
-                temp.addAll(requestParams);
-                temp.remove(requestParams.get(0));
-                // Keeps the first two elements; [b, f, r] becomes [b, f]. The same value-based
-                // removal applies.
-                temp.remove(requestParams.get(1));
-                requestParams.removeAll(temp);
+                // Keeps the first two elements; [b, f, r] becomes [b, f].
+                requestParams.subList(2, requestParams.size()).clear();
             }
         }
         if (level >= 1) {
             ((TextView) findViewById(R.id.tv_dorm_checkin_bed)).setText(R.string.dorm_select_origin);
+            bedId = null;
 
         }
         // At levels 4 and 5 "p" has already been removed. Lower levels rewrite it from the trimmed
