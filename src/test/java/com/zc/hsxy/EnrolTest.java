@@ -162,6 +162,12 @@ public class EnrolTest {
     }
 
     @Test
+    public void loggedOutTheKeyStepStillOpens() throws Exception {
+        Activity home = open(null, "RXBL");
+        assertEquals(com.zc.hsxy.phaset.enrollment.activity.NewcomersDormitoryCheckInActivity.class, click(home, R.id.group_getkey).getClass());
+    }
+
+    @Test
     public void noticeBookAndGreenChannelApplication() throws Exception {
         Activity home = open("20250502", "RXBL");
         Activity notice = click(home, R.id.group_guide);

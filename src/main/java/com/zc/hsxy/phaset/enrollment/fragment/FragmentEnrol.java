@@ -285,10 +285,10 @@ public class FragmentEnrol extends PageListViewPullFragment {
 			intent.putExtra("title", getString(R.string.enrol_dormitory_check_in_title));
 			// mUserInfoObj is set only in setHeaderViewData and can still be null here. The xxdm
 			// code picks the default check-in code.
-			if (mUserInfoObj.optInt("xxdm")==2) {
+			if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm")==2) {
 				intent.putExtra("code","ZDY_014");
 			}
-			if (mUserInfoObj.optInt("xxdm")==3) {
+			if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm")==3) {
 				intent.putExtra("code","ZDY_023");
 			}
 			// When the server sends both ssrzcode and ssrzcodeId, they replace the default code,
