@@ -1,6 +1,8 @@
 package com.zc.hsxy.phaset.integral;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -60,10 +62,10 @@ public class IntegralWebViewActivity extends BaseActivity {
 		mUrl = getIntent().getStringExtra("url");
 		mColorProgressBar = (ColorProgressBar)findViewById(R.id.progress);
 		mWebView = (WebView) findViewById(R.id.webview);
-		// On SDK below 11 the bridge object named "searchBoxJavaBredge_" is removed, so page
+		// On SDK 11 to 16 the bridge object named "searchBoxJavaBridge_" is removed, so page
 		// script cannot reach it.
-		if (Utils.getAndroidSDKVersion() < 11) {
-			mWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+		if (Utils.getAndroidSDKVersion() >= 11 && Utils.getAndroidSDKVersion() < 17) {
+			mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setUseWideViewPort(false);
@@ -114,12 +116,33 @@ public class IntegralWebViewActivity extends BaseActivity {
 			}
 			// 配置定位权限
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				// Grants location to every origin without asking, and does not remember the grant
-				// (third argument false).
-				callback.invoke(origin, true, false);
+				// Asks the user before granting location to the origin, and does not remember the
+				// answer (third argument false).
+				new AlertDialog.Builder(IntegralWebViewActivity.this)
+						.setTitle(origin)
+						.setMessage(R.string.location_prompt)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 			}
 		});
 		
