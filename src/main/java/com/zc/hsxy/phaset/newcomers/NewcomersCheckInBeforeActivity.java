@@ -131,22 +131,22 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
             information.setFourthText(String.format(getString(R.string.enrol_inform_time), DataLoader.getInstance().getSettingConfigKey(key)));
             information.setFifthTextVisibility(View.GONE);
             information.setLeftButtonVisibility(View.VISIBLE);
-            // nextObj is only assigned when the response has "nextTache"; this line needs it to be
-            // non-null whenever user info exists.
-            if (nextObj.optBoolean("finish", false)) {
+            // nextObj is only assigned when the response has "nextTache"; until then the button
+            // text is left as it is.
+            if (nextObj != null && nextObj.optBoolean("finish", false)) {
                 information.setLeftButtonText(getString(R.string.enrol_enroll_finish));
                 information.setLeftButtonTextColour(Color.parseColor("#45C8C4"));
                 information.setLeftButtonBackground(R.drawable.shape_newcomers_transparent_blueline);
-            } else {
+            } else if (nextObj != null) {
                 information.setLeftButtonText(String.format(getString(R.string.enrol_enroll_next), nextObj.optString("name")));
             }
 
         }
         ((LinearLayout) headView.findViewById(R.id.layout_other_step)).removeAllViews();
         ((LinearLayout) headView.findViewById(R.id.layout_live_step)).removeAllViews();
-        // mJsonArrLive keeps the previous response's items if a later response lacks "items"; on
-        // the first load it must be set before this loop runs.
-        for (int i = 0; i < mJsonArrLive.length(); i++) {
+        // mJsonArrLive keeps the previous response's items if a later response lacks "items";
+        // while it is unset no rows are built.
+        for (int i = 0; mJsonArrLive != null && i < mJsonArrLive.length(); i++) {
             JSONObject jsonObject = mJsonArrLive.optJSONObject(i);
             // A non-object entry stops the whole build, so later steps are not shown, rather than
             // skipping just that entry.
@@ -168,11 +168,11 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
                             // report-time key above uses the string from getUsetInfoKey; both must
                             // agree for the icon, target and time to match. Any other value leaves
                             // intent null, so the click does nothing.
-                            if (mUserInfoObj.optInt("xxdm") == 2) {
+                            if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
                                 intent = new Intent(NewcomersCheckInBeforeActivity.this, NewcomersFinancePayActivity.class);
                                 intent.putExtra("id", jsonObject.optString("id"));
                             }
-                            if (mUserInfoObj.optInt("xxdm") == 3) {
+                            if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
                                 intent = new Intent(NewcomersCheckInBeforeActivity.this, NewcomersInformBookActivity.class);
                                 intent.putExtra("type", 8);
                                 intent.putExtra("title", getString(R.string.enrol_title1));
@@ -259,10 +259,10 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
             // needs a case in both switches.
             switch (DefineHandler.getNewcomersType(jsonObject.optString("code"))) {
                 case Type_ZDY_008:
-                    if (mUserInfoObj.optInt("xxdm") == 2) {
+                    if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
                         view.findViewById(R.id.image_icon).setBackgroundResource(R.drawable.icon_jiaofei_newcomers);
                     }
-                    if (mUserInfoObj.optInt("xxdm") == 3) {
+                    if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
                         view.findViewById(R.id.image_icon).setBackgroundResource(R.drawable.icon_jiaowuchu);
                     }
                     break;
@@ -372,10 +372,13 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
         super.taskFinished(taskType, result, cache);
         // A null result is ignored, and the refresh indicator is not completed in that case.
         if (null != result) { // 若有错则提示
-            // Errors are shown as a toast and return before complete(), so the pull-to-refresh
-            // stays in its loading state.
             if (result instanceof Error) {
                 Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
+                if (mJsonArrLive != null) {
+                    initView();
+                    headView.findViewById(R.id.all_view).setVisibility(View.VISIBLE);
+                }
+                pullToRefreshListView.complete();
                 return;
             }
             switch (taskType) {

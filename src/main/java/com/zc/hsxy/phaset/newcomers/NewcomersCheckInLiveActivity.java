@@ -98,8 +98,8 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fills the student card and builds one row per step. This depends on taskFinished having set
-	 * mJsonArrLive and nextObj first; if either was never received, the calls on it fail.
+	 * Fills the student card and builds one row per step from mJsonArrLive and nextObj as last set
+	 * by taskFinished; while either was never received, the part that reads it is skipped.
 	 */
 	private void initView() {
 		information = (NewcomersInformation) headView.findViewById(R.id.information);
@@ -133,13 +133,13 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 					DataLoader.getInstance().getSettingConfigKey(mReportTime)));
 			information.setFifthTextVisibility(View.GONE);
 			information.setLeftButtonVisibility(View.VISIBLE);
-			// nextObj is read without a null check, so the response must carry "nextTache"
-			// whenever user info is present.
-			if (nextObj.optBoolean("finish", false)) {
+			// nextObj is only set when a response has held "nextTache"; until then the button text
+			// is left as it is.
+			if (nextObj != null && nextObj.optBoolean("finish", false)) {
 				information.setLeftButtonText(getString(R.string.enrol_enroll_finish));
 				information.setLeftButtonTextColour(Color.parseColor("#45C8C4"));
 				information.setLeftButtonBackground(R.drawable.shape_newcomers_transparent_blueline);
-			} else {
+			} else if (nextObj != null) {
 				information.setLeftButtonText(String.format(getString(R.string.enrol_enroll_next),
 						nextObj.optString("name")));
 			}
@@ -153,7 +153,7 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 		// count and step_done are reset on every rebuild, so a refresh never adds to the totals
 		// from the last one.
 		count = 0;
-		for (int i = 0; i < mJsonArrLive.length(); i++) {
+		for (int i = 0; mJsonArrLive != null && i < mJsonArrLive.length(); i++) {
 			// Declared final so the click listeners below capture this step's own object rather
 			// than a shared loop variable.
 			final JSONObject jsonObject = mJsonArrLive.optJSONObject(i);
@@ -180,14 +180,14 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 						switch (DefineHandler.getNewcomersType(jsonObject.optString("code"))) {
 						case Type_ZDY_008:
 							// 按学校代码选择页面
-							if (mUserInfoObj.optInt("xxdm") == 2) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 								// 去缴费页面
 								intent = new Intent(NewcomersCheckInLiveActivity.this,
 										NewcomersFinancePayActivity.class);
 								intent.putExtra("id", jsonObject.optString("id"));
 							}
 
-							if (mUserInfoObj.optInt("xxdm") == 3) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
 								// 走现场流程
 								intent = new Intent(NewcomersCheckInLiveActivity.this,
 										NewcomersInformBookActivity.class);
@@ -305,14 +305,14 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 						switch (DefineHandler.getNewcomersType(jsonObject.optString("code"))) {
 						case Type_ZDY_008:
 							// 按学校代码选择页面
-							if (mUserInfoObj.optInt("xxdm") == 2) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 2) {
 								// 去缴费页面
 								intent = new Intent(NewcomersCheckInLiveActivity.this,
 										NewcomersFinancePayActivity.class);
 								intent.putExtra("id", jsonObject.optString("id"));
 							}
 
-							if (mUserInfoObj.optInt("xxdm") == 3) {
+							if (mUserInfoObj != null && mUserInfoObj.optInt("xxdm") == 3) {
 								// 走现场流程
 								intent = new Intent(NewcomersCheckInLiveActivity.this,
 										NewcomersInformBookActivity.class);
@@ -399,6 +399,9 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 				switch (DefineHandler.getNewcomersType(jsonObject.optString("code"))) {
 				case Type_ZDY_008:
 					// 按学校代码选择图标
+					if (null == mUserInfoObj) {
+						break;
+					}
 					if (mUserInfoObj.optInt("xxdm") == 2) {
 						view_other.findViewById(R.id.image_icon).setBackgroundResource(R.drawable.icon_jiaofei_newcomers);
 					}
@@ -490,11 +493,12 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 	public void taskFinished(TaskType taskType, Object mObject, boolean mIsError) {
 		super.taskFinished(taskType, mObject, mIsError);
 		removeDialogCustom();
-		// A null result is ignored, which leaves the header hidden and the refresh indicator still
-		// running.
+		// A null or error result ends the refresh and redraws the steps from the previous
+		// response, if there was one.
 		if (mObject != null) {
 			if (mObject instanceof Error) {
 				Toast.makeText(this, ((Error) mObject).getMessage(), Toast.LENGTH_SHORT).show();
+				restorePreviousSteps();
 			} else {
 				switch (taskType) {
 				case TaskOrMethod_NewcomersEnrollist:
@@ -519,6 +523,16 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 					break;
 				}
 			}
+		} else {
+			restorePreviousSteps();
 		}
+	}
+
+	private void restorePreviousSteps() {
+		if (mJsonArrLive != null) {
+			initView();
+			headView.findViewById(R.id.all_view).setVisibility(View.VISIBLE);
+		}
+		pullToRefreshListView.complete();
 	}
 }
