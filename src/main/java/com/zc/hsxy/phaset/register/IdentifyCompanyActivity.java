@@ -165,6 +165,7 @@ public class IdentifyCompanyActivity extends BaseActivity {
 				return;
 			}
 			showDialogCustom(1002);
+			mUploadIndex = 0;
 			startUpload();
 			return;
 		} else {
@@ -246,6 +247,7 @@ public class IdentifyCompanyActivity extends BaseActivity {
 				Bimp.revitionImageSize(Bimp.drr.get(0), false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			mImgUrlMap.put(mImgType, Bimp.base64Arr.get(0));
 			switch (mImgType) {
@@ -268,6 +270,7 @@ public class IdentifyCompanyActivity extends BaseActivity {
 				Bimp.revitionImageSize(mCameraPath, true);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			mImgUrlMap.put(mImgType, Bimp.base64Arr.get(0));
 			switch (mImgType) {
