@@ -167,6 +167,9 @@ public class IdentifyTeacherActivity extends BaseActivity {
 							mDepartmentCode = obj.optString("departmentCode");
 							((TextView) findViewById(R.id.tv_bumen)).setText(obj
 									.optString("department"));
+						} else {
+							mDepartmentCode = null;
+							((TextView) findViewById(R.id.tv_bumen)).setText("");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
