@@ -177,6 +177,7 @@ public class MyUniOfficesFragment extends PageListViewPullFragment {
 		// Going back to page 1 with mIsReadMore false means the result replaces the list instead
 		// of being appended.
 		mPageNo = 1;
+		mIsReadMore = false;
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", mPageNo);
@@ -218,6 +219,10 @@ public class MyUniOfficesFragment extends PageListViewPullFragment {
 			return;
 
 		if (result instanceof Error) {
+			if (mIsReadMore && taskType == TaskType.TaskOrMethod_CommonWorkGetApprovalList) {
+				mPageNo--;
+				mIsReadMore = false;
+			}
 			Toast.makeText(mActivity, ((Error) result).getMessage(),
 					Toast.LENGTH_SHORT).show();
 			return;
