@@ -172,6 +172,7 @@ public class OnLineConsultFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				mPageNo = 1; // 重置加载页数
+				mIsReadMore = false;
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("pageNo", mPageNo);
 				params.put("pageSize", PageSize);
@@ -263,6 +264,10 @@ public class OnLineConsultFragment extends BaseFragment {
 			return;
 
 		if (result instanceof Error) {
+			if (mIsReadMore && taskType == TaskType.TaskOrMethod_CommonWorkGetCommonWorkQuestion) {
+				mPageNo--;
+				mIsReadMore = false;
+			}
 			Toast.makeText(mActivity, ((Error) result).getMessage(),
 					Toast.LENGTH_SHORT).show();
 			return;
