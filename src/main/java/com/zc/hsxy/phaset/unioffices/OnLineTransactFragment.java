@@ -846,13 +846,15 @@ public class OnLineTransactFragment extends BaseFragment{
 						mIsImgUploadFinish = true;
 						try {
 							Bimp.revitionImageSize(mCameraPath, true);
+							
+							// The camera path yields a single image, so index 0 is the one just
+							// encoded.
+							startUpload(Bimp.base64Arr.get(0));
 						} catch (Exception e) {
 							e.printStackTrace();
+							mIsImgUploadFinish = false;
+							removeDialogCustom();
 						}
-						
-						// The camera path yields a single image, so index 0 is the one just
-						// encoded.
-						startUpload(Bimp.base64Arr.get(0));
 
 						cleanBimp();
 					}
