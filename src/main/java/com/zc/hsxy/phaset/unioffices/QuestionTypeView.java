@@ -42,7 +42,7 @@ public class QuestionTypeView extends FrameLayout{
 	
 	public void setData(Context context,JSONObject obj){
 		// Clears any previous inflation so repeated setData calls don't stack layouts; on null
-		// input the view stays empty and getValue returns "" only if it was never set before.
+		// input the view stays empty.
 		removeAllViews();
 		if(obj != null){
 			initView(context);
@@ -64,9 +64,9 @@ public class QuestionTypeView extends FrameLayout{
 
 				default:
 					// questionType is 1-based into questiontype_key; type 0 (the default when
-					// missing) or a value past the array length throws
-					// ArrayIndexOutOfBoundsException.
-					String temp = DataLoader.getInstance().getUsetInfoKey(mQuestionKeyList[type - 1]);
+					// missing) or a value past the array length has no profile key and
+					// falls back to typed input.
+					String temp = (type >= 1 && type <= mQuestionKeyList.length) ? DataLoader.getInstance().getUsetInfoKey(mQuestionKeyList[type - 1]) : "";
 					// No profile value: hide the label and let the user type it in.
 					if(Utils.isTextEmpty(temp)){
 						mGroupView.findViewById(R.id.tv_value).setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class QuestionTypeView extends FrameLayout{
 	}
 	
 	public String getValue(){
-		if(mGroupView == null)
+		if(mGroupView == null || getChildCount() == 0)
 			return "";
 		// The visible field decides the source: a filled label wins, otherwise the typed text is
 		// returned.
