@@ -125,7 +125,8 @@ public class TransactEdtTextView extends FrameLayout {
      * Returns an empty string if setData has never inflated the layout.
      */
     public String getText(){
-        return mGroupView == null ? "" : ((EditText)mGroupView.findViewById(R.id.edt_transact)).getText().toString();
+        EditText edt = mGroupView == null ? null : (EditText)mGroupView.findViewById(R.id.edt_transact);
+        return edt == null ? "" : edt.getText().toString();
     }
 
 }
