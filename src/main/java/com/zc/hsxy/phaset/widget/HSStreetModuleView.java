@@ -122,9 +122,9 @@ public class HSStreetModuleView extends FrameLayout {
 				mContext.startActivity(intent);
 				break;
 			case R.id.group_2:
-				// Throws a NullPointerException if tapped before setModuleList has stored a list;
+				// Does nothing if tapped before setModuleList has stored a list;
 				// index 1 matches the second tile. The same holds for indexes 2 and 3 below.
-				JSONObject obj1 = HSStreetModuleView.this.mModuleList.optJSONObject(1);
+				JSONObject obj1 = HSStreetModuleView.this.mModuleList == null ? null : HSStreetModuleView.this.mModuleList.optJSONObject(1);
 				if(obj1 == null || mGoodsTypeList == null || mGoodsTypeList.length() <= 0) break;
 				
 				intent = new Intent(mContext, StoreDetailActivity.class);
@@ -134,7 +134,7 @@ public class HSStreetModuleView extends FrameLayout {
 				mContext.startActivity(intent);
 				break;
 			case R.id.group_3:
-				JSONObject obj2 = HSStreetModuleView.this.mModuleList.optJSONObject(2);
+				JSONObject obj2 = HSStreetModuleView.this.mModuleList == null ? null : HSStreetModuleView.this.mModuleList.optJSONObject(2);
 				if(obj2 == null || mGoodsTypeList == null || mGoodsTypeList.length() <= 0){
 					break;
 				}
@@ -145,7 +145,7 @@ public class HSStreetModuleView extends FrameLayout {
 				mContext.startActivity(intent);
 				break;
 			case R.id.group_4:
-				JSONObject obj3 = HSStreetModuleView.this.mModuleList.optJSONObject(3);
+				JSONObject obj3 = HSStreetModuleView.this.mModuleList == null ? null : HSStreetModuleView.this.mModuleList.optJSONObject(3);
 				if(obj3 == null || mGoodsTypeList == null || mGoodsTypeList.length() <= 0){
 					break;
 				}
