@@ -42,9 +42,10 @@ public class FragmentHomepage extends BaseFragment{
 		mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// A refresh always reloads from page 1. mIsReadMore stays false, so taskFinished
+				// A refresh always reloads from page 1. mIsReadMore is cleared, so taskFinished
 				// replaces the list rather than appending to it.
 				mPageNo = 1;
+				mIsReadMore = false;
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("pageNo", mPageNo);
 				params.put("pageSize", 20);
@@ -121,6 +122,11 @@ public class FragmentHomepage extends BaseFragment{
 			mListView.complete();
 		removeDialogCustom();
 		if (result != null) {
+			if (mIsReadMore && type == TaskType.TaskOrMethod_HomepageGethomelist
+					&& (result instanceof Exception || result instanceof Error || result instanceof String)) {
+				mPageNo --;
+				mIsReadMore = false;
+			}
 			try {
 				if (result instanceof Exception){
 					// Error results show a toast and return early, so the list and header keep
