@@ -86,6 +86,7 @@ public class FragmentSchoolFellow extends PageListViewPullFragment {
 	public void OnRefreshListener() {
 		// A refresh always restarts paging at page one.
 		mPageNo = 1;
+		mIsReadmore = false;
 		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_stumessageGetInformations, new HashMap<String, Object>(), this);
 	}
 
