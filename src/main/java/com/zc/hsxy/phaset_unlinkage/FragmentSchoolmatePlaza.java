@@ -71,6 +71,7 @@ public class FragmentSchoolmatePlaza extends PageListViewPullFragment{
 	@Override
 	public void OnRefreshListener() {
 		mPageNo = 1;
+		mIsReadMore = false;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Page size is 20; the 19-item threshold below relies on this value.
 		params.put("pageNo", mPageNo);
@@ -96,6 +97,11 @@ public class FragmentSchoolmatePlaza extends PageListViewPullFragment{
 		// Any loading dialog is dismissed on every result, including errors.
 		removeDialogCustom();
 		if (result != null){
+			if (type == TaskType.TaskOrMethod_StumessageGetHomePage && mIsReadMore
+					&& (result instanceof Exception || result instanceof Error || result instanceof String)){
+				mPageNo--;
+				mIsReadMore = false;
+			}
 			if (result instanceof Exception){
 				Toast.makeText(mActivity, ((Exception)result).getMessage(), Toast.LENGTH_SHORT).show();
 			} else if (result instanceof Error){
