@@ -113,8 +113,9 @@ public class LifeModuleView extends FrameLayout {
 		public void onClick(View arg0) {
 			JSONObject obj = null;
 			Intent intent = null;
-			// mModuleList must have been set by setModuleList before a tap; otherwise this throws.
+			// A tap does nothing until mModuleList has been set by setModuleList.
 			// A tap only opens a page when the module and a non-empty type list both exist.
+			if (mModuleList == null) return;
 			switch (arg0.getId()) {
 			case R.id.group_1:
 				obj = mModuleList.optJSONObject(1);
