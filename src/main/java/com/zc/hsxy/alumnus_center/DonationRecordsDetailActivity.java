@@ -70,7 +70,7 @@ public class DonationRecordsDetailActivity extends BaseActivity {
 		}
 		((TextView) findViewById(R.id.tv_desc)).setText(object.optString("introduce"));
 
-		if (object.has("items") && object.optJSONArray("items").length() > 0) {
+		if (object.optJSONArray("items") != null && object.optJSONArray("items").length() > 0) {
 			ViewGroup contentView = (ViewGroup) findViewById(R.id.ll_content);
 			JSONArray items = object.optJSONArray("items");
 			Gson gson = new Gson();

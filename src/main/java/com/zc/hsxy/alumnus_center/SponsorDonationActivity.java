@@ -314,7 +314,7 @@ public class SponsorDonationActivity extends BaseActivity {
 							mContentExpandTextView.setCloseText(mDataObject.optString("introduce"));
 							// The field list is replaced only when "items" holds at least one
 							// entry; otherwise the adapter keeps no rows.
-							if (mDataObject.has("items") && mDataObject.optJSONArray("items").length() > 0) {
+							if (mDataObject.optJSONArray("items") != null && mDataObject.optJSONArray("items").length() > 0) {
 								Gson gson = new Gson();
 								mDataList = gson.fromJson(mDataObject.optJSONArray("items").toString(), new TypeToken<List<DonationApplyEntity>>() {}.getType());
 								mListAdapter.setDataList(mDataList);

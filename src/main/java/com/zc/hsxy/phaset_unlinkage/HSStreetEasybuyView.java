@@ -98,7 +98,7 @@ public class HSStreetEasybuyView extends LinearLayout {
 						final JSONObject jsonObject=mDataList.optJSONObject(position);
 						// Only the first entry of "images" is used, and its path is read from
 						// "path".
-						if(jsonObject.has("images")&&jsonObject.optJSONArray("images").length()>0){
+						if(jsonObject.optJSONArray("images")!=null&&jsonObject.optJSONArray("images").length()>0){
 							ImageLoader.getInstance().displayImage(jsonObject.optJSONArray("images").optJSONObject(0).optString("path"), (ImageView) convertView.findViewById(R.id.goodsImg),ImageLoaderConfigs.displayImageOptionsBg);
 						}
 						((TextView) convertView.findViewById(R.id.goodsTitle)).setText(jsonObject.optString("name"));

@@ -247,7 +247,7 @@ public class ExamScheduleActivity extends BaseActivity {
                     // view.
                     addFootView(((JSONObject) result).optString("note"));
                     // An empty or missing "list" leaves mListArray null and the list stays blank.
-                    if (result instanceof JSONObject && ((JSONObject) result).has("list") && ((JSONObject) result).optJSONArray("list").length() > 0) {
+                    if (result instanceof JSONObject && ((JSONObject) result).optJSONArray("list") != null && ((JSONObject) result).optJSONArray("list").length() > 0) {
                         mListArray = ((JSONObject) result).optJSONArray("list");
                         if (mListAdapter != null) {
                             for (int i = 0; i < mListArray.length(); i++) {

@@ -289,7 +289,7 @@ public class ScoreQueryActivity extends BaseActivity {
                     if (result instanceof JSONObject) {
                         // Only a non-empty "items" replaces the list. An empty response keeps
                         // whatever was shown before.
-                        if (((JSONObject) result).has("items") && ((JSONObject) result).optJSONArray("items").length() > 0) {
+                        if (((JSONObject) result).optJSONArray("items") != null && ((JSONObject) result).optJSONArray("items").length() > 0) {
                             this.mListArray = ((JSONObject) result).optJSONArray("items");
                             if (mListAdapter != null) {
                                 for (int i = 0; i < mListArray.length(); i++) {

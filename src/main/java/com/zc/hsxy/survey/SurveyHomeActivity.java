@@ -169,7 +169,7 @@ public class SurveyHomeActivity extends ListViewPullActivity{
 					case TaskOrMethod_SurveyHome:
 						if(result instanceof JSONObject){
 							JSONObject mDataObj = (JSONObject)result;
-							if((mDataObj.has("items") && mDataObj.optJSONArray("items").length() > 0) || mDataObj.has("banners") && mDataObj.optJSONArray("banners").length() > 0){
+							if((mDataObj.optJSONArray("items") != null && mDataObj.optJSONArray("items").length() > 0) || mDataObj.optJSONArray("banners") != null && mDataObj.optJSONArray("banners").length() > 0){
 								JSONArray tempInfoList = mDataObj.optJSONArray("items");
 								// A full page (20 items, PageSize - 1 < length) means more may
 								// follow; a shorter page turns load-more off.
@@ -181,7 +181,7 @@ public class SurveyHomeActivity extends ListViewPullActivity{
 								// A refresh replaces the items and banners, while load-more
 								// appends the new page to the current list.
 								if(!mIsReadMore){
-									if(mDataObj.has("banners") && mDataObj.optJSONArray("banners").length() > 0){
+									if(mDataObj.optJSONArray("banners") != null && mDataObj.optJSONArray("banners").length() > 0){
 										if(mHeaderView != null && mHeaderView.getVisibility() == View.GONE){
 											mHeaderView.setVisibility(View.VISIBLE);
 										}

@@ -160,7 +160,7 @@ public class OnlineTeachingListActivity extends ListViewPullActivity {
 						boolean isnoData = false;
 						// An empty first page shows a dialog, and confirming it closes the screen.
 						// An empty extra page skips this check and just turns off loading more.
-						if (mDataObj.has("items") && mDataObj.optJSONArray("items").length() > 0) {
+						if (mDataObj.optJSONArray("items") != null && mDataObj.optJSONArray("items").length() > 0) {
 							isnoData = false;
 						} else {
 							isnoData = true;

@@ -180,7 +180,7 @@ public class OnlineTeachingSearchActivity extends BaseActivity {
 					JSONObject mDataObj = (JSONObject) result;
 					if (!mIsReadMore) {
 						boolean isnoData = false;
-						if (mDataObj.has("items") && mDataObj.optJSONArray("items").length() > 0) {
+						if (mDataObj.optJSONArray("items") != null && mDataObj.optJSONArray("items").length() > 0) {
 							isnoData = false;
 						} else {
 							isnoData = true;

@@ -124,7 +124,7 @@ public class TeachingCenterHomeActivity extends ListViewPullActivity {
 					// least one non-empty array among items, banner or campusServer; otherwise the
 					// no-data dialog closes the screen.
 					if (mIsReadMore
-							|| (mDataObj.has("items") && mDataObj.optJSONArray(
+							|| (mDataObj.optJSONArray("items") != null && mDataObj.optJSONArray(
 									"items").length() > 0)
 							|| (mDataObj.has("banner") && mDataObj
 									.optJSONArray("banner").length() > 0)
@@ -139,7 +139,7 @@ public class TeachingCenterHomeActivity extends ListViewPullActivity {
 						}
 						if (!mIsReadMore) {
 							boolean flag = false;
-							if (mDataObj.has("banner")
+							if (mDataObj.optJSONArray("banner") != null
 									&& mDataObj.optJSONArray("banner")
 											.length() > 0) {
 								if (mHeaderView != null
@@ -150,7 +150,7 @@ public class TeachingCenterHomeActivity extends ListViewPullActivity {
 										.optJSONArray("banner"));
 								flag = true;
 							}
-							if (mDataObj.has("campusServer")
+							if (mDataObj.optJSONArray("campusServer") != null
 									&& mDataObj.optJSONArray("campusServer")
 											.length() > 0) {
 								if (mHeaderView != null

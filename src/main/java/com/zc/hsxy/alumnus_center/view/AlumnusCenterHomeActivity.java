@@ -157,13 +157,13 @@ public class AlumnusCenterHomeActivity extends ListViewPullActivity {
                 // only the item list.
                 if (!mIsReadMore) {
                     boolean isExist = false;
-                    if (mDataObj.has("banner") && mDataObj.optJSONArray("banner").length() > 0) {
+                    if (mDataObj.optJSONArray("banner") != null && mDataObj.optJSONArray("banner").length() > 0) {
                         if (mHeaderView != null && mHeaderView.getVisibility() == View.GONE)
                             mHeaderView.setVisibility(View.VISIBLE);
                         mHeaderView.setBannerList(mDataObj.optJSONArray("banner"));
                         isExist = true;
                     }
-                    if (mDataObj.has("campusServer") && mDataObj.optJSONArray("campusServer").length() > 0) {
+                    if (mDataObj.optJSONArray("campusServer") != null && mDataObj.optJSONArray("campusServer").length() > 0) {
                         if (mHeaderView != null && mHeaderView.getVisibility() == View.GONE)
                             mHeaderView.setVisibility(View.VISIBLE);
                         mHeaderView.setGridViewList(mDataObj.optJSONArray("campusServer"));

@@ -124,7 +124,7 @@ public class AlumnusContributeListActivity extends ListViewPullActivity {
 
                 // An empty or missing "items" array shows the no-data dialog and closes the
                 // screen on refresh. On a load-more response it only turns load-more off.
-                if (mDataObj.has("items") && mDataObj.optJSONArray("items").length() > 0) {
+                if (mDataObj.optJSONArray("items") != null && mDataObj.optJSONArray("items").length() > 0) {
                     JSONArray tempInfoList = mDataObj.optJSONArray("items");
                     // A page of 20 or more items enables load-more; a shorter page turns it off.
                     if (tempInfoList != null && tempInfoList.length() > (PageSize - 1)) {
