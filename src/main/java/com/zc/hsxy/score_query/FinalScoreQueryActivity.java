@@ -82,9 +82,9 @@ public class FinalScoreQueryActivity extends BaseActivity {
                 // item is dereferenced here before the null check below. A non-object entry in
                 // "items" would throw at this line rather than fall through.
                 final JSONArray list = item.optJSONArray("list");
-                // When a semester has no courses, convertView is returned as passed in. That may
-                // be null, or a recycled row still showing another semester.
-                if (item != null && list != null && list.length() > 0) {
+                // When a semester has no courses, the row still shows its semester with an empty
+                // course list.
+                if (item != null) {
                     ViewHolder holder;
                     if (convertView == null) {
                         convertView = View.inflate(FinalScoreQueryActivity.this, R.layout.listcell_final_score_query, null);
@@ -99,7 +99,7 @@ public class FinalScoreQueryActivity extends BaseActivity {
                     // Course rows are rebuilt on every bind. Without clearing, a recycled cell
                     // would keep the previous semester's courses in addition to the new ones.
                     holder.ll_course_list.removeAllViews();
-                    for (int i = 0; i < list.length(); i++) {
+                    for (int i = 0; list != null && i < list.length(); i++) {
                         final JSONObject item2 = list.optJSONObject(i);
                         if (item2 != null) {
                             View convertView2 = ViewGroup.inflate(FinalScoreQueryActivity.this, R.layout.listcell_final_score_query_item, null);
@@ -189,7 +189,7 @@ public class FinalScoreQueryActivity extends BaseActivity {
                     if (result instanceof JSONObject) {
                         // An empty or missing "items" keeps the old state. For the year list, no
                         // year is selected and no exam request is made.
-                        if (((JSONObject) result).has("items") && ((JSONObject) result).optJSONArray("items").length() > 0) {
+                        if (((JSONObject) result).optJSONArray("items") != null && ((JSONObject) result).optJSONArray("items").length() > 0) {
                             this.mpopWindowArray = ((JSONObject) result).optJSONArray("items");
                             // The first year is auto-selected, which triggers the exam list load
                             // for it.
@@ -200,13 +200,16 @@ public class FinalScoreQueryActivity extends BaseActivity {
                 case TaskOrMethod_AchievementFinalExamList:
                     this.removeDialogCustom();
                     if (result instanceof JSONObject) {
-                        // An empty result leaves mListArray unchanged. After switching to a year
-                        // with no exams, the previous year's list stays on screen.
-                        if (((JSONObject) result).has("items") && ((JSONObject) result).optJSONArray("items").length() > 0) {
+                        // An empty result clears mListArray, so a year with no exams shows an
+                        // empty list.
+                        if (((JSONObject) result).optJSONArray("items") != null && ((JSONObject) result).optJSONArray("items").length() > 0) {
                             this.mListArray = ((JSONObject) result).optJSONArray("items");
                             if (mListArray != null) {
                                 mListAdapter.notifyDataSetChanged();
                             }
+                        } else {
+                            this.mListArray = null;
+                            mListAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
