@@ -130,13 +130,18 @@ public class CustomGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * A null tradeObj hides only the image; the text keeps whatever a recycled view last showed.
+     * A null tradeObj hides the image, clears the name, stock and price text and drops the click listener.
      */
     public void setItemView(View convertView, JSONObject tradeObj, final int position) {
         if (convertView != null) {
             ImageView imgGoods = (ImageView) convertView.findViewById(R.id.good_image);
             if (tradeObj == null) {
                 imgGoods.setVisibility(View.INVISIBLE);
+                ((TextView) convertView.findViewById(R.id.tv_details)).setText("");
+                ((TextView) convertView.findViewById(R.id.tv_stock)).setText("");
+                ((TextView) convertView.findViewById(R.id.tv_price)).setText("");
+                ((TextView) convertView.findViewById(R.id.tv_mark_price)).setText("");
+                convertView.setOnClickListener(null);
             } else {
                 imgGoods.setVisibility(View.VISIBLE);
                 ((TextView) convertView.findViewById(R.id.tv_details)).setText(tradeObj.optString("goodName"));
