@@ -1345,7 +1345,7 @@ public class StoreCheckOrderActivity extends BaseActivity {
 				Utils.getScreenHeight(this) / 5, true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		popWindow.setOutsideTouchable(true);
-		popWindow.showAtLocation((View) toastView.findViewById(R.id.store_car_hints),Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation(getWindow().getDecorView(),Gravity.CENTER, 0, 0);
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -1399,6 +1399,7 @@ public class StoreCheckOrderActivity extends BaseActivity {
 						.format(amountList.get(position).getDiscountAamount()));
 				saveData(obj_shop, "discountMoney","0");
 				saveData(obj_shop, "firstDiscountMoney", "0");
+				saveData(obj_shop, "discountType", "");
 			}
 
 			break;
@@ -1437,6 +1438,7 @@ public class StoreCheckOrderActivity extends BaseActivity {
 				saveData(obj_shop, "firstDiscountMoney", "0");
 				saveData(obj_shop, "fullDiscountMoney", "0");
 				saveData(obj_shop, "discountMoney","0");
+				saveData(obj_shop, "discountType", "");
 
 				break;
 
