@@ -35,7 +35,7 @@ public class StorePopupWindowToShopCar extends PopupWindow {
     private TextView mStock;
     private int mInventory;
     private String mShopId;
-    private StringBuffer mStringBuffer;
+    private StringBuffer mStringBuffer = new StringBuffer();
     private StringBuffer mSpecificationShow;
     private LinearLayout mLines, mLiness;
     private List<String> mListColor = new ArrayList<>();
@@ -264,9 +264,11 @@ public class StorePopupWindowToShopCar extends PopupWindow {
 
             if (list != null) {
                 // The list is indexed by the current selection in the view, which still holds the
-                // old data until setData runs below. A new list shorter than that index will fail
-                // here.
-                colors = list.get(mPropertyViewColor.getSelected());
+                // old data until setData runs below. A new list shorter than that index leaves
+                // colors empty here.
+                if (mPropertyViewColor.getSelected() < list.size()) {
+                    colors = list.get(mPropertyViewColor.getSelected());
+                }
                 mColorLayout.setVisibility(View.VISIBLE);
                 mLines.setVisibility(View.VISIBLE);
             } else {
@@ -275,7 +277,9 @@ public class StorePopupWindowToShopCar extends PopupWindow {
             }
 
             if (size != null) {
-                sizes = size.get(mPropertyViewSize.getSelected());
+                if (mPropertyViewSize.getSelected() < size.size()) {
+                    sizes = size.get(mPropertyViewSize.getSelected());
+                }
                 mSizeLayout.setVisibility(View.VISIBLE);
             } else {
                 mSizeLayout.setVisibility(View.GONE);
