@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -190,6 +191,23 @@ public class LifeTest {
         mDriver.click(cart.findViewById(R.id.store_shopping_delete));
         assertEquals(null, cartLine("2"));
         assertFalse(AppDriver.screenText(cart).contains("Chocolate Bar"));
+    }
+
+    @Test
+    public void afterADeleteALaterShopsGoodsStillTickTheirShop() throws Exception {
+        Activity frame = launch(true);
+        emptyCart();
+        saveCart("1", 1);
+        saveCart("2", 1);
+        saveCart("4", 1);
+        tab(frame, 2);
+        mDriver.click(frame.findViewById(R.id.group_shopcar_num));
+        Activity cart = mDriver.current();
+        mDriver.click(cart.findViewById(R.id.store_shopping_edit));
+        mDriver.click(rowOf(cart, "Chocolate Bar").findViewById(R.id.life_car_check));
+        mDriver.click(cart.findViewById(R.id.store_shopping_delete));
+        mDriver.click(rowOf(cart, "Lemon Tea").findViewById(R.id.life_car_check));
+        assertTrue(((CheckBox) rowOf(cart, "Tea Corner").findViewById(R.id.life_car_check)).isChecked());
     }
 
     @Test

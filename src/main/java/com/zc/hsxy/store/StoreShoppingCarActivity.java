@@ -275,14 +275,14 @@ public class StoreShoppingCarActivity extends BaseActivity {
 						totality += pinfo.getCount();
 					}
 				}
-				// Reads the minimum order amount by index i, so mItemsArr must stay in the same
-				// order as mGroups, which holds only while every item in the list response was a
-				// non-null object.
-				double sendingFee = mItemsArr.optJSONObject(i).optDouble("sendingFee");
+				// Reads the minimum order amount from the list item whose shopId matches this
+				// shop.
+				JSONObject shopItem = findShopItem(info.getId());
+				double sendingFee = shopItem.optDouble("sendingFee");
 				// The minimum-order check applies only when the shop sends "sendingFee" and at
 				// least one of its goods is selected. For example, a 20.00 minimum against 15.50
 				// selected asks the user to add 4.50 more and aborts the whole checkout.
-				if (mItemsArr.optJSONObject(i).has("sendingFee") && hasSelect) {
+				if (shopItem.has("sendingFee") && hasSelect) {
 					if (sendingFee > money) {
 						double differ = sendingFee - money;
 						Utils.showMsgDialog(StoreShoppingCarActivity.this, null, info.getName()
@@ -323,6 +323,18 @@ public class StoreShoppingCarActivity extends BaseActivity {
 					StoreShoppingCarActivity.this);
 		}
 
+	}
+
+	private JSONObject findShopItem(String shopId) {
+		if (mItemsArr != null && shopId != null) {
+			for (int k = 0; k < mItemsArr.length(); k++) {
+				JSONObject item = mItemsArr.optJSONObject(k);
+				if (item != null && shopId.equals(item.optString("shopId"))) {
+					return item;
+				}
+			}
+		}
+		return new JSONObject();
 	}
 
 	private void onPaytoOrder() {
@@ -407,16 +419,18 @@ public class StoreShoppingCarActivity extends BaseActivity {
 		// each product row gets its group's new index. This relies on every row at index i being a
 		// group, so any product row whose parent_id does not match ends the group early and would
 		// then be cast as a group.
+		int groupIndex = 0;
 		for (int i = 0; i < mDatasCar.size();) {
 			GroupInfo groupInfo = (GroupInfo) mDatasCar.get(i).get("data");
 			String id = groupInfo.getId();
 			int j = 1;
 			while ((i + j) < mDatasCar.size() && id.equalsIgnoreCase((String) mDatasCar.get((i + j)).get("parent_id"))) {
-				mDatasCar.get((i + j)).put("parent_position", i);
+				mDatasCar.get((i + j)).put("parent_position", groupIndex);
 				j++;
 			}
 			// Jumps past the group row and the j - 1 product rows that matched.
 			i += j; // 下一项从不同组元素开始
+			groupIndex++;
 		}
 	}
 
@@ -646,8 +660,8 @@ public class StoreShoppingCarActivity extends BaseActivity {
 							@Override
 							public void checkChild(int position, boolean isChecked) {
 								// parent_position indexes mGroups, so it must match the group
-								// order in mGroups. After a delete, updateParentPosition writes
-								// indexes into mDatasCar instead, which are not the same numbers.
+								// order in mGroups. After a delete, updateParentPosition rewrites
+								// them to the new mGroups indexes.
 								int parentPosition = (Integer) (mDatasCar.get(position).get("parent_position"));
 								GroupInfo parent = mGroups.get(parentPosition);
 								List<ProductInfo> childs = mChildren.get(parent.getId());
@@ -798,7 +812,7 @@ public class StoreShoppingCarActivity extends BaseActivity {
 		popWindow = new PopupWindow(view, Utils.getScreenWidth(StoreShoppingCarActivity.this) / 3 * 2, Utils.getScreenHeight(StoreShoppingCarActivity.this) / 5, true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		popWindow.setOutsideTouchable(true);
-		popWindow.showAtLocation((View) view.findViewById(R.id.store_car_hints), Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
