@@ -127,6 +127,7 @@ public class SurveyHomeActivity extends ListViewPullActivity{
 	@Override
 	public void OnRefreshListener() {
 		mPageNo = 1;
+		mIsReadMore = false;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", mPageNo);
 		params.put("pageSize", PageSize);
@@ -135,8 +136,8 @@ public class SurveyHomeActivity extends ListViewPullActivity{
 
 	@Override
 	public void OnRemoreListener() {
-		// The page number goes up before the request is sent and is not rolled back if the request
-		// fails.
+		// The page number goes up before the request is sent and is rolled back in taskFinished if
+		// the request fails.
 		mPageNo++;
 		mIsReadMore = true;
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -156,6 +157,11 @@ public class SurveyHomeActivity extends ListViewPullActivity{
 		}
 		
 		if(result != null){
+			if(id == TaskType.TaskOrMethod_SurveyHome && mIsReadMore && (result instanceof Error || result instanceof Exception || result instanceof String)){
+				// A failed load-more gives back its page number so the same page is asked for again.
+				mPageNo--;
+				mIsReadMore = false;
+			}
 			// Error, exception and string results are failure messages, shown as a toast while the
 			// list keeps its data.
 			if(result instanceof Error){
@@ -192,18 +198,21 @@ public class SurveyHomeActivity extends ListViewPullActivity{
 									// value and is handed to the header again.
 									mHeaderView.setBannerList(mBannerList);
 								}else{
-									// The load-more flag is cleared only on a non-empty reply;
-									// after an error or an empty page it stays set, so the next
-									// refresh is appended instead of replacing.
+									// The load-more flag is cleared here on a non-empty reply;
+									// an error or an empty page clears it elsewhere.
 									mIsReadMore = false;
 									mItemList = DataLoader.getInstance().joinJSONArray(mItemList, tempInfoList);
 								}
 								if(mListAdapter != null){
 									mListAdapter.notifyDataSetChanged();
 								}
+							}else if(mIsReadMore){
+								// An empty load-more page ends paging and keeps the current list.
+								mIsReadMore = false;
+								mListView.setRemoreable(false);
 							}else{
-								// Any successful reply with neither items nor banners, including
-								// an empty load-more page, shows the no-data dialog, and
+								// Any successful refresh reply with neither items nor banners
+								// shows the no-data dialog, and
 								// confirming it closes the activity.
 								new AlertDialog.Builder(SurveyHomeActivity.this).setMessage(getString(R.string.no_data_inmediatery)).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
 									@Override
