@@ -244,7 +244,7 @@ public class CoursewareDetailActivity extends BaseActivity
 			return;
 		}
 
-		// An existing task gets the listener reattached but is not started again.
+		// An existing task gets the listener reattached and is only resumed when paused or failed.
 		DownloadInfo downloadInfo = mDownloadManager.getDownloadById(filePath.hashCode());
 
 		boolean flag = false;
@@ -296,13 +296,17 @@ public class CoursewareDetailActivity extends BaseActivity
 			public void onDownloadFailed(DownloadException e)
 			{
 				removeDownLoadInfo(finalDownloadInfo);
+				updateDownloadUI(getString(R.string.download), R.drawable.selector_courseware_download2);
 			}
 		});
 
-		// 已存在的下载任务不再重新开始
+		// 已存在的下载任务不再重新开始，暂停或失败的任务则恢复下载
 		if (flag)
 		{
 			mDownloadManager.download(downloadInfo);
+		} else if (downloadInfo.getStatus() == 4 || downloadInfo.getStatus() == 6)
+		{
+			mDownloadManager.resume(downloadInfo);
 		}
 
 		// The task is recorded before it finishes, so startFilePriview also accepts a file that is
