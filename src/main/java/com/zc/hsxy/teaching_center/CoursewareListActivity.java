@@ -113,6 +113,7 @@ public class CoursewareListActivity extends ListViewPullActivity
 	public void OnRefreshListener()
 	{
 		// 先开启请求获取数据
+		mIsReadMore = false;
 		mPageNo = 1;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", mPageNo);
@@ -146,6 +147,11 @@ public class CoursewareListActivity extends ListViewPullActivity
 
 		if (result != null)
 		{
+			if (mIsReadMore && (result instanceof Error || result instanceof Exception || result instanceof String))
+			{
+				mPageNo--;
+			}
+
 			if (result instanceof Error)
 			{
 				Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
