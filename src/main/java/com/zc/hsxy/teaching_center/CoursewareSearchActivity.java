@@ -123,6 +123,7 @@ public class CoursewareSearchActivity extends BaseActivity {
         String name = editview.getText().toString();
         if (!Utils.isTextEmpty(name)) {
             mPageNo = 1;
+            mIsReadMore = false;
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("pageNo", mPageNo);
             params.put("pageSize", PageSize);
@@ -175,6 +176,9 @@ public class CoursewareSearchActivity extends BaseActivity {
             mListView.complete();
         }
         if (result == null) return;
+        if (mIsReadMore && (result instanceof Error || result instanceof Exception || result instanceof String)) {
+            mPageNo--;
+        }
         if(result instanceof Error) {
             Toast.makeText(this, ((Error)result).getMessage(), Toast.LENGTH_SHORT).show();
             return;
@@ -200,6 +204,10 @@ public class CoursewareSearchActivity extends BaseActivity {
                 // only turns off further paging.
                 if(!mIsReadMore && (!mDataObj.has("data") || mDataObj.optJSONArray("data").length() <= 0)) {
                     Toast.makeText(this,getString(R.string.no_data),Toast.LENGTH_SHORT).show();
+                    mDataList = null;
+                    if (mAdapter != null) {
+                        ((CoursewareListAdapter) mAdapter).setDataList(mDataList);
+                    }
                     break;
                 }
                 JSONArray tempInfoList = mDataObj.optJSONArray("data");
