@@ -145,6 +145,13 @@ public class TeachTest {
     @Test
     public void videoDownloadsToTheCacheAndTheDownloadListFiltersByPinyin() throws Exception {
         driver.openService("ZXJX");
+        // nothing downloaded yet: typing filters an empty download list
+        ((OnlineTeachingListActivity) driver.current()).onDownloadListClick(null);
+        driver.settle();
+        ((EditText) driver.current().findViewById(R.id.editview)).setText("shuju");
+        assertEquals(0, ((ListView) driver.current().findViewById(R.id.listView)).getAdapter().getCount());
+        driver.current().finish();
+        driver.settle();
         clickRow(R.id.puulto_listview, 2);
         Activity detail = driver.current();
         // not downloaded yet: the cover plays the stream, and the spinner goes once it is prepared

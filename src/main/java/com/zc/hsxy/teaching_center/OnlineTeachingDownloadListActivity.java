@@ -33,7 +33,7 @@ public class OnlineTeachingDownloadListActivity extends BaseActivity {
 	private ListView mListView;
 	private EditText mSearchTV;
 	DownloadManager mDownloadManager;
-	private JSONArray mDataSource;
+	private JSONArray mDataSource = new JSONArray();
 	private OnlineTeachingListAdapter mAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
