@@ -109,8 +109,9 @@ public class OnlineTeachingListActivity extends ListViewPullActivity {
 
 	@Override
 	public void OnRefreshListener() {
-		// A refresh restarts at page 1. mIsReadMore stays false, so the result replaces the list.
+		// A refresh restarts at page 1 and clears mIsReadMore, so the result replaces the list.
 		mPageNo = 1;
+		mIsReadMore = false;
 		HashMap<String, Object> mParams = new HashMap<String, Object>();
 		mParams.put("pageIndex", mPageNo);
 		mParams.put("pageSize", PageSize);
@@ -144,7 +145,10 @@ public class OnlineTeachingListActivity extends ListViewPullActivity {
 		}
 		if (result == null)
 			return;
-		// Error, Exception and String results are only toasted, and the list is left as it was.
+		if (mIsReadMore && (result instanceof Error || result instanceof Exception || result instanceof String))
+			mPageNo--;
+		// Error, Exception and String results are toasted, the list is left as it was, and a
+		// failed load-more gives its page number back.
 		if (result instanceof Error)
 			Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 		else if (result instanceof Exception)
