@@ -119,6 +119,7 @@ public class OnlineTeachingSearchActivity extends BaseActivity {
 		// A blank keyword sends no request. complete() alone stops the refresh indicator.
 		if (!Utils.isTextEmpty(content)) {
 			mPageNo = 1;
+			mIsReadMore = false;
 			HashMap<String, Object> mParams = new HashMap<String, Object>();
 			mParams.put("pageIndex", mPageNo);
 			mParams.put("pageSize", PageSize);
@@ -167,6 +168,8 @@ public class OnlineTeachingSearchActivity extends BaseActivity {
 		}
 		if (result == null)
 			return;
+		if (mIsReadMore && (result instanceof Error || result instanceof Exception || result instanceof String))
+			mPageNo--;
 		if (result instanceof Error)
 			Toast.makeText(this, ((Error) result).getMessage(), Toast.LENGTH_SHORT).show();
 		else if (result instanceof Exception)
@@ -186,10 +189,11 @@ public class OnlineTeachingSearchActivity extends BaseActivity {
 							isnoData = true;
 						}
 
-						// An empty first page only shows a toast. mDataList and the adapter keep
-						// whatever the previous search showed.
+						// An empty first page shows a toast and clears the previous search's results.
 						if (isnoData) {
 							Toast.makeText(OnlineTeachingSearchActivity.this, getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+							mDataList = null;
+							mAdapter.setDataList(mDataList);
 							break;
 						}
 					}
