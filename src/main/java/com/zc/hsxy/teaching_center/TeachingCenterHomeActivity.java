@@ -68,9 +68,10 @@ public class TeachingCenterHomeActivity extends ListViewPullActivity {
 
 	@Override
 	public void OnRefreshListener() {
-		// A refresh always restarts at page 1; mIsReadMore stays false, so the response replaces
+		// A refresh always restarts at page 1; mIsReadMore is cleared, so the response replaces
 		// the list.
 		mPageNo = 1;
+		mIsReadMore = false;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", mPageNo);
 		params.put("pageSize", PageSize);
@@ -80,11 +81,11 @@ public class TeachingCenterHomeActivity extends ListViewPullActivity {
 
 	@Override
 	public void OnRemoreListener() {
-		// The page number is advanced before the request and is not rolled back if the request
+		// The page number is advanced before the request and is rolled back if the request
 		// fails.
 		mPageNo++;
 		// This flag makes taskFinished append the response and skip the header logic. It is
-		// cleared only when a JSONObject result is handled.
+		// cleared when a JSONObject result is handled or the request fails.
 		mIsReadMore = true;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", mPageNo);
@@ -100,6 +101,12 @@ public class TeachingCenterHomeActivity extends ListViewPullActivity {
 			// Stop the pull or load-more indicator whatever the result, including null and error
 			// results.
 			mListView.complete();
+		}
+		if (mIsReadMore && type == TaskType.TaskOrMethod_Teachingcenter_Gethomelist
+				&& (result == null || result instanceof Error
+						|| result instanceof Exception || result instanceof String)) {
+			mPageNo--;
+			mIsReadMore = false;
 		}
 		if (result == null) {
 			return;
