@@ -52,6 +52,11 @@ public class DownloadManager {
         mExecutor.execute(() -> run(info));
     }
 
+    // Starts a paused or failed task again from the beginning.
+    public void resume(DownloadInfo info) {
+        download(info);
+    }
+
     private void run(DownloadInfo info) {
         info.setStatus(DownloadInfo.STATUS_PREPARE_DOWNLOAD);
         notifyListener(info, null);

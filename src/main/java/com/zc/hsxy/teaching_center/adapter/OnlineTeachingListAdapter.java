@@ -227,8 +227,8 @@ public class OnlineTeachingListAdapter extends ContentAdapter {
                             .setUrl(url)
                             .setPath(path)
                             .build();
-                    // Only newly built tasks are started; an existing task just gets a fresh
-                    // listener.
+                    // Only newly built tasks are started; an existing task gets a fresh listener
+                    // and is resumed when it is paused or failed.
                     isStart = true;
 
                     if (itemJsonObject != null) {
@@ -254,6 +254,8 @@ public class OnlineTeachingListAdapter extends ContentAdapter {
 
                 if (isStart) {
                     mDownloadManager.download(downloadInfo);
+                } else if (downloadInfo.getStatus() == 4 || downloadInfo.getStatus() == 6) {
+                    mDownloadManager.resume(downloadInfo);
                 }
             }
         }
