@@ -68,11 +68,17 @@ public class TeachingHomeAdapter extends ContentAdapter {
             // of margins.
             lp.width = (int) ((mContext.getResources().getDisplayMetrics().widthPixels - Utils.dipToPixels(mContext, 30.0f)) / 3.0f); // 根据屏幕的宽度为动态的调整宽度
             viewHolder.group_fl.setLayoutParams(lp);
-            // Items without logos keep whatever image the recycled view showed before, because
-            // pic_iv is not cleared.
+            // Items without logos clear the image the recycled view showed before.
             if (picArray != null && picArray.length() > 0) {
                 try {
                     ImageLoader.getInstance().displayImage(picArray.optString(0), viewHolder.pic_iv, ImageLoaderConfigs.displayImageOptionsBg);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                viewHolder.pic_iv.setImageDrawable(null);
+                try {
+                    ImageLoader.getInstance().displayImage(null, viewHolder.pic_iv, ImageLoaderConfigs.displayImageOptionsBg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
