@@ -156,6 +156,7 @@ public class FragmentOnlineExamList extends PageListViewPullFragment {
         // A refresh always restarts from page 1, so taskFinished replaces the list instead of
         // appending to it.
         mPageNo = 1;
+        mIsReadMore = false;
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageIndex", mPageNo);
         params.put("pageSize", PageSize);
@@ -167,9 +168,8 @@ public class FragmentOnlineExamList extends PageListViewPullFragment {
 
     @Override
     public void OnReMoreListener() {
-        // This flag tells taskFinished to append the next result. It is cleared only by a
-        // successful exam-list response, so after an error the flag stays set and mPageNo stays
-        // advanced.
+        // This flag tells taskFinished to append the next result. It is cleared by a successful
+        // exam-list response, by a refresh or by an error, and an error also rolls mPageNo back.
         mIsReadMore = true;
         mPageNo++;
         HashMap<String, Object> params = new HashMap<>();
@@ -191,6 +191,10 @@ public class FragmentOnlineExamList extends PageListViewPullFragment {
         }
         if (datas != null) {
             if (datas instanceof Error) {
+                if (mIsReadMore) {
+                    mPageNo--;
+                    mIsReadMore = false;
+                }
                 Toast.makeText(mActivity, ((Error) datas).getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 switch (taskType) {
