@@ -65,6 +65,7 @@ public class PracticeLogListActivity extends BaseActivity {
             public void onRefresh() {
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 mIsRefresh = true;
+                mIsReadMore = false;
                 mPagerNum = 1;
                 params.put("pageNumber", mPagerNum);
                 params.put("pageSize", mPageSize);
@@ -168,8 +169,12 @@ public class PracticeLogListActivity extends BaseActivity {
                                 }
                             }else {
                                 // states other than 1 means no records; load-more is turned off
-                                // and the empty view shown.
+                                // and, unless earlier pages are already listed, the empty view shown.
                                 mListView.setRemoreable(false);
+                                if (mIsReadMore) {
+                                    mIsReadMore = false;
+                                    break;
+                                }
                                 updataView();
                                 break;
                             }
