@@ -117,8 +117,8 @@ public class ImageListGroup extends LinearLayout {
             float t = (float) width
                     / ((float) (dwidthPixels - Utils
                     .dipToPixels(context, 20)));
-            wh[0] = (int) (dwidthPixels -
-                    Utils.dipToPixels(context, 20));
+            wh[0] = dwidthPixels -
+                    Utils.dipToPixels(context, 20);
             wh[1] = (int) (height / t);
             return wh;
         }

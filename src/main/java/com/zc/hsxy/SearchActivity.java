@@ -618,17 +618,17 @@ public class SearchActivity extends BaseActivity {
 					case 5: {
 						try {
 							String timeStr = Utils.friendlyTime(SearchActivity.this, child.optLong("createDate"));
-							((View)holder22.convertView.findViewById(R.id.group_time)).setVisibility(View.VISIBLE);
+							holder22.convertView.findViewById(R.id.group_time).setVisibility(View.VISIBLE);
 							((TextView)holder22.convertView.findViewById(R.id.tv_time)).setText(timeStr);
 							((TextView)holder22.convertView.findViewById(R.id.tv_title)).setText(num);
 
 							// The tag is hidden explicitly in the else branch so a recycled row
 							// does not keep the tag from an earlier item.
 							if (child.has("activityStatus") && 1 == child.optInt("activityStatus",0)) {
-								((View)holder22.convertView.findViewById(R.id.tv_tag)).setVisibility(View.VISIBLE);
+								holder22.convertView.findViewById(R.id.tv_tag).setVisibility(View.VISIBLE);
 								((TextView)holder22.convertView.findViewById(R.id.tv_tag)).setText(R.string.activity_going);
 							}else{
-								((View)holder22.convertView.findViewById(R.id.tv_tag)).setVisibility(View.GONE);
+								holder22.convertView.findViewById(R.id.tv_tag).setVisibility(View.GONE);
 							}
 							if (null == logoUrls || 0 == logoUrls.length()) {
 								ImageLoader.getInstance().displayImage("",
@@ -644,15 +644,15 @@ public class SearchActivity extends BaseActivity {
 					case 6: {
 						try {
 							String timeStr = Utils.friendlyTime(SearchActivity.this, child.optLong("createDate"));
-							((View)holder23.convertView.findViewById(R.id.group_time)).setVisibility(View.VISIBLE);
+							holder23.convertView.findViewById(R.id.group_time).setVisibility(View.VISIBLE);
 							((TextView)holder23.convertView.findViewById(R.id.tv_time)).setText(timeStr);
 							((TextView)holder23.convertView.findViewById(R.id.tv_title)).setText(num);
 
 							if (child.has("activityStatus") && 1 == child.optInt("activityStatus",0)) {
-								((View)holder23.convertView.findViewById(R.id.tv_tag)).setVisibility(View.VISIBLE);
+								holder23.convertView.findViewById(R.id.tv_tag).setVisibility(View.VISIBLE);
 								((TextView)holder23.convertView.findViewById(R.id.tv_tag)).setText(R.string.activity_going);
 							}else{
-								((View)holder23.convertView.findViewById(R.id.tv_tag)).setVisibility(View.GONE);
+								holder23.convertView.findViewById(R.id.tv_tag).setVisibility(View.GONE);
 							}
 							if (null == logoUrls || 0 == logoUrls.length()) {
 								ImageLoader.getInstance().displayImage("",

@@ -82,10 +82,10 @@ public class VoteResultActivity extends ListViewActivity {
 				final JSONObject obj=mVoteList.optJSONObject(position);
 				if(obj!=null){
 					((TextView)oldView.findViewById(R.id.textview_name)).setText((position+1)+": "+obj.optString("titleName"));
-					((View)oldView.findViewById(R.id.textview_declare)).setVisibility(View.GONE);
-					((View)oldView.findViewById(R.id.group_select)).setVisibility(View.GONE);
-					((View)oldView.findViewById(R.id.group_roundprogress)).setVisibility(View.VISIBLE);
-					((View)oldView.findViewById(R.id.textview_commit_percent)).setVisibility(View.VISIBLE);
+					oldView.findViewById(R.id.textview_declare).setVisibility(View.GONE);
+					oldView.findViewById(R.id.group_select).setVisibility(View.GONE);
+					oldView.findViewById(R.id.group_roundprogress).setVisibility(View.VISIBLE);
+					oldView.findViewById(R.id.textview_commit_percent).setVisibility(View.VISIBLE);
 					
 					// The total vote count is the bar maximum; a total of 0 uses 100 so the bar
 					// still has a range.

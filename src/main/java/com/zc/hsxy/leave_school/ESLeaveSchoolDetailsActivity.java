@@ -181,7 +181,7 @@ public class ESLeaveSchoolDetailsActivity extends BaseActivity {
 		findViewById(R.id.foot_order_view).setVisibility(View.GONE);
 		// 是否完成
 		if (!mJs.optBoolean("status", false)) {
-			((View) findViewById(R.id.view_status))
+			findViewById(R.id.view_status)
 					.setBackgroundDrawable(this.getResources().getDrawable(
 							R.drawable.icon_weiwancheng)); // 未完成
 			if (isCharge) {
@@ -189,7 +189,7 @@ public class ESLeaveSchoolDetailsActivity extends BaseActivity {
 
 			}
 		} else {
-			((View) findViewById(R.id.view_status))
+			findViewById(R.id.view_status)
 					.setBackgroundDrawable(this.getResources().getDrawable(
 							R.drawable.icon_wancheng)); // 已完成
 

@@ -119,7 +119,7 @@ public class FragmentSchoolmateCommunity extends PageListViewPullFragment{
 			// The list seems to count a header row ahead of the data, so the click position is
 			// shifted down by one. A click on position 0 gives index -1, optJSONObject returns
 			// null, and nothing opens.
-			JSONObject data = mDataList.optJSONObject((int)position -1);
+			JSONObject data = mDataList.optJSONObject(position -1);
 			if (data != null) {
 				DataLoader.getInstance().openResource(mActivity, data.optInt("ownerResource",0), data);
 			}

@@ -104,20 +104,20 @@ public class HomepageServiceModuleView extends FrameLayout{
 				// The last position is always the "all" button, whatever the data length.
 				if (position == getAdapterCount()-1) {
 					//是最后一个“全部校园”按钮
-					((View)convertView.findViewById(R.id.img)).setBackgroundResource(0);
+					convertView.findViewById(R.id.img).setBackgroundResource(0);
 					if (mCampusMore != null && mCampusMore.optString("image").length() > 0) {
 						//有网络图片
 						ImageLoader.getInstance().displayImage(mCampusMore.optString("image"), (ImageView) convertView.findViewById(R.id.img), ImageLoaderConfigs.displayImageOptionsRoundServices);
 						((TextView)convertView.findViewById(R.id.tv_name)).setText(mCampusMore.optString("resourceName"));
 					}else {
 						//没有网络图片，用默认本地图片
-						((View)convertView.findViewById(R.id.img)).setBackgroundResource(R.drawable.home_icon_all);
+						convertView.findViewById(R.id.img).setBackgroundResource(R.drawable.home_icon_all);
 						((TextView)convertView.findViewById(R.id.tv_name)).setText(R.string.unlinkage_homeservice_all);
 					}
 				}else {
 					JSONObject obj = mDataList.optJSONObject(position);
 					if (obj != null) {
-						((View)convertView.findViewById(R.id.img)).setBackgroundResource(0);
+						convertView.findViewById(R.id.img).setBackgroundResource(0);
 						ImageLoader.getInstance().displayImage(obj.optString("image"), (ImageView) convertView.findViewById(R.id.img), ImageLoaderConfigs.displayImageOptions);
 						((TextView)convertView.findViewById(R.id.tv_name)).setText(obj.optString("name"));
 					}

@@ -331,7 +331,7 @@ public class FileUtil {
 					LinearLayout ll = (LinearLayout) child;
 					disableSubControls(context, ll);
 				} else if (child instanceof View) {
-					View iv = (View) child;
+					View iv = child;
 					iv.setVisibility(View.GONE);
 				}
 			}
@@ -368,7 +368,7 @@ public class FileUtil {
 					TextView tv = (TextView) child;
 					tv.setVisibility(View.VISIBLE);
 				}else if (child instanceof View) {
-					View iv = (View) child;
+					View iv = child;
 					iv.setVisibility(View.VISIBLE);
 				}else if (child instanceof LinearLayout) {
 					LinearLayout ll = (LinearLayout) child;
@@ -398,7 +398,7 @@ public class FileUtil {
 			CheckBox cb = (CheckBox) v;
 			cb.setVisibility(View.GONE);
 		}else if (v instanceof View) {
-			View iv = (View) v;
+			View iv = v;
 			iv.setVisibility(View.GONE);
 		}
 	}
@@ -422,7 +422,7 @@ public class FileUtil {
 			CheckBox cb = (CheckBox) v;
 			cb.setVisibility(View.VISIBLE);
 		}else if (v instanceof View) {
-			View iv = (View) v;
+			View iv = v;
 			iv.setVisibility(View.VISIBLE);
 		}
 	}

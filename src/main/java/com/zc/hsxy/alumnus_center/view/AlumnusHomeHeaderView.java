@@ -67,7 +67,7 @@ public class AlumnusHomeHeaderView extends FrameLayout {
     private void initView(Context context) {
         this.mContext = context;
         //加载activity_alumnus_home_headerview布局。
-        mGroupView = (View) View.inflate(mContext, R.layout.activity_alumnus_home_headerview, this);
+        mGroupView = View.inflate(mContext, R.layout.activity_alumnus_home_headerview, this);
         //获取轮播图的View。
         mBannerView = (BannerView) mGroupView.findViewById(R.id.banner);
         //设置轮播图的类型。

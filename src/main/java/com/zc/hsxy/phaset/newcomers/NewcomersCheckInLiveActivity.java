@@ -89,7 +89,7 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 		});
 		// The header must be inflated and attached before startRefresh, because the refresh
 		// listener reaches into headView and would fail if it were still null.
-		headView = (View) LayoutInflater.from(this).inflate(R.layout.activity_newcomers_check_in_live, null);
+		headView = LayoutInflater.from(this).inflate(R.layout.activity_newcomers_check_in_live, null);
 		// Kept hidden until the first response has been rendered, then shown again in
 		// taskFinished.
 		headView.findViewById(R.id.all_view).setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 			switch (jsonObject.optInt("isReport")) {
 			case 1:
 				count++;
-				View view = (View) LayoutInflater.from(this).inflate(R.layout.activity_newcomers_check_in_live_item,
+				View view = LayoutInflater.from(this).inflate(R.layout.activity_newcomers_check_in_live_item,
 						null);
 				view.setOnClickListener(new View.OnClickListener() {
 
@@ -293,7 +293,7 @@ public class NewcomersCheckInLiveActivity extends BaseActivity {
 				((LinearLayout) (headView.findViewById(R.id.layout_live_step))).addView(view);
 				break;
 			case 0:
-				View view_other = (View) LayoutInflater.from(this).inflate(
+				View view_other = LayoutInflater.from(this).inflate(
 						R.layout.activity_newcomers_check_in_before_item, null);
 				view_other.setOnClickListener(new View.OnClickListener() {
 

@@ -96,10 +96,10 @@ public class ImageUploadView extends FrameLayout {
 
 		initView(context);
 		
-		((View)mGroupView.findViewById(R.id.tv_null)).setVisibility(View.GONE);
+		mGroupView.findViewById(R.id.tv_null).setVisibility(View.GONE);
 		// The empty-state text shows only when there are no images and adding is not allowed.
 		if((mImgUrlList == null || mImgUrlList.size()==0) && !mIsNeedAdd) {
-			((View)mGroupView.findViewById(R.id.tv_null)).setVisibility(View.VISIBLE);
+			mGroupView.findViewById(R.id.tv_null).setVisibility(View.VISIBLE);
 		}
 		String ss = obj.optString("name");
 		if(obj.optBoolean("isRequired", false)) {
@@ -158,10 +158,10 @@ public class ImageUploadView extends FrameLayout {
 			mGridAdapter.notifyDataSetChanged();
 		}
 		try{
-			((View)mGroupView.findViewById(R.id.tv_null)).setVisibility(View.GONE);
+			mGroupView.findViewById(R.id.tv_null).setVisibility(View.GONE);
 			
 			if((mImgUrlList == null || mImgUrlList.size()==0) && !mIsNeedAdd) {
-				((View)mGroupView.findViewById(R.id.tv_null)).setVisibility(View.VISIBLE);
+				mGroupView.findViewById(R.id.tv_null).setVisibility(View.VISIBLE);
 			}
 		}catch (Exception e){
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class HSStreetModuleView extends FrameLayout {
 		double scaleOfWidth = 5d / 8d, scaleOfHeightByWidth = 2d / 3d;
 		// Example: at 1080 px wide, 1080 * 5/8 / 2 = 337.5, plus 2/3 of that gives 562.5, so the
 		// view is 562 px plus 11 dp.
-		double height = (double)(context.getResources().getDisplayMetrics().widthPixels * scaleOfWidth) / 2;
+		double height = context.getResources().getDisplayMetrics().widthPixels * scaleOfWidth / 2;
 		height += height * scaleOfHeightByWidth;
 		
 		this.addView(mGroupView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)height + Utils.dipToPixels(context, 11), Gravity.CENTER));
