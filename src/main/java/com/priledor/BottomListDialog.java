@@ -56,7 +56,7 @@ public class BottomListDialog {
 	private void initView() {
 		view = new LinearLayout(mContext);
 		view.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(ll);
 		view.setBackgroundColor(Color.rgb(166, 166, 166));
 		
@@ -68,7 +68,7 @@ public class BottomListDialog {
 			itemBtn.setPadding(0, Utils.dipToPixels(mContext, 10),0,Utils.dipToPixels(mContext, 10));
 			itemBtn.setBackgroundResource(R.drawable.bottom_pop_selector);
 			itemBtn.setTextSize(16);
-			ViewGroup.LayoutParams btnItemStyle = new ViewGroup.LayoutParams(-1, Utils.dipToPixels(mContext, 50));
+			ViewGroup.LayoutParams btnItemStyle = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dipToPixels(mContext, 50));
 			itemBtn.setLayoutParams(btnItemStyle);
 			// The index tag is what clickListener reports back, so it must match the position in
 			// mItemText.
@@ -77,7 +77,7 @@ public class BottomListDialog {
 			if (i < mItemText.size()) {
 				TextView tvLine = new TextView(mContext);
 				tvLine.setBackgroundColor(Color.rgb(210, 210, 210));
-				ViewGroup.LayoutParams tvLineStyle = new ViewGroup.LayoutParams(-1,Utils.dipToPixels(mContext, 0.5f));
+				ViewGroup.LayoutParams tvLineStyle = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Utils.dipToPixels(mContext, 0.5f));
 				tvLine.setLayoutParams(tvLineStyle);
 				view.addView(tvLine);
 			}
@@ -90,7 +90,7 @@ public class BottomListDialog {
 		
 		cancelBtn.setBackgroundResource(R.drawable.bottom_pop_selector);
 		cancelBtn.setTextSize(16);
-		LinearLayout.LayoutParams btnItemStyle1 = new LinearLayout.LayoutParams(-1, Utils.dipToPixels(mContext, 50));
+		LinearLayout.LayoutParams btnItemStyle1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipToPixels(mContext, 50));
 		cancelBtn.setLayoutParams(btnItemStyle1);
 		// This changes the params object already passed to cancelBtn, so the 5dp top margin still
 		// applies.
@@ -100,7 +100,7 @@ public class BottomListDialog {
 		view.addView(cancelBtn);
 	
 		mDialog = new Dialog(mContext, R.style.transparentFrameWindowStyle);
-		mDialog.setContentView(view,new ViewGroup.LayoutParams(-1, -2));
+		mDialog.setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Window window = mDialog.getWindow();
 		window.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams wl = window.getAttributes();

@@ -45,7 +45,7 @@ public class ImageListGroup extends LinearLayout {
             return;
         }
 
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = Utils.dipToPixels(context, 10);
 
         for (int i = 0; i < imgList.length(); i++) {

@@ -40,7 +40,7 @@ class PullHeader extends LinearLayout {
 
 		mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mProgressBar.setVisibility(View.GONE);
-		LayoutParams lp = new LayoutParams(-2, -2);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.rightMargin = Utils.dipToPixels(context, 8);
 		addView(mProgressBar, lp);
 
@@ -48,7 +48,7 @@ class PullHeader extends LinearLayout {
 		mTextView.setTextSize(14);
 		mTextView.setTextColor(Color.GRAY);
 		mTextView.setGravity(Gravity.CENTER_VERTICAL);
-		addView(mTextView, new LayoutParams(-2, mHeight));
+		addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, mHeight));
 		setState(STATE_DONE);
 	}
 

@@ -67,14 +67,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		mFooter = new LinearLayout(context);
 		mFooter.setGravity(Gravity.CENTER);
 		mFooterProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.rightMargin = Utils.dipToPixels(context, 8);
 		mFooter.addView(mFooterProgress, lp);
 		mFooterText = new TextView(context);
 		mFooterText.setTextSize(14);
 		mFooterText.setTextColor(Color.GRAY);
 		mFooterText.setGravity(Gravity.CENTER_VERTICAL);
-		mFooter.addView(mFooterText, new LinearLayout.LayoutParams(-2, Utils.dipToPixels(context, 45)));
+		mFooter.addView(mFooterText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Utils.dipToPixels(context, 45)));
 		addFooterView(mFooter, null, false);
 		updateFooter();
 

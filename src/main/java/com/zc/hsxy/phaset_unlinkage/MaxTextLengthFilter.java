@@ -39,7 +39,7 @@ public class MaxTextLengthFilter implements InputFilter {
 		// Only inputs of two or more chars are checked, so single typed chars skip the emoji test.
 		if (sourceText.length() >= 2) {
 			if (Utils.containsEmoji(sourceText)) {
-				Toast.makeText(mContext, "不支持输入表情符号", 0).show();
+				Toast.makeText(mContext, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
 				return "";
 			}
 		}

@@ -22,7 +22,7 @@ public class ExpandTextView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		mTextView = new TextView(context);
-		addView(mTextView, new LayoutParams(-1, -2));
+		addView(mTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -384,7 +384,7 @@ public class OnLineTransactFragment extends BaseFragment{
 			
 			TransactBottomBtnView transactBottomBtnView = new TransactBottomBtnView(mActivity);
 			transactBottomBtnView.setData(mActivity, mDataObj.optInt("auditStatus", 5), mDataObj);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.bottomMargin = Utils.dipToPixels(mActivity, 5);
 			lp.topMargin = Utils.dipToPixels(mActivity, 5);
 			lp.leftMargin = Utils.dipToPixels(mActivity, 10);
