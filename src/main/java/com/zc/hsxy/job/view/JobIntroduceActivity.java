@@ -128,7 +128,7 @@ public class JobIntroduceActivity extends BaseActivity implements
 	 * new status back through setPullDate.
 	 */
 	private void BackUpdateData() {
-		JobRequestActivity.setPullDate(JobIntroduceActivity.this);
+		JobRequestActivity.setUpdateListener(JobIntroduceActivity.this);
 	}
 
 	private void setTexts(final JobPubLish mDatas) {

@@ -203,7 +203,7 @@ public class JobRequestActivity extends BaseActivity implements JobRequestAdapte
                     if (result instanceof JSONObject && ((JSONObject) result).optString("result").equals("1")) {
                         Toast.makeText(this, getResources().getString(R.string.text_apply_success), Toast.LENGTH_SHORT).show();
                         // mListeners is static and is called without a null check, so a listener
-                        // must be registered through setPullDate before a successful submit.
+                        // must be registered through setUpdateListener before a successful submit.
                         mListeners.setPullDate(result);
                         finish();
                     } else {
@@ -256,8 +256,8 @@ public class JobRequestActivity extends BaseActivity implements JobRequestAdapte
      */
     public static UpdateListeners mListeners;
 
-    public static void setPullDate(UpdateListeners mListeners2) {
-        mListeners = mListeners2;
+    public static void setUpdateListener(UpdateListeners listener) {
+        mListeners = listener;
     }
 
 }
