@@ -158,7 +158,7 @@ public class CoursewareDetailActivity extends BaseActivity
 			for (DownloadInfo downloadInfo : mDownloadInfos.values())
 			{
 				// 5: 下载完成
-				if (downloadInfo.getStatus() != 5)
+				if (downloadInfo.getStatus() != DownloadInfo.STATUS_COMPLETED)
 				{
 					flag = false;
 					break;
@@ -304,7 +304,7 @@ public class CoursewareDetailActivity extends BaseActivity
 		if (flag)
 		{
 			mDownloadManager.download(downloadInfo);
-		} else if (downloadInfo.getStatus() == 4 || downloadInfo.getStatus() == 6)
+		} else if (downloadInfo.getStatus() == 4 || downloadInfo.getStatus() == DownloadInfo.STATUS_ERROR)
 		{
 			mDownloadManager.resume(downloadInfo);
 		}
@@ -339,11 +339,11 @@ public class CoursewareDetailActivity extends BaseActivity
 			// the button, take action. Statuses 1 to 4 are ignored.
 			switch (downloadInfo.getStatus())
 			{
-			case 1:
+			case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
 				break;
-			case 2:
+			case DownloadInfo.STATUS_DOWNLOADING:
 				break;
-			case 3:
+			case DownloadInfo.STATUS_WAIT:
 				break;
 			case 4:
 				break;
@@ -351,7 +351,7 @@ public class CoursewareDetailActivity extends BaseActivity
 			case 7:
 				removeDownLoadInfo(downloadInfo);
 				break;
-			case 5:
+			case DownloadInfo.STATUS_COMPLETED:
 				refresh();
 				break;
 			}

@@ -419,7 +419,7 @@ public class OnlineTeachingDetailActivity extends BaseActivity {
 	public void onPlayClick(View v) {
 		// Status 5 is the value treated as a finished download; any other state, or no download at
 		// all, streams from the URL instead.
-		if(mDownloadInfo != null && mDownloadInfo.getStatus() == 5) {
+		if(mDownloadInfo != null && mDownloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED) {
 			VideoPlayActivity.startLocalTargetActivity(this, mDownloadInfo.getPath());
 		} else {
 			VideoPlayActivity.startTargetActivity(this, mHeaderObj.optString("url"));

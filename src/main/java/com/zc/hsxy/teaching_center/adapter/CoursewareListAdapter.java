@@ -230,7 +230,7 @@ public class CoursewareListAdapter extends ContentAdapter {
 						entry = iterator.next();
 						value = entry.getValue();
 						// 5: download complete
-						if (value.getStatus() != 5) {
+						if (value.getStatus() != DownloadInfo.STATUS_COMPLETED) {
 							flag = false;
 							break;
 						}
@@ -268,7 +268,7 @@ public class CoursewareListAdapter extends ContentAdapter {
 								.findViewById(R.id.progressbar);
 						progressBar.setVisibility(View.VISIBLE);
 						switch (value.getStatus()) {
-						case 5:
+						case DownloadInfo.STATUS_COMPLETED:
 							try {
 								// Progress is a percentage of size. For example, 512 of 2048 bytes
 								// gives 25. A zero size makes the double division give NaN or
@@ -290,14 +290,14 @@ public class CoursewareListAdapter extends ContentAdapter {
 								updateDownloadStatus();
 							}
 							break;
-						case 0:
+						case DownloadInfo.STATUS_NONE:
 							progressBar.setVisibility(View.GONE);
 							break;
-						case 3:
+						case DownloadInfo.STATUS_WAIT:
 							progressBar.setProgress(0);
 							break;
-						case 1:
-						case 2:
+						case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+						case DownloadInfo.STATUS_DOWNLOADING:
 							try {
 								progressBar.setProgress((int) (value
 										.getProgress() * 100.0 / value.getSize()));
@@ -306,7 +306,7 @@ public class CoursewareListAdapter extends ContentAdapter {
 							}
 							break;
 						case 4:
-						case 6:
+						case DownloadInfo.STATUS_ERROR:
 							try {
 								progressBar.setProgress((int) (value
 										.getProgress() * 100.0 / value.getSize()));

@@ -254,7 +254,7 @@ public class OnlineTeachingListAdapter extends ContentAdapter {
 
                 if (isStart) {
                     mDownloadManager.download(downloadInfo);
-                } else if (downloadInfo.getStatus() == 4 || downloadInfo.getStatus() == 6) {
+                } else if (downloadInfo.getStatus() == 4 || downloadInfo.getStatus() == DownloadInfo.STATUS_ERROR) {
                     mDownloadManager.resume(downloadInfo);
                 }
             }
@@ -281,11 +281,11 @@ public class OnlineTeachingListAdapter extends ContentAdapter {
             if (downloadInfo != null) {
                 progressBar.setVisibility(View.VISIBLE);
                 switch (downloadInfo.getStatus()) {
-                    case 0:
+                    case DownloadInfo.STATUS_NONE:
                         progressBar.setVisibility(View.GONE);
                         break;
-                    case 1:
-                    case 2:
+                    case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                    case DownloadInfo.STATUS_DOWNLOADING:
                         downloadOrPlayTV.setText(mContext.getString(R.string.online_teaching_video_downloading));
                         downloadOrPlayTV.setBackgroundResource(R.drawable.selector_online_teaching_downloaded);
                         try {
@@ -298,22 +298,22 @@ public class OnlineTeachingListAdapter extends ContentAdapter {
                         }
                         break;
                     case 4:
-                    case 6:
+                    case DownloadInfo.STATUS_ERROR:
                         try {
                             progressBar.setProgress((int) ((downloadInfo.getProgress() * 100.0) / downloadInfo.getSize()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
-                    // Falls through into case 3 on purpose, also resetting the progress; the bar
-                    // stays hidden.
+                    // Falls through into case STATUS_WAIT (3) on purpose, also resetting the progress;
+                    // the bar stays hidden.
                     case 7:
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.GONE);
-                    case 3:
+                    case DownloadInfo.STATUS_WAIT:
                         progressBar.setProgress(0);
                         break;
-                    case 5:
+                    case DownloadInfo.STATUS_COMPLETED:
 
                         try {
                             progressBar.setProgress((int) ((downloadInfo.getProgress() * 100.0) / downloadInfo.getSize()));
