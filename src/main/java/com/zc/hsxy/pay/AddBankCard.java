@@ -99,8 +99,8 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
                         }
                         break;
                     case TaskOrMethod_PayCostAddBankCard:
-                        // -1 is Activity.RESULT_OK, which tells the caller a card was added.
-                        setResult(-1);
+                        // Tells the caller a card was added.
+                        setResult(RESULT_OK);
                         finish();
                         break;
 

@@ -339,9 +339,9 @@ public class RefundDetail extends BaseActivity implements View.OnClickListener {
 				intent.putExtra("GoodStatus", ((JSONObject) result).optString("status"));
 				// Returns the computed limit, not the submitted amount.
 				intent.putExtra("money", _realRefundMoney);
-				// -1 equals RESULT_OK, so this replaces the result set just above and the caller
-				// always gets OK with the status extras.
-				setResult(-1, intent);
+				// This replaces the result set just above, so the caller always gets OK with the
+				// status extras.
+				setResult(RESULT_OK, intent);
 
 				EventManager.getInstance().sendMessage(26, goods_json.optLong("id"));
 

@@ -1,5 +1,6 @@
 package com.zc.hsxy.phaset.unioffices;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -804,8 +805,8 @@ public class OnLineTransactFragment extends BaseFragment{
 	@Override
 	public void onActivityResult(final int requestCode,final int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored.
-		if (resultCode == -1 && resultCode != 0) {
+		// Cancelled or failed picks are ignored.
+		if (resultCode == Activity.RESULT_OK && resultCode != 0) {
 			switch (requestCode) {
 			case 10010: // 相册回调
 				showDialogCustom();

@@ -464,8 +464,7 @@ public class NewcomersCheckInBeforeActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			pullToRefreshListView.startRefresh();
 		}
 	}
