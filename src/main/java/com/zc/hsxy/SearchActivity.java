@@ -583,22 +583,7 @@ public class SearchActivity extends BaseActivity {
 						}
 					}
 						break;
-					case 3: {
-						try {
-							((TextView) holder9.convertView.findViewById(R.id.tv_name)).setText(num);
-							((TextView) holder9.convertView.findViewById(R.id.tv_time)).setText(Utils.getAlmostTime(SearchActivity.this, child.optLong("createDate")));
-							
-							if (null == logoUrls || 0 == logoUrls.length()) {
-								ImageLoader.getInstance().displayImage("",
-										(ImageView) convertView.findViewById(R.id.imageview), ImageLoaderConfigs.displayImageOptionsBg);
-							} else {
-								ImageLoader.getInstance().displayImage(logoUrls.optString(0),
-										(ImageView) convertView.findViewById(R.id.imageview), ImageLoaderConfigs.displayImageOptionsBg);
-							}
-						} catch (Exception e) {
-						}
-					}
-						break;
+					case 3:
 					case 4: {
 						try {
 							((TextView) convertView.findViewById(R.id.tv_name)).setText(num);
