@@ -45,12 +45,11 @@ public class ImageListGroup extends LinearLayout {
             return;
         }
 
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = Utils.dipToPixels(context, 10);
-
         for (int i = 0; i < imgList.length(); i++) {
             JSONObject jsonObject = imgList.optJSONObject(i);
             if (jsonObject != null && jsonObject.has("path")) {
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                layoutParams.bottomMargin = Utils.dipToPixels(context, 10);
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String widthAndHeight = jsonObject.optString("style");

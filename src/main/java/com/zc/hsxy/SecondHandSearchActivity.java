@@ -209,17 +209,16 @@ public class SecondHandSearchActivity extends BaseActivity {
                                     .recruit_service_tv_date)).setText
                                     (Utils.getAlmostTime(OneJsonObj.optLong
                                             ("createDate")));
-                        // The count gets the people suffix and then a job type chosen by whether
-                        // peopleNum equals "1".
+                        // The count gets the people suffix and then the job type: jobNature 1 is
+                        // full-time.
                         if (!Utils.isTextEmpty(OneJsonObj.optString
                                 ("peopleNum")))
                             ((TextView) convertView.findViewById(R.id
                                     .recruit_service_tv_status)).setText
                                     (OneJsonObj.optString("peopleNum") +
                                             getString(R.string.second_people_count) + "/" +
-                                            (OneJsonObj.optString
-                                                    ("peopleNum")
-                                                    .equals("1") ? "全职" :
+                                            (OneJsonObj.optInt
+                                                    ("jobNature") == 1 ? "全职" :
                                                     "兼职"));
                         // Status 1 shows the "in progress" marker; any other value hides it.
                         if (OneJsonObj.optInt("status") == 1) {

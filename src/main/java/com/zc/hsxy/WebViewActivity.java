@@ -346,7 +346,7 @@ public class WebViewActivity extends BaseActivity
 										{
 											public void run()
 											{
-												mWebView.loadUrl("javascript:apppaynotify("+mThirdPayObj.optString("thirdordernum")+")");
+												mWebView.loadUrl("javascript:apppaynotify("+JSONObject.quote(mThirdPayObj.optString("thirdordernum"))+")");
 											}
 										});
 									}else{

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.model.Configs;
 import com.model.DataLoader;
+import com.model.EventManager;
 import com.model.NativeType;
 import com.model.SharedPreferenceHandler;
 import com.zc.hsxy.pay.CommodityDetails;
@@ -218,6 +219,15 @@ public class HallTest {
         assertEquals(mDriver.lastIntent.getStringExtra("orderNum"), bill.getString("platform_id"));
         assertEquals("u1:T77", bill.getString("resourceId"));
         assertEquals("1", bill.getString("userId"));
+
+        // paid (the pay screen's success message), a page with no return address of its own gets
+        // the order number as a string
+        mDriver.current().finish();
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, pay.replace("http://x/done", "app")));
+        mDriver.settleQuietly();
+        EventManager.getInstance().sendMessage(52);
+        mDriver.settleQuietly();
+        assertEquals("javascript:apppaynotify(\"T77\")", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -373,6 +373,18 @@ public class LifeTest {
         mDriver.settleQuietly();
         text = AppDriver.screenText(search);
         assertTrue(text, text.contains("Calculus Textbook") && !text.contains("Used Bicycle"));
+
+        // a recruit's label follows its job nature: a full-time post for three people
+        search.finish();
+        mDriver.click(tabs.getChildAt(2));
+        mDriver.click(market.findViewById(R.id.secondhand_search));
+        search = mDriver.current();
+        key = (EditText) search.findViewById(R.id.et_search);
+        key.setText("lab");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        mDriver.settleQuietly();
+        text = AppDriver.screenText(search);
+        assertTrue(text, text.contains("Lab Technician") && text.contains("/全职"));
     }
 
     @Test

@@ -54,6 +54,12 @@ public class MatesTest {
 
     @Test
     public void schoolmatesTabShowsPlazaHobbyGroupsCommunitiesAndNews() throws Exception {
+        // 20 older pieces of schoolmates' news, for a second page
+        JSONArray news = AppDriver.server().list("home_information");
+        for (int i = 0; i < 20; i++) {
+            news.put(new JSONObject().put("id", "90" + i).put("name", "Old news " + i).put("styleCode", 1)
+                    .put("columnCode", "ColumnCode_schoolmate").put("createDate", 1700000000000L + i));
+        }
         start("20230001", 1);
         tab(3);
         String text = screen(mFrame);
@@ -70,6 +76,13 @@ public class MatesTest {
         subTab(3);
         text = screen(mFrame);
         assertTrue(text, text.contains("Alumni return for the 60th anniversary"));
+        // scrolled to the end, the second page follows the first
+        ListView list = (ListView) AppDriver.rowOf(mFrame, "Alumni return for the 60th anniversary").getParent();
+        list.setSelection(list.getCount() - 1);
+        mDriver.settleQuietly();
+        list.setSelection(list.getCount() - 1);
+        mDriver.settleQuietly();
+        assertTrue(screen(mFrame), screen(mFrame).contains("Old news 0"));
     }
 
     @Test
@@ -291,6 +304,9 @@ public class MatesTest {
 
         mDriver.clickText(messages, "Looking for a team");
         assertEquals("PostDetailsActivity", mDriver.current().getClass().getSimpleName());
+        // a sized picture keeps its size; the next one, without a size, is as wide as the list
+        ViewGroup images = (ViewGroup) mDriver.current().findViewById(R.id.group_imglist);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, images.getChildAt(1).getLayoutParams().width);
         mDriver.current().finish();
 
         mDriver.clickText(messages, "Zhang Wei");

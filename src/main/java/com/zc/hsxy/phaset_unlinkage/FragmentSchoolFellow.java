@@ -94,8 +94,7 @@ public class FragmentSchoolFellow extends PageListViewPullFragment {
 	public void OnReMoreListener() {
 		mPageNo++;
 		mIsReadmore = true;
-		// The load-more request sends null params, so mPageNo is never passed to the task.
-		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_stumessageGetInformations, null, this);
+		DataLoader.getInstance().startTaskForResult(TaskType.TaskOrMethod_stumessageGetInformations, DataLoader.getInstance().getStumessageParams(mPageNo), this);
 	}
 	
 	@Override
@@ -105,6 +104,12 @@ public class FragmentSchoolFellow extends PageListViewPullFragment {
 			mListView.complete();
 		}
 		if (result != null){
+			// A failed load-more gives back its page number and leaves read-more mode.
+			if (mIsReadmore && (result instanceof Exception || result instanceof Error
+					|| result instanceof String)) {
+				mIsReadmore = false;
+				mPageNo--;
+			}
 			if (result instanceof Error){
 				// Error is checked before Exception because an Error result would otherwise fall
 				// through to the String or data branch.
